@@ -1,0 +1,106 @@
+package me.yokeyword.fragmentation.a;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.LinkedList;
+import java.util.Queue;
+
+import me.yokeyword.fragmentation.c;
+import me.yokeyword.fragmentation.g;
+
+/**
+ * 操作队列
+ */
+public class b_2 {
+    /**
+     * The head stays in the queue while it runs and is polled only after its delay, so a size of 1
+     * means nothing else is running.
+     */
+    private Queue<a_2> a = new LinkedList<>();
+    private Handler b;
+
+    public b_2(Handler handler) {
+        this.b = handler;
+    }
+
+    /**
+     * 入队
+     */
+    public void a(final a_2 action) {
+        //  入队前进行过滤
+        if (d(action)) return;
+
+        /**
+         * 类型为4、队列为空且处于主线程时,直接执行
+         */
+        if (action.d == 4 && a.isEmpty() && Thread.currentThread() == Looper.getMainLooper().getThread()) {
+            action.a();
+            return;
+        }
+
+        b.post(new Runnable() {
+            @Override
+            public void run() {
+                b(action);
+            }
+        });
+    }
+
+    /**
+     * 加入队列
+     **/
+    private void b(a_2 newAction) {
+        a.add(newAction);
+        // 当队列中仅有一个Action时，马上执行之。
+        if (a.size() == 1) {
+            a();
+        }
+    }
+
+    /**
+     * 运行下一动作
+     */
+    private void a() {
+        if (a.isEmpty()) return;
+
+        a_2 next = a.peek();
+        next.a();
+        c(next);
+    }
+
+    /**
+     * 对Action下一步的调度
+     */
+    private void c(a_2 action) {
+        // 类型为1时，由Fragment重新得出延时时长
+        if (action.d == 1) {
+            c fragment = g.b(action.c);
+            if (fragment == null) return;
+            action.e_3 = fragment.c().m();
+        }
+
+        // 延时执行下一个操作
+        b.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                // The delay e_3 is in milliseconds; e.g. 300 starts the next action about 300 ms
+                // later.
+                a.poll();
+                a();
+            }
+        }, action.e_3);
+    }
+
+    /**
+     *  对即将入队的新Action进行过滤
+     */
+    private boolean d(a_2 action) {
+        // A type 3 action is dropped while a type 1 action is at the head.
+        if (action.d == 3) {
+            a_2 next = a.peek();
+            if (next != null && next.d == 1) return true;
+        }
+        return false;
+    }
+}

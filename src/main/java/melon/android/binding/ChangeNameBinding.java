@@ -1,0 +1,73 @@
+package melon.android.binding;
+
+import android.databinding.ViewDataBinding;
+import android.databinding.f;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import melon.android.R;
+
+/**
+ * Slot 0 is the root LinearLayout; slots 1 and 2 follow sViewsWithIds, so 3 slots in all.
+ */
+public class ChangeNameBinding extends ViewDataBinding {
+        private static final b_2 sIncludes = null;
+        private static final SparseIntArray sViewsWithIds;
+        static {
+            sViewsWithIds = new SparseIntArray();
+            sViewsWithIds.put(R.id.changeNameEt, 1);
+            sViewsWithIds.put(R.id.mSaveButton, 2);
+        }
+        // views
+        public final EditText nameEdit;
+        public final Button saveButton;
+        private final LinearLayout rootLayout;
+
+
+        public ChangeNameBinding(f bindingComponent, View root) {
+            super(bindingComponent, root, 0);
+            final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+            // nameEdit reads slot 1, the id changeNameEt, which must be an EditText.
+            this.nameEdit = (EditText) bindings[1];
+            this.saveButton = (Button) bindings[2];
+            this.rootLayout = (LinearLayout) bindings[0];
+            this.rootLayout.setTag(null);
+            a(root);
+            // Overwrites the all-ones initial flags with 1.
+            invalidateAll();
+        }
+        public void invalidateAll() {
+            synchronized(this) {
+                mDirtyFlags = 0x1L;
+            }
+            f();
+        }
+        @Override
+        public boolean c() {
+            synchronized(this) {
+                if (mDirtyFlags != 0) {
+                    return true;
+                }
+            }
+            return false;
+        }
+
+
+        /**
+         * Snapshot and reset share one lock; c() is false afterwards until invalidateAll() runs.
+         */
+        @Override
+        protected void b() {
+            long dirtyFlags = 0;
+            synchronized(this) {
+                dirtyFlags = mDirtyFlags;
+                mDirtyFlags = 0;
+            }
+            // batch finished
+        }
+        // dirty flag
+        private  long mDirtyFlags = 0xffffffffffffffffL;
+}

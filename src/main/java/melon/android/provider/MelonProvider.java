@@ -1,0 +1,6 @@
+package melon.android.provider;
+
+import android.support.v4.content.FileProvider;
+
+public class MelonProvider extends FileProvider {
+}

@@ -1,0 +1,495 @@
+package melon.android.ui.activity;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import cn.bingoogolapple.bgabanner.BGABanner;
+import cn.bingoogolapple.bgabanner.transformer.TransitionEffect;
+
+import com.core.ImageLoader;
+import com.gyf.barlibrary.ImmersionBar;
+
+import java.util.ArrayList;
+
+import melon.android.R;
+import melon.android.application.UserPreferences;
+import melon.android.binding.GoodsDetailBinding;
+import melon.android.model.GoodsDetailModel;
+import melon.android.model.MessageEvenModel;
+import melon.android.model.ShopCartModel;
+import melon.android.ui.album.BasePhotoSwapActivity;
+import melon.android.ui.album.SaveLocalPhotoSwapActivity;
+import melon.android.ui.base.BaseActivity;
+import melon.android.utils.dialog.ChooseShopCartDialogFragment;
+import melon.android.utils.dialog.PopupShareDialog;
+import melon.android.utils.dialog.PromptAlertDialog;
+import melon.android.utils.network.BaseResponseObserver;
+import melon.android.utils.network.api_usecase.MelonUseCase;
+import melon.android.utils.network.params.PostRequestParams;
+import melon.android.utils.view.ObserveScrollView;
+
+import org.greenrobot.eventbus.c;
+
+import ui.widget.LoadingLayout;
+
+import utils.CollectionUtil;
+import utils.ImageLoaderUtils;
+import utils.ToastUtils;
+import utils.screen.DisplayUtils;
+import utils.image.ImageOptions;
+import utils.imageview.ResizableImageView;
+
+/**
+ * Description: 商品详情
+ */
+
+public class GoodsDetailActivity extends BaseActivity<GoodsDetailBinding> implements View.OnClickListener, ObserveScrollView.ScrollViewListener {
+
+    public static String EXTRA_GOODS_ID = "goods_id";
+    public static String EXTRA_GOODS_IMG = "goods_img";
+
+    public static GoodsDetailModel goodsDetail;
+    private String goodsId, goodsImg;
+    private boolean inStock;
+    private Animation cartAnimation;
+    private Drawable likedIcon, unlikedIcon;
+    private int bannerHeight;
+    private ArrayList<String> bannerPics = new ArrayList<>();
+    private PopupShareDialog shareDialog;   // 分享
+
+    public static void start(String goodsId, Context mContext, String goodsImg) {
+        Intent intent = new Intent(mContext, GoodsDetailActivity.class);
+        intent.putExtra(GoodsDetailActivity.EXTRA_GOODS_IMG, goodsImg);
+        intent.putExtra(GoodsDetailActivity.EXTRA_GOODS_ID, goodsId);
+        mContext.startActivity(intent);
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+        ImmersionBar.with(this)
+                .transparentStatusBar()  // 透明状态栏
+                .statusBarDarkFont(true, 0.2f)
+                .init();
+        ImmersionBar.setTitleBar(this, mBinding.innerLayout);
+        ImmersionBar.setTitleBar(this, mBinding.goodDetailTopLayout);
+
+        goodsImg = getIntent().getStringExtra(EXTRA_GOODS_IMG);
+        goodsId = getIntent().getStringExtra(EXTRA_GOODS_ID);
+
+        cartAnimation = AnimationUtils.loadAnimation(this, R.anim.send_chan);
+
+        likedIcon = getResources().getDrawable(R.mipmap.icon_goods_liked);
+        likedIcon.setBounds(0, 0, likedIcon.getMinimumWidth(), likedIcon.getMinimumHeight());
+        unlikedIcon = getResources().getDrawable(R.mipmap.icon_goods_unlike);
+        unlikedIcon.setBounds(0, 0, unlikedIcon.getMinimumWidth(), unlikedIcon.getMinimumHeight());
+
+        shareDialog = new PopupShareDialog(context);
+        mBinding.innerLayout.setAlpha(0.0f);
+        mBinding.goodDetailTopLayout.setAlpha(1.0f);
+        mBinding.titleText.setText(getTitle());
+        mBinding.buttonLike.setOnClickListener(this);
+        mBinding.buttonService.setOnClickListener(this);
+        mBinding.joinCarButton.setOnClickListener(this);
+        mBinding.buyButton.setOnClickListener(this);
+        mBinding.loadingLayout.setRetryListener(retryListener);
+        mBinding.scrollView.setScrollViewListener(this);
+
+        mBinding.backButton.setOnClickListener(this);
+        mBinding.goodDetailBack.setOnClickListener(this);
+        mBinding.shareImage.setOnClickListener(this);
+        mBinding.goodDetailShare.setOnClickListener(this);
+        initToolbar();
+    }
+
+    private void initToolbar() {
+        mBinding.bgaBanner.setTransitionEffect(TransitionEffect.Default);
+        mBinding.bgaBanner.setAllowUserScrollable(true);
+        LinearLayout.LayoutParams bannerLl = new LinearLayout.LayoutParams(DisplayUtils.getScreenWidth(context), DisplayUtils.getScreenWidth(context));
+        mBinding.bgaBanner.setLayoutParams(bannerLl);
+        mBinding.bgaBanner.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @SuppressLint("ObsoleteSdkInt")
+            @Override
+            public void onGlobalLayout() {
+                bannerHeight = mBinding.bgaBanner.getHeight();
+                if(Build.VERSION.SDK_INT < 16) {
+                    mBinding.bgaBanner.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                } else {
+                    mBinding.bgaBanner.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                }
+            }
+        });
+        mBinding.bgaBanner.setAdapter((BGABanner.a_2<ImageView, GoodsDetailModel.BannerBean>) (banner, itemView, model, position) -> ImageLoaderUtils.loadBannerImage(model.getBanner_pic(), itemView));
+        mBinding.bgaBanner.setDelegate((banner, itemView, model, position) -> {
+            if (CollectionUtil.isEmpty(goodsDetail.getBanner())) {
+                return;
+            }
+            if (!CollectionUtil.isEmpty(bannerPics)) {
+                bannerPics.clear();
+            }
+            for (GoodsDetailModel.BannerBean item : goodsDetail.getBanner()) {
+                bannerPics.add(item.getBanner_pic());
+            }
+            BasePhotoSwapActivity.start(context,
+                    SaveLocalPhotoSwapActivity.class, BasePhotoSwapActivity.toPreviewModels(bannerPics), position);
+        });
+    }
+
+    @Override
+    protected void initEvents() {
+        mBinding.loadingLayout.showLoading(true);
+        PostRequestParams postRequestParams = new PostRequestParams();
+        postRequestParams.put("goods_id", goodsId);
+        if (UserPreferences.getInstance().isLogin()) {
+            postRequestParams.put("user_id", UserPreferences.getInstance().getUser().getUser_id());
+        }
+        new MelonUseCase.GoodsDetailUseCase().execute(postRequestParams, disposables, new BaseResponseObserver() {
+            @Override
+            public void onSuccess(Object o) {
+                handleResult((GoodsDetailModel)o);
+            }
+
+            public void handleResult(GoodsDetailModel data) {
+                goodsDetail = data;
+                if (goodsDetail == null) {
+                    mBinding.loadingLayout.setParentView(mBinding.scrollView);
+                    mBinding.loadingLayout.showEmpty("\u6682\u65e0\u8bf7\u6c42\u5230\u5546\u54c1\u4fe1\u606f", R.mipmap.empty_goods);
+                } else {
+                    // 绘制 UI
+                    applyWindowOverlay();
+                }
+            }
+
+            @Override
+            public void onError(String errorCode, int errorKey, String errorMsg) {
+                mBinding.loadingLayout.setParentView(mBinding.scrollView);
+                mBinding.loadingLayout.showFailed(errorMsg, R.mipmap.empty_goods);
+            }
+        });
+    }
+
+    /**
+     * 绘制 UI
+     */
+    private void applyWindowOverlay() {
+        goodsDetail.setNum(1);
+        mBinding.loadingLayout.setParentView(null);
+        mBinding.loadingLayout.showLoading(false);
+
+        // 商品 Banner 绘制
+        mBinding.bgaBanner.setAutoPlayAble(goodsDetail.getBanner().size() > 1);
+        mBinding.bgaBanner.setData(goodsDetail.getBanner(), null);
+        // 绘制商品介绍
+        mBinding.goodsPriceText.setText(getString(R.string.goods_price_format, goodsDetail.getGoods_price()));
+        mBinding.goodsIntroduceText.setText(goodsDetail.getGoods_name());
+        mBinding.goodsConditionText.setText(getString(R.string.goods_teture_format, goodsDetail.getAttributes_name(), CollectionUtil.isEmpty(goodsDetail.getAttributes_value()) ? "" : goodsDetail.getAttributes_value(), goodsDetail.getTexture_name(), goodsDetail.getTexture_value()));
+        mBinding.buttonLike.setCompoundDrawables(null, goodsDetail.getCollection_statues() == 1 ? likedIcon : unlikedIcon, null, null);
+        // 绘制商品详情列表
+        mBinding.goodsDetailContainer.removeAllViews();
+        if (goodsDetail.getStock() > 0) {
+            inStock = true;
+            mBinding.joinCarButton.setEnabled(true);
+            mBinding.buyButton.setEnabled(true);
+            mBinding.buyButton.setBackgroundColor(ContextCompat.getColor(context, R.color.color_2d2d2d));
+        } else {
+            inStock = false;
+            mBinding.joinCarButton.setEnabled(false);
+            mBinding.buyButton.setEnabled(false);
+            mBinding.buyButton.setBackgroundColor(ContextCompat.getColor(context, R.color.color_cad1d3));
+        }
+        if (!CollectionUtil.isEmpty(goodsDetail.getOods_detail())) {
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            params.setMargins(0, 0, 0, 0);
+            for (GoodsDetailModel.GoodsDetailBean item : goodsDetail.getOods_detail()) {
+                ResizableImageView goodsImageView = new ResizableImageView(context);
+                goodsImageView.setTag(item.getDetail_img());
+                goodsImageView.setOnClickListener(detailImageClickListener);
+                ImageLoader.getInstance().displayImage(item.getDetail_img(), goodsImageView, ImageOptions.bannerOptions);
+                mBinding.goodsDetailContainer.addView(goodsImageView, params);
+            }
+        }
+    }
+
+    private View.OnClickListener detailImageClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            if (CollectionUtil.isEmpty(goodsDetail.getOods_detail())) {
+                return;
+            }
+            ArrayList<String> dataList = new ArrayList<>();
+            for (GoodsDetailModel.GoodsDetailBean item : goodsDetail.getOods_detail()) {
+                dataList.add(item.getDetail_img());
+            }
+            String bannerPic = String.valueOf(v.getTag());
+            if (String.valueOf(v.getTag()) != null) {
+                dataList.indexOf(bannerPic);
+            }
+        }
+    };
+
+    private LoadingLayout.OnRetryListener retryListener = new LoadingLayout.OnRetryListener() {
+        @Override
+        public void onRetry() {
+            initEvents();
+        }
+    };
+
+    @Override
+    public void onScrollChanged(ObserveScrollView scrollView, int x, int y, int oldx, int oldy) {
+        if (y < bannerHeight) {
+            setViewMargins(mBinding.bgaBanner, 0, y / 2, 0, -y / 2);
+        }
+        float scrollY = scrollView.getScrollY();
+        float offset = mBinding.bgaBanner.getHeight() / 2 - mBinding.innerLayout.getHeight();
+        float factor = 1.0f - Math.max((offset - scrollY) / offset, 0.0f);
+
+        if (factor >= 0 && factor <= 1) {
+            if (factor <= 0.5) {
+                mBinding.innerLayout.setAlpha(0.0f);
+                mBinding.goodDetailTopLayout.setAlpha(1.0f);
+            } else {
+                mBinding.innerLayout.setAlpha(1.0f);
+                mBinding.goodDetailTopLayout.setAlpha(0.0f);
+            }
+        }
+        if (factor == 0) {
+            ImmersionBar.with(this)
+                    .statusBarDarkFont(true, 0.0f)
+                    .init();
+        } else if (factor == 1) {
+            ImmersionBar.with(this)
+                    .statusBarDarkFont(true, 0.2f)
+                    .init();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.button_like:  // 喜欢
+                if (!UserPreferences.getInstance().isLogin()) {
+                    MelonLoginActivity.start(context);
+                    return;
+                }
+                likeGoods();
+                break;
+            case R.id.button_service:   // 客服
+                if (!UserPreferences.getInstance().isLogin()) {
+                    MelonLoginActivity.start(context);
+                    return;
+                }
+                showServicePrompt();
+                break;
+            case R.id.mBackButton:    // 返回
+                goBack();
+                break;
+            case R.id.mBuyButton:   // 立即购买
+                buyNow();
+                break;
+            case R.id.mGoodDetailBack:    // 返回
+                goBack();
+                break;
+            case R.id.mShareImage:  // 分享
+                shareDialog.shareMiniProgram(goodsDetail.getGoods_name(), null, CollectionUtil.isEmpty(goodsDetail.getBanner()) ? null : goodsDetail.getBanner().get(0).getBanner_pic(), goodsDetail.getYou_code());
+                break;
+            case R.id.mGoodDetailShare:  // 分享
+                shareDialog.shareMiniProgram(goodsDetail.getGoods_name(), null, CollectionUtil.isEmpty(goodsDetail.getBanner()) ? null : goodsDetail.getBanner().get(0).getBanner_pic(), goodsDetail.getYou_code());
+                break;
+            case R.id.mJoinCarButton:   // 加入购物车
+                showChooseCartDialog();
+                break;
+        }
+    }
+
+    /**
+     * 商品喜欢
+     */
+    private void likeGoods() {
+        if (!UserPreferences.getInstance().isLogin()) {
+            startActivity(new Intent(context, MelonLoginActivity.class));
+        }
+        showProgress();
+        PostRequestParams postRequestParams = new PostRequestParams();
+        postRequestParams.put("user_id", UserPreferences.getInstance().getUser().getUser_id());
+        postRequestParams.put("goods_id", goodsId);
+        new MelonUseCase.GoodsLikeUseCase().execute(postRequestParams, disposables, new BaseResponseObserver() {
+            @Override
+            public void onSuccess(Object o) {
+                handleResult((Integer)o);
+            }
+
+            public void handleResult(Integer data) {
+                hideProgress();
+                if (data == 0) {
+                    ToastUtils.showToast("");
+                    goodsDetail.setCollection_statues(0);
+                } else {
+                    ToastUtils.showToast("");
+                    goodsDetail.setCollection_statues(1);
+                }
+                mBinding.buttonLike.startAnimation(cartAnimation);
+                mBinding.buttonLike.setCompoundDrawables(null, goodsDetail.getCollection_statues() == 1 ? likedIcon : unlikedIcon, null, null);
+            }
+
+            @Override
+            public void onError(String errorCode, int errorKey, String errorMsg) {
+                hideProgress();
+                ToastUtils.showToast(errorMsg);
+            }
+        });
+    }
+
+
+    private void showServicePrompt() {
+        PromptAlertDialog.DialogCallback dialogCallback = new PromptAlertDialog.DialogCallback() {
+            @Override
+            public void onButtonClicked() {
+                callService();
+            }
+        };
+        PromptAlertDialog.newInstance(getFragmentManager(), dialogCallback, null, "" + goodsDetail.getGoods_service() + "?");
+    }
+
+    private void showChooseCartDialog() {
+        ChooseShopCartDialogFragment.newInstance(getFragmentManager(), new ChooseShopCartDialogFragment.ShopCallback() {
+            @Override
+            public void onJoinCartBack(GoodsDetailModel goodsDetail) {
+                if (!UserPreferences.getInstance().isLogin()) {
+                    MelonLoginActivity.start(context);
+                    return;
+                }
+                addToCart();
+            }
+
+            @Override
+            public void onBuyNowBack(GoodsDetailModel goodsDetail) {
+                if (!UserPreferences.getInstance().isLogin()) {
+                    MelonLoginActivity.start(context);
+                    return;
+                }
+                buyNow();
+            }
+
+            @Override
+            public void onCloseBack(GoodsDetailModel goodsDetail) {
+
+            }
+        }, goodsDetail, goodsImg);
+    }
+
+    /**
+     * 立即购买
+     */
+    private void buyNow() {
+        if (!UserPreferences.getInstance().isLogin()) {
+            MelonLoginActivity.start(context);
+            return;
+        }
+        ArrayList<ShopCartModel> shopCartModels = new ArrayList<>();
+        shopCartModels.add(new ShopCartModel(
+                        goodsDetail.getAttributes_name(),
+                        goodsDetail.getAttributes_value(),
+                        goodsDetail.getGoods_id(),
+                        goodsDetail.getGoods_name(),
+                        goodsImg,
+                        goodsDetail.getGoods_price(),
+                        goodsDetail.getNum(),
+                        goodsDetail.getTexture_name(),
+                        goodsDetail.getTexture_value(),
+                        goodsDetail.getStock()
+                )
+        );
+        MelonSettlementActivity.start(context, shopCartModels);
+    }
+
+    /**
+     * 加入购物车
+     */
+    private void addToCart() {
+        showProgressWithText("");
+        PostRequestParams postRequestParams = new PostRequestParams();
+        postRequestParams.put("user_id", UserPreferences.getInstance().getUser().getUser_id());
+        postRequestParams.put("goods_id", goodsId);
+        postRequestParams.put("number", "" + goodsDetail.getNum());
+        new MelonUseCase.AddCartUseCase().execute(postRequestParams, disposables, new BaseResponseObserver() {
+            @Override
+            public void onSuccess(Object o) {
+                handleResult((Integer)o);
+            }
+
+            public void handleResult(Integer data) {
+                hideProgress();
+                if (data == 1) {
+                    ToastUtils.showToast(R.string.alert_join_cart_success);
+                    c.a().c(new MessageEvenModel(2, null));
+                } else {
+                    ToastUtils.showToast(R.string.alert_join_cart_fail);
+                }
+            }
+
+            @Override
+            public void onError(String errorCode, int errorKey, String errorMsg) {
+                hideProgress();
+                handleRequestFailure();
+            }
+        });
+    }
+
+    @SuppressLint("MissingPermission")
+    private void callService() {
+        final Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("" + getResources().getString(R.string.mobile_service_number)));
+        com.b.a.b_2 rxPermissions = new com.b.a.b_2(this);
+        if (!rxPermissions.a("android.permission.CALL_PHONE")) {
+            rxPermissions.b(new String[]{"android.permission.CALL_PHONE"})
+                    .map(aBoolean -> aBoolean)
+                    .subscribeOn(io.reactivex.e.a_2.b())
+                    .observeOn((io.reactivex.a.b.a_2.a()))
+                    .subscribe(aBoolean -> {
+                        if (aBoolean) {
+                            startActivity(intent);
+                        } else {
+                            callService();
+                        }
+                    });
+        } else {
+            startActivity(intent);
+        }
+    }
+
+    @Override
+    protected void initImmersionBar() {
+
+    }
+
+    public static void setViewMargins(View v, int l, int t, int r, int b) {
+        if (v.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+            ((ViewGroup.MarginLayoutParams) v.getLayoutParams()).setMargins(l, t, r, b);
+            v.requestLayout();
+        }
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_goods_detail;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (goodsDetail != null) {
+            goodsDetail = null;
+        }
+    }
+}

@@ -1,0 +1,163 @@
+package melon.android.ui.activity;
+
+import android.Manifest;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.b.a.b_2;
+
+import java.util.List;
+
+import melon.android.R;
+import melon.android.application.MelonApplication;
+import melon.android.application.UserPreferences;
+import melon.android.ui.base.BaseMobileActivity;
+import melon.android.utils.upgrade.VersionUtil;
+
+/**
+ * 启动画面
+ * 
+ */
+public class SplashActivity extends BaseMobileActivity {
+
+	private Context context;
+
+	/**
+	 * Message 0 runs the version check and message 1 starts SplashTask. Message 1 is only sent
+	 * from the branch below, one second after a check that finds an unchanged version.
+	 */
+	private Handler handler = new Handler(new Handler.Callback() {
+		@Override
+		public boolean handleMessage(Message msg) {
+			if (msg.what == 0) {
+				UserPreferences preferences = UserPreferences.getInstance();
+				int versionCode = preferences.getAppVersion();
+				int currentVersion = VersionUtil
+						.getVersionCode(getApplicationContext());
+				// The current version is stored before GuideActivity opens, so the guide shows
+				// once per version change rather than on every launch.
+				if (versionCode != currentVersion) {
+					preferences.setAppVersion(currentVersion);
+					Intent intent = new Intent(context, GuideActivity.class);
+					startActivity(intent);
+					finish();
+				} else {
+					handler.sendEmptyMessageDelayed(1, 1000);
+				}
+			} else {
+				new SplashTask().execute();
+			}
+			return false;
+		}
+	});
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		MelonApplication.launchCount = 1;
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	protected void setupActivity(Bundle savedInstanceState) {
+		context = this;
+		// Closes the splash when this app's task already holds other activities, so it does not
+		// stack on top of screens already running.
+		if (!isTopTaskOnlyThisApp()) {
+			finish();
+			return;
+		}
+		setContentView(R.layout.activity_splash);
+		requestPermissions();
+	}
+
+	public void requestPermissions() {
+		b_2 rxPermissions = new b_2(this);
+		if (!rxPermissions.a(Manifest.permission.CAMERA)
+				&& !rxPermissions
+						.a(Manifest.permission.READ_EXTERNAL_STORAGE)
+				&& !rxPermissions
+						.a(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+			rxPermissions.b(Manifest.permission.CAMERA,
+					Manifest.permission.READ_EXTERNAL_STORAGE,
+					Manifest.permission.WRITE_EXTERNAL_STORAGE).map(grant -> grant)
+					.subscribeOn(io.reactivex.e.a_2.b()).observeOn(io.reactivex.a.b.a_2.a())
+					.subscribe(granted -> {
+						if (granted) {
+							// Both paths wait 500 ms before sending message 0, so the splash stays
+							// visible at least that long.
+							handler.sendEmptyMessageDelayed(0, 500);
+						} else {
+							// A denied request asks again, so navigation waits until the
+							// permissions are granted.
+							requestPermissions();
+						}
+					});
+		} else {
+			handler.sendEmptyMessageDelayed(0, 500);
+		}
+
+	}
+
+	private boolean isTopTaskOnlyThisApp() {
+		final ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+		// The first task whose base activity belongs to this package decides. When no such task is
+		// found, the method returns true and the splash continues.
+		List<ActivityManager.RunningTaskInfo> list = activityManager.getRunningTasks(1024);
+		if (!list.isEmpty()) {
+			final String packageName = getPackageName();
+			int size = list.size();
+			for (int index = 0; index < size; index++) {
+				ActivityManager.RunningTaskInfo taskInfo = list.get(index);
+				if (packageName.equals(taskInfo.baseActivity
+						.getPackageName())) {
+					return taskInfo.numActivities == 1 ? true : false;
+				}
+			}
+		}
+		return true;
+	}
+
+	private final class SplashTask extends AsyncTask<Void, Void, Integer> {
+		@Override
+		protected Integer doInBackground(Void... params) {
+
+			int result = 0;
+
+			return result;
+		}
+
+		@Override
+		protected void onPostExecute(Integer result) {
+			navigateNext(result);
+		}
+
+		/**
+		 * 根据判断结果跳转到下一个页面
+		 */
+		protected void navigateNext(Integer result) {
+			Intent intent = null;
+			switch (result) {
+
+			// Result 0 opens MelonMainActivity.
+			case 0:
+				intent = new Intent(context, MelonMainActivity.class);
+				break;
+
+			}
+			startActivity(intent);
+			finish();
+
+			// Called right after startActivity and finish so the fade applies to this transition.
+			overridePendingTransition(android.R.anim.fade_in,
+					android.R.anim.fade_out);
+
+			super.onPostExecute(result);
+		}
+	}
+
+}
