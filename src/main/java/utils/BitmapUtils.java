@@ -6,7 +6,7 @@ import android.graphics.Matrix;
 import android.os.Environment;
 import android.util.Log;
 
-import com.core.f;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -14,9 +14,9 @@ import java.io.FileOutputStream;
 public class BitmapUtils
 {
 
-  public static final f imageSize = new f(1280, 1280);
+  public static final ImageSize imageSize = new ImageSize(1280, 1280);
 
-  public static final f previewSize = new f(1280, 1280);
+  public static final ImageSize previewSize = new ImageSize(1280, 1280);
 
   public static Bitmap cachedBitmap = null;
 

@@ -2,9 +2,9 @@ package utils;
 
 import android.widget.ImageView;
 
-import com.core.e;
+import com.core.ImageLoader;
 
-import app.res.AppResources;
+import melon.android.R;
 import utils.image.ImageOptions;
 
 /**
@@ -16,27 +16,27 @@ public class ImageLoaderUtils
   public static void loadUserAvatar(String url, ImageView imageView) {
     // A null url shows the local placeholder directly. An empty string still goes to the loader.
     if (url == null) {
-      imageView.setImageResource(AppResources.drawable.icon_user_loading);
+      imageView.setImageResource(R.mipmap.icon_user_loading);
     } else {
-      e.a().a(url, imageView,ImageOptions.userOptions);
+      ImageLoader.getInstance().displayImage(url, imageView,ImageOptions.userOptions);
     }
   }
 
   /** 加载轮播图广告数据 */
   public static void loadBannerImage(String url, ImageView imageView) {
     if (url == null) {
-      imageView.setImageResource(AppResources.drawable.img_bannar_loading);
+      imageView.setImageResource(R.mipmap.img_bannar_loading);
     } else {
-      e.a().a(url, imageView,ImageOptions.bannerOptions);
+      ImageLoader.getInstance().displayImage(url, imageView,ImageOptions.bannerOptions);
     }
   }
 
   /** 加载商品图片 */
   public static void loadGoodsImage(String url, ImageView imageView) {
     if (url == null) {
-      imageView.setImageResource(AppResources.drawable.img_goods_loading);
+      imageView.setImageResource(R.mipmap.img_goods_loading);
     } else {
-      e.a().a(url, imageView,ImageOptions.goodsOptions);
+      ImageLoader.getInstance().displayImage(url, imageView,ImageOptions.goodsOptions);
     }
   }
 }

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import java.io.File;
 
-import app.res.AppResources;
+import melon.android.R;
 
 public class ImageSaver
 {
@@ -31,7 +31,7 @@ public class ImageSaver
       File fileName = new File(saveDir,"demo_gallery" + System.currentTimeMillis() + ".jpg");
       boolean success = BitmapUtils.saveBitmapToFile(imageBitmap, fileName);
       if (success) {
-          Toast.makeText(context, AppResources.string.image_save_local_tip, Toast.LENGTH_SHORT).show();
+          Toast.makeText(context, R.string.image_save_local_tip, Toast.LENGTH_SHORT).show();
           // Adds the new file to the media store. The completion callback does nothing.
           MediaScannerConnection.scanFile(context, new String[] { fileName.getPath() }, null, new MediaScannerConnection.OnScanCompletedListener() {
               @Override
@@ -39,7 +39,7 @@ public class ImageSaver
               }
           });
       } else {
-          Toast.makeText(context, AppResources.string.sdcard_not_found, Toast.LENGTH_SHORT).show();
+          Toast.makeText(context, R.string.sdcard_not_found, Toast.LENGTH_SHORT).show();
       }
 
   }
@@ -61,7 +61,7 @@ public class ImageSaver
           }
       }
       if (!success) {
-          Toast.makeText(context, AppResources.string.sdcard_not_found, Toast.LENGTH_SHORT).show();
+          Toast.makeText(context, R.string.sdcard_not_found, Toast.LENGTH_SHORT).show();
           return false;
       }
       return true;

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import java.lang.ref.WeakReference;
 
-import app.res.AppResources;
+import melon.android.R;
 
 public class ToastUtils  {
 
@@ -30,8 +30,8 @@ public class ToastUtils  {
       this.toast = new Toast(context);
       this.toast.setDuration(Toast.LENGTH_SHORT);
       LayoutInflater inflater = LayoutInflater.from(context);
-      view = inflater.inflate(AppResources.layout.toast_view,null);
-      textView = (TextView)view.findViewById(AppResources.id.title_text);
+      view = inflater.inflate(R.layout.toast_view,null);
+      textView = (TextView)view.findViewById(R.id.title_text);
       toast.setView(view);
     }
 
@@ -58,7 +58,7 @@ public class ToastUtils  {
   }
 
   public static void showNoNetworkToast(){
-    ToastUtils.showToast(AppResources.string.no_network_toast);
+    ToastUtils.showToast(R.string.no_network_toast);
   }
 
   public static synchronized void showToast(int  resId){

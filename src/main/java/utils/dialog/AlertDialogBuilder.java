@@ -32,14 +32,14 @@ public class AlertDialogBuilder extends AlertDialog.Builder {
 				// checked on its own.
 				if (negativeButton != null) {
 					negativeButton.setBackgroundDrawable(
-							context.getResources().getDrawable(app.res.AppResources.drawable.dialog_button_background));
-					negativeButton.setTextColor(context.getResources().getColor(app.res.AppResources.color.black_80));
+							context.getResources().getDrawable(melon.android.R.drawable.dialog_button_background));
+					negativeButton.setTextColor(context.getResources().getColor(melon.android.R.color.black_80));
 					negativeButton.invalidate();
 				}
 				if (positiveButton != null) {
 					positiveButton.setBackgroundDrawable(context.getResources().getDrawable(
-							app.res.AppResources.drawable.dialog_button_background));
-					positiveButton.setTextColor(context.getResources().getColor(app.res.AppResources.color.black_80));
+							melon.android.R.drawable.dialog_button_background));
+					positiveButton.setTextColor(context.getResources().getColor(melon.android.R.color.black_80));
 					positiveButton.invalidate();
 				}
 			}

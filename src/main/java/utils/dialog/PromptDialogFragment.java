@@ -94,9 +94,9 @@ public class PromptDialogFragment extends DialogFragment {
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		LayoutInflater inflater = LayoutInflater.from(getActivity());
-		View viewDialog = inflater.inflate(app.res.AppResources.layout.dialog_prompt, null);
+		View viewDialog = inflater.inflate(melon.android.R.layout.dialog_prompt, null);
 
-		TextView titleView = (TextView) viewDialog.findViewById(app.res.AppResources.id.title_text);
+		TextView titleView = (TextView) viewDialog.findViewById(melon.android.R.id.title_text);
 		// A null title falls back to a fixed default title.
 		if (title == null) {
 			titleView.setText("提示");
@@ -104,13 +104,13 @@ public class PromptDialogFragment extends DialogFragment {
 			titleView.setText(title);
 		}
 
-		contentView = (TextView) viewDialog.findViewById(app.res.AppResources.id.input_dialog_prompt_content);
+		contentView = (TextView) viewDialog.findViewById(melon.android.R.id.input_dialog_prompt_content);
 		contentView.setText(content);
 		contentView.setGravity(contentGravity);
 
 		// A text id of 0 or less uses the default OK string.
 		if (okButtonText <= 0) {
-			okButtonText = app.res.AppResources.string.ok;
+			okButtonText = melon.android.R.string.ok;
 		}
 
 		Dialog dialog;

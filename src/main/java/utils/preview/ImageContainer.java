@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.R;
+import melon.android.R;
 import com.core.ImageLoader;
 import com.core.ViewFader;
 import com.squareup.picasso.Picasso;

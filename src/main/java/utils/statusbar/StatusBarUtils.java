@@ -35,7 +35,7 @@ public class StatusBarUtils {
             sbar = context.getResources().getDimensionPixelSize(x);
 
         } catch (Exception e1) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e1);
+            e1.printStackTrace();
         }
 
         return sbar;

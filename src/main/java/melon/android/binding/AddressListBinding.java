@@ -1,7 +1,7 @@
 package melon.android.binding;
 
 import android.databinding.ViewDataBinding;
-import android.databinding.f;
+import android.databinding.DataBindingComponent;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -16,7 +16,7 @@ import melon.android.R;
  * in all.
  */
 public class AddressListBinding extends ViewDataBinding {
-        private static final b_2 sIncludes = null;
+        private static final IncludedLayouts sIncludes = null;
         private static final SparseIntArray sViewsWithIds;
         static {
             sViewsWithIds = new SparseIntArray();
@@ -30,9 +30,9 @@ public class AddressListBinding extends ViewDataBinding {
         public final RelativeLayout contentLayout;
 
 
-        public AddressListBinding(f bindingComponent, View root) {
+        public AddressListBinding(DataBindingComponent bindingComponent, View root) {
             super(bindingComponent, root, 0);
-            final Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+            final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
             this.createAddressBtn = (Button) bindings[3];
             this.headerGridView = (RecyclerView) bindings[2];
             this.rootLayout = (LinearLayout) bindings[0];
@@ -41,7 +41,7 @@ public class AddressListBinding extends ViewDataBinding {
             // tag is cleared like the root's.
             this.contentLayout = (RelativeLayout) bindings[1];
             this.contentLayout.setTag(null);
-            a(root);
+            setRootTag(root);
             // Overwrites the all-ones initial flags with 1.
             invalidateAll();
         }
@@ -49,10 +49,10 @@ public class AddressListBinding extends ViewDataBinding {
             synchronized(this) {
                     mDirtyFlags = 0x1L;
             }
-            f();
+            requestRebind();
         }
         @Override
-        public boolean c() {
+        public boolean hasPendingBindings() {
             synchronized(this) {
                 if (mDirtyFlags != 0) {
                     return true;
@@ -61,12 +61,22 @@ public class AddressListBinding extends ViewDataBinding {
             return false;
         }
 
+        @Override
+        public boolean setVariable(int variableId, Object variable) {
+            return false;
+        }
+
+        @Override
+        protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+            return false;
+        }
+
 
         /**
-         * Snapshot and reset share one lock; c() is false afterwards until invalidateAll() runs.
+         * Snapshot and reset share one lock; hasPendingBindings() is false afterwards until invalidateAll() runs.
          */
         @Override
-        protected void b() {
+        protected void executeBindings() {
             long dirtyFlags = 0;
             synchronized(this) {
                 dirtyFlags = mDirtyFlags;

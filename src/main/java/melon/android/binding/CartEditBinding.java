@@ -1,7 +1,7 @@
 package melon.android.binding;
 
 import android.databinding.ViewDataBinding;
-import android.databinding.f;
+import android.databinding.DataBindingComponent;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -15,7 +15,7 @@ import melon.android.R;
  * Slot 0 is the root LinearLayout; slots 1 to 6 follow sViewsWithIds, so 7 slots in all.
  */
 public class CartEditBinding extends ViewDataBinding {
-        private static final b_2 sIncludes = null;
+        private static final IncludedLayouts sIncludes = null;
         private static final SparseIntArray sViewsWithIds;
         static {
             sViewsWithIds = new SparseIntArray();
@@ -36,9 +36,9 @@ public class CartEditBinding extends ViewDataBinding {
         public final LinearLayout parentView;
 
 
-        public CartEditBinding(f bindingComponent, View root) {
+        public CartEditBinding(DataBindingComponent bindingComponent, View root) {
             super(bindingComponent, root, 0);
-            final Object[] bindings = a(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+            final Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
             this.actionButton = (TextView) bindings[5];
             this.checkboxAll = (CheckBox) bindings[4];
             this.editButton = (TextView) bindings[1];
@@ -51,7 +51,7 @@ public class CartEditBinding extends ViewDataBinding {
             // Slot 2 (parentView) must be a LinearLayout, and mCheckboxAll must be a CheckBox, or
             // the casts throw ClassCastException.
             this.parentView = (LinearLayout) bindings[2];
-            a(root);
+            setRootTag(root);
             // Replaces the all-ones initial flags with bit 0 alone.
             invalidateAll();
         }
@@ -59,10 +59,10 @@ public class CartEditBinding extends ViewDataBinding {
             synchronized(this) {
                     mDirtyFlags = 0x1L;
             }
-            f();
+            requestRebind();
         }
         @Override
-        public boolean c() {
+        public boolean hasPendingBindings() {
             synchronized(this) {
                 if (mDirtyFlags != 0) {
                     return true;
@@ -71,13 +71,23 @@ public class CartEditBinding extends ViewDataBinding {
             return false;
         }
 
+        @Override
+        public boolean setVariable(int variableId, Object variable) {
+            return false;
+        }
+
+        @Override
+        protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+            return false;
+        }
+
 
         /**
-         * Snapshot and reset share one lock, so c() returns false afterwards until invalidateAll()
+         * Snapshot and reset share one lock, so hasPendingBindings() returns false afterwards until invalidateAll()
          * runs again.
          */
         @Override
-        protected void b() {
+        protected void executeBindings() {
             long dirtyFlags = 0;
             synchronized(this) {
                 dirtyFlags = mDirtyFlags;

@@ -1,7 +1,7 @@
 package melon.android.binding;
 
 import android.databinding.ViewDataBinding;
-import android.databinding.f;
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -14,7 +14,7 @@ import melon.android.R;
  * Slot 0 is the root LinearLayout; slots 1 and 2 follow sViewsWithIds, so 3 slots in all.
  */
 public class ChangeNameBinding extends ViewDataBinding {
-        private static final b_2 sIncludes = null;
+        private static final IncludedLayouts sIncludes = null;
         private static final SparseIntArray sViewsWithIds;
         static {
             sViewsWithIds = new SparseIntArray();
@@ -27,15 +27,15 @@ public class ChangeNameBinding extends ViewDataBinding {
         private final LinearLayout rootLayout;
 
 
-        public ChangeNameBinding(f bindingComponent, View root) {
+        public ChangeNameBinding(DataBindingComponent bindingComponent, View root) {
             super(bindingComponent, root, 0);
-            final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+            final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
             // nameEdit reads slot 1, the id changeNameEt, which must be an EditText.
             this.nameEdit = (EditText) bindings[1];
             this.saveButton = (Button) bindings[2];
             this.rootLayout = (LinearLayout) bindings[0];
             this.rootLayout.setTag(null);
-            a(root);
+            setRootTag(root);
             // Overwrites the all-ones initial flags with 1.
             invalidateAll();
         }
@@ -43,10 +43,10 @@ public class ChangeNameBinding extends ViewDataBinding {
             synchronized(this) {
                 mDirtyFlags = 0x1L;
             }
-            f();
+            requestRebind();
         }
         @Override
-        public boolean c() {
+        public boolean hasPendingBindings() {
             synchronized(this) {
                 if (mDirtyFlags != 0) {
                     return true;
@@ -55,12 +55,22 @@ public class ChangeNameBinding extends ViewDataBinding {
             return false;
         }
 
+        @Override
+        public boolean setVariable(int variableId, Object variable) {
+            return false;
+        }
+
+        @Override
+        protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+            return false;
+        }
+
 
         /**
-         * Snapshot and reset share one lock; c() is false afterwards until invalidateAll() runs.
+         * Snapshot and reset share one lock; hasPendingBindings() is false afterwards until invalidateAll() runs.
          */
         @Override
-        protected void b() {
+        protected void executeBindings() {
             long dirtyFlags = 0;
             synchronized(this) {
                 dirtyFlags = mDirtyFlags;

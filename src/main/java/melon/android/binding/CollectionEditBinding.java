@@ -1,7 +1,7 @@
 package melon.android.binding;
 
 import android.databinding.ViewDataBinding;
-import android.databinding.f;
+import android.databinding.DataBindingComponent;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -18,7 +18,7 @@ import melon.android.R;
  * Slot 0 is the root LinearLayout; slots 1 to 5 follow sViewsWithIds, so 6 slots in all.
  */
 public class CollectionEditBinding extends ViewDataBinding {
-        private static final b_2 sIncludes = null;
+        private static final IncludedLayouts sIncludes = null;
         private static final SparseIntArray sViewsWithIds;
         static {
             sViewsWithIds = new SparseIntArray();
@@ -37,9 +37,9 @@ public class CollectionEditBinding extends ViewDataBinding {
         private final LinearLayout rootLayout;
 
 
-        public CollectionEditBinding(f bindingComponent, View root) {
+        public CollectionEditBinding(DataBindingComponent bindingComponent, View root) {
             super(bindingComponent, root, 0);
-            final Object[] bindings = a(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+            final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
             this.checkboxAll = (CheckBox) bindings[4];
             this.delButton = (TextView) bindings[5];
             this.deleteContainer = (RelativeLayout) bindings[3];
@@ -49,7 +49,7 @@ public class CollectionEditBinding extends ViewDataBinding {
             this.springView = (SpringView) bindings[1];
             this.rootLayout = (LinearLayout) bindings[0];
             this.rootLayout.setTag(null);
-            a(root);
+            setRootTag(root);
             // Replaces the all-ones initial flags with bit 0 alone; the field initializer runs
             // after super(...) and before this body.
             invalidateAll();
@@ -58,10 +58,10 @@ public class CollectionEditBinding extends ViewDataBinding {
             synchronized(this) {
                     mDirtyFlags = 0x1L;
             }
-            f();
+            requestRebind();
         }
         @Override
-        public boolean c() {
+        public boolean hasPendingBindings() {
             synchronized(this) {
                 if (mDirtyFlags != 0) {
                     return true;
@@ -70,13 +70,23 @@ public class CollectionEditBinding extends ViewDataBinding {
             return false;
         }
 
+        @Override
+        public boolean setVariable(int variableId, Object variable) {
+            return false;
+        }
+
+        @Override
+        protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+            return false;
+        }
+
 
         /**
-         * Snapshot and reset share one lock, so c() returns false afterwards until invalidateAll()
+         * Snapshot and reset share one lock, so hasPendingBindings() returns false afterwards until invalidateAll()
          * runs again.
          */
         @Override
-        protected void b() {
+        protected void executeBindings() {
             long dirtyFlags = 0;
             synchronized(this) {
                 dirtyFlags = mDirtyFlags;

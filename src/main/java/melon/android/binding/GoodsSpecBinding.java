@@ -1,7 +1,7 @@
 package melon.android.binding;
 
 import android.databinding.ViewDataBinding;
-import android.databinding.f;
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.EditText;
@@ -16,7 +16,7 @@ import melon.android.R;
  * Slot 0 is the root RelativeLayout; slots 1 to 14 follow sViewsWithIds, so 15 slots in all.
  */
 public class GoodsSpecBinding extends ViewDataBinding {
-        private static final b_2 sIncludes = null;
+        private static final IncludedLayouts sIncludes = null;
         private static final SparseIntArray sViewsWithIds;
         static {
             sViewsWithIds = new SparseIntArray();
@@ -53,11 +53,11 @@ public class GoodsSpecBinding extends ViewDataBinding {
         private final RelativeLayout rootLayout;
 
 
-        public GoodsSpecBinding(f bindingComponent, View root) {
+        public GoodsSpecBinding(DataBindingComponent bindingComponent, View root) {
             super(bindingComponent, root, 0);
             // The fields are not read in slot order; each takes the slot its id maps to, e.g.
             // buyNow reads 14 for mBuyNow and dialogClose reads 11 for dialog_close.
-            final Object[] bindings = a(bindingComponent, root, 15, sIncludes, sViewsWithIds);
+            final Object[] bindings = mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds);
             this.buttonContainer = (LinearLayout) bindings[12];
             this.dialogClose = (ImageView) bindings[11];
             this.addNum = (ImageView) bindings[7];
@@ -77,7 +77,7 @@ public class GoodsSpecBinding extends ViewDataBinding {
             // The root here is a RelativeLayout, not the LinearLayout the other bindings use.
             this.rootLayout = (RelativeLayout) bindings[0];
             this.rootLayout.setTag(null);
-            a(root);
+            setRootTag(root);
             // Replaces the all-ones initial flags with bit 0 alone.
             invalidateAll();
         }
@@ -85,10 +85,10 @@ public class GoodsSpecBinding extends ViewDataBinding {
             synchronized(this) {
                     mDirtyFlags = 0x1L;
             }
-            f();
+            requestRebind();
         }
         @Override
-        public boolean c() {
+        public boolean hasPendingBindings() {
             synchronized(this) {
                 if (mDirtyFlags != 0) {
                     return true;
@@ -97,13 +97,23 @@ public class GoodsSpecBinding extends ViewDataBinding {
             return false;
         }
 
+        @Override
+        public boolean setVariable(int variableId, Object variable) {
+            return false;
+        }
+
+        @Override
+        protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+            return false;
+        }
+
 
         /**
-         * Snapshot and reset share one lock, so c() returns false afterwards until invalidateAll()
+         * Snapshot and reset share one lock, so hasPendingBindings() returns false afterwards until invalidateAll()
          * runs again.
          */
         @Override
-        protected void b() {
+        protected void executeBindings() {
             long dirtyFlags = 0;
             synchronized(this) {
                 dirtyFlags = mDirtyFlags;

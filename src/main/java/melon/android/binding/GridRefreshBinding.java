@@ -1,7 +1,7 @@
 package melon.android.binding;
 
 import android.databinding.ViewDataBinding;
-import android.databinding.f;
+import android.databinding.DataBindingComponent;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -15,7 +15,7 @@ import melon.android.R;
  * Slot 0 is the root LinearLayout; slots 1 and 2 follow sViewsWithIds, so 3 slots in all.
  */
 public class GridRefreshBinding extends ViewDataBinding {
-        private static final b_2 sIncludes = null;
+        private static final IncludedLayouts sIncludes = null;
         private static final SparseIntArray sViewsWithIds;
         static {
             sViewsWithIds = new SparseIntArray();
@@ -28,16 +28,16 @@ public class GridRefreshBinding extends ViewDataBinding {
         private final LinearLayout rootLayout;
 
 
-        public GridRefreshBinding(f bindingComponent, View root) {
+        public GridRefreshBinding(DataBindingComponent bindingComponent, View root) {
             super(bindingComponent, root, 0);
-            final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+            final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
             // recyclerView reads slot 2, the id mHeaderGridView, which must be a RecyclerView in
             // this layout.
             this.recyclerView = (RecyclerView) bindings[2];
             this.springView = (SpringView) bindings[1];
             this.rootLayout = (LinearLayout) bindings[0];
             this.rootLayout.setTag(null);
-            a(root);
+            setRootTag(root);
             // Overwrites the all-ones initial flags with 1.
             invalidateAll();
         }
@@ -45,10 +45,10 @@ public class GridRefreshBinding extends ViewDataBinding {
             synchronized(this) {
                     mDirtyFlags = 0x1L;
             }
-            f();
+            requestRebind();
         }
         @Override
-        public boolean c() {
+        public boolean hasPendingBindings() {
             synchronized(this) {
                 if (mDirtyFlags != 0) {
                     return true;
@@ -57,13 +57,23 @@ public class GridRefreshBinding extends ViewDataBinding {
             return false;
         }
 
+        @Override
+        public boolean setVariable(int variableId, Object variable) {
+            return false;
+        }
+
+        @Override
+        protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+            return false;
+        }
+
 
         /**
-         * Snapshot and reset share one lock; c() is false afterwards until invalidateAll() sets
+         * Snapshot and reset share one lock; hasPendingBindings() is false afterwards until invalidateAll() sets
          * bit 0.
          */
         @Override
-        protected void b() {
+        protected void executeBindings() {
             long dirtyFlags = 0;
             synchronized(this) {
                 dirtyFlags = mDirtyFlags;

@@ -1,7 +1,7 @@
 package melon.android.binding;
 
 import android.databinding.ViewDataBinding;
-import android.databinding.f;
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -16,7 +16,7 @@ import utils.pulltoRefresh.HeaderFooterGridView;
  * Slot 0 is the root LinearLayout; slots 1 and 2 follow sViewsWithIds, so 3 slots in all.
  */
 public class HeaderGridBinding extends ViewDataBinding {
-        private static final b_2 sIncludes = null;
+        private static final IncludedLayouts sIncludes = null;
         private static final SparseIntArray sViewsWithIds;
         static {
             sViewsWithIds = new SparseIntArray();
@@ -29,16 +29,16 @@ public class HeaderGridBinding extends ViewDataBinding {
         private final LinearLayout rootLayout;
 
 
-        public HeaderGridBinding(f bindingComponent, View root) {
+        public HeaderGridBinding(DataBindingComponent bindingComponent, View root) {
             super(bindingComponent, root, 0);
-            final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+            final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
             // Here mHeaderGridView must be a HeaderFooterGridView; other bindings cast the same id
             // to RecyclerView, so each layout decides the type.
             this.headerGridView = (HeaderFooterGridView) bindings[2];
             this.springView = (SpringView) bindings[1];
             this.rootLayout = (LinearLayout) bindings[0];
             this.rootLayout.setTag(null);
-            a(root);
+            setRootTag(root);
             // Overwrites the all-ones initial flags with 1.
             invalidateAll();
         }
@@ -46,10 +46,10 @@ public class HeaderGridBinding extends ViewDataBinding {
             synchronized(this) {
                     mDirtyFlags = 0x1L;
             }
-            f();
+            requestRebind();
         }
         @Override
-        public boolean c() {
+        public boolean hasPendingBindings() {
             synchronized(this) {
                 if (mDirtyFlags != 0) {
                     return true;
@@ -58,12 +58,22 @@ public class HeaderGridBinding extends ViewDataBinding {
             return false;
         }
 
+        @Override
+        public boolean setVariable(int variableId, Object variable) {
+            return false;
+        }
+
+        @Override
+        protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+            return false;
+        }
+
 
         /**
-         * Snapshot and reset share one lock; c() is false afterwards until invalidateAll() runs.
+         * Snapshot and reset share one lock; hasPendingBindings() is false afterwards until invalidateAll() runs.
          */
         @Override
-        protected void b() {
+        protected void executeBindings() {
             long dirtyFlags = 0;
             synchronized(this) {
                 dirtyFlags = mDirtyFlags;

@@ -13,7 +13,7 @@ import melon.android.R;
  */
 public class HeaderGridBinding2 extends ViewDataBinding {
 
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     private final LinearLayout rootLayout;
     public final RecyclerView headerGridView;
@@ -26,28 +26,28 @@ public class HeaderGridBinding2 extends ViewDataBinding {
         sViewsWithIds.put(R.id.mHeaderGridView, 1);
     }
 
-    public HeaderGridBinding2(android.databinding.f bindingComponent, View root) {
+    public HeaderGridBinding2(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Two slots: the root at 0 and the grid at 1.
-        final Object[] bindings = a(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
         this.headerGridView = (RecyclerView) bindings[1];
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
-        requestUpdate();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void requestUpdate() {
-        // Sets the flag to 1 rather than -1. c() only checks for nonzero, so either value reads as
+    public void invalidateAll() {
+        // Sets the flag to 1 rather than -1. hasPendingBindings() only checks for nonzero, so either value reads as
         // pending.
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -57,7 +57,17 @@ public class HeaderGridBinding2 extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         // The flags are copied and the field zeroed in one locked step.
         synchronized (this) {
             long dirtyFlags = mDirtyFlags;

@@ -14,7 +14,7 @@ import utils.imageview.ResizableImageView;
  */
 public class LauncherBinding extends ViewDataBinding {
 
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     private final RelativeLayout rootLayout;
     public final ResizableImageView backgroundImage;
@@ -27,28 +27,28 @@ public class LauncherBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.launcher_bg, 1);
     }
 
-    public LauncherBinding(android.databinding.f bindingComponent, View root) {
+    public LauncherBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Two slots: the root at 0 and the background image at 1, the only registered id.
-        final Object[] bindings = a(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
         this.backgroundImage = (ResizableImageView) bindings[1];
         // The root is cast to RelativeLayout, unlike the LinearLayout roots of the other bindings.
         // A change to the layout's root type must be mirrored here.
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
-        requestUpdate();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void requestUpdate() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -58,9 +58,19 @@ public class LauncherBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         synchronized (this) {
-            // Clearing under the lock pairs with the locked write in requestUpdate.
+            // Clearing under the lock pairs with the locked write in invalidateAll.
             long dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }

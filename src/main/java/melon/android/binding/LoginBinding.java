@@ -1,7 +1,7 @@
 package melon.android.binding;
 
 import android.databinding.ViewDataBinding;
-import android.databinding.f;
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -16,7 +16,7 @@ import melon.android.R;
  * sViewsWithIds, so 6 slots in all.
  */
 public class LoginBinding extends ViewDataBinding {
-        private static final b_2 sIncludes = null;
+        private static final IncludedLayouts sIncludes = null;
         private static final SparseIntArray sViewsWithIds;
         static {
             sViewsWithIds = new SparseIntArray();
@@ -33,9 +33,9 @@ public class LoginBinding extends ViewDataBinding {
         public final Button sendCodeButton;
         private final LinearLayout rootLayout;
 
-        public LoginBinding(f bindingComponent, View root) {
+        public LoginBinding(DataBindingComponent bindingComponent, View root) {
             super(bindingComponent, root, 0);
-            final Object[] bindings = a(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+            final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
             this.code = (EditText) bindings[3];
             this.mobile = (EditText) bindings[2];
             this.loginButton = (Button) bindings[5];
@@ -48,7 +48,7 @@ public class LoginBinding extends ViewDataBinding {
             // Slot 4 (send_code) must be a Button, and slots 2 and 3 must be EditTexts, or the
             // casts throw ClassCastException.
             this.sendCodeButton = (Button) bindings[4];
-            a(root);
+            setRootTag(root);
             // Replaces the all-ones initial flags with bit 0 alone.
             invalidateAll();
         }
@@ -56,10 +56,10 @@ public class LoginBinding extends ViewDataBinding {
             synchronized(this) {
                 mDirtyFlags = 0x1L;
             }
-            f();
+            requestRebind();
         }
         @Override
-        public boolean c() {
+        public boolean hasPendingBindings() {
             synchronized(this) {
                 if (mDirtyFlags != 0) {
                     return true;
@@ -68,12 +68,22 @@ public class LoginBinding extends ViewDataBinding {
             return false;
         }
 
+        @Override
+        public boolean setVariable(int variableId, Object variable) {
+            return false;
+        }
+
+        @Override
+        protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+            return false;
+        }
+
         /**
-         * Snapshot and reset share one lock, so c() returns false afterwards until invalidateAll()
+         * Snapshot and reset share one lock, so hasPendingBindings() returns false afterwards until invalidateAll()
          * sets bit 0 again.
          */
         @Override
-        protected void b() {
+        protected void executeBindings() {
             long dirtyFlags = 0;
             synchronized(this) {
                 dirtyFlags = mDirtyFlags;

@@ -19,7 +19,7 @@ import utils.view.text.FontFixTextView;
  */
 public class OrderConfirmBinding extends ViewDataBinding {
 
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     private final LinearLayout rootLayout;
     private final LinearLayout innerLayout;
@@ -38,7 +38,7 @@ public class OrderConfirmBinding extends ViewDataBinding {
     public final TextView totalGoodsText;
     public final ImageView rightIcon;
     /**
-     * Starts at -1 (all bits set), so c() is true until b() first runs.
+     * Starts at -1 (all bits set), so hasPendingBindings() is true until executeBindings() first runs.
      */
     private long mDirtyFlags = -1L;
 
@@ -63,10 +63,10 @@ public class OrderConfirmBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.mActionButton, 15);
     }
 
-    public OrderConfirmBinding(android.databinding.f bindingComponent, View root) {
+    public OrderConfirmBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // 16 is the highest index, 15, plus one.
-        final Object[] bindings = a(bindingComponent, root, 16, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds);
         // Each cast must match the type of the view at that slot. Otherwise a ClassCastException
         // is thrown here, while the binding is being built.
         this.actionButton = (TextView) bindings[15];
@@ -88,19 +88,19 @@ public class OrderConfirmBinding extends ViewDataBinding {
         this.innerLayout = (LinearLayout) bindings[1];
         this.innerLayout.setTag(null);
         this.rightIcon = (ImageView) bindings[13];
-        a(root);
-        requestUpdate();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void requestUpdate() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // Only zero versus nonzero matters here. No single bit is tested anywhere in this
             // class.
@@ -112,7 +112,17 @@ public class OrderConfirmBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;

@@ -17,7 +17,7 @@ import utils.edittext.ClearEditText;
  */
 public class SearchBinding extends ViewDataBinding  {
 
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     private final LinearLayout rootLayout;
     public final ClearEditText searchEditText;
@@ -26,8 +26,8 @@ public class SearchBinding extends ViewDataBinding  {
 
     public final LinearLayout searchLayout;
     /**
-     * Starts at -1, so every bit is set and c() reports pending work before the first
-     * requestUpdate.
+     * Starts at -1, so every bit is set and hasPendingBindings() reports pending work before the first
+     * invalidateAll.
      */
     private long mDirtyFlags = -1L;
 
@@ -41,32 +41,32 @@ public class SearchBinding extends ViewDataBinding  {
         sViewsWithIds.put(R.id.mRecyclerView, 4);
     }
 
-    public SearchBinding(android.databinding.f bindingComponent, View root) {
+    public SearchBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // The count 5 is one more than the highest index in sViewsWithIds (4), covering slots 0 to
         // 4.
-        final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.searchEditText = (ClearEditText) bindings[2];
         this.resultList = (RecyclerView) bindings[4];
         this.searchText = (TextView) bindings[3];
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.searchLayout = (LinearLayout) bindings[1];
-        a(root);
-        requestUpdate();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void requestUpdate() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
-            // Any nonzero value means work is pending, and b() resets it to 0.
+            // Any nonzero value means work is pending, and executeBindings() resets it to 0.
             if (mDirtyFlags != 0) {
                 return true;
             }
@@ -75,7 +75,17 @@ public class SearchBinding extends ViewDataBinding  {
     }
 
     @Override
-    protected void b() {
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;

@@ -1,7 +1,7 @@
 package melon.android.binding;
 
 import android.databinding.ViewDataBinding;
-import android.databinding.f;
+import android.databinding.DataBindingComponent;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -18,7 +18,7 @@ import melon.android.R;
  * all.
  */
 public class SearchListBinding extends ViewDataBinding {
-        private static final b_2 sIncludes = null;
+        private static final IncludedLayouts sIncludes = null;
         private static final SparseIntArray sViewsWithIds;
         static {
             sViewsWithIds = new SparseIntArray();
@@ -35,9 +35,9 @@ public class SearchListBinding extends ViewDataBinding {
         private final LinearLayout rootLayout;
 
 
-        public SearchListBinding(f bindingComponent, View root) {
+        public SearchListBinding(DataBindingComponent bindingComponent, View root) {
             super(bindingComponent, root, 0);
-            final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+            final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
             // Slot 4 is the view with id mHeaderGridView; in this layout it must be a
             // RecyclerView, or this cast throws ClassCastException.
             this.recyclerView = (RecyclerView) bindings[4];
@@ -46,7 +46,7 @@ public class SearchListBinding extends ViewDataBinding {
             this.springView = (SpringView) bindings[3];
             this.rootLayout = (LinearLayout) bindings[0];
             this.rootLayout.setTag(null);
-            a(root);
+            setRootTag(root);
             // Overwrites the all-ones flags with 1; the field initializer has already run by now.
             invalidateAll();
         }
@@ -54,13 +54,13 @@ public class SearchListBinding extends ViewDataBinding {
             synchronized(this) {
                     mDirtyFlags = 0x1L;
             }
-            f();
+            requestRebind();
         }
         /**
-         * Read under the same lock that b() clears with.
+         * Read under the same lock that executeBindings() clears with.
          */
         @Override
-        public boolean c() {
+        public boolean hasPendingBindings() {
             synchronized(this) {
                 if (mDirtyFlags != 0) {
                     return true;
@@ -69,12 +69,22 @@ public class SearchListBinding extends ViewDataBinding {
             return false;
         }
 
+        @Override
+        public boolean setVariable(int variableId, Object variable) {
+            return false;
+        }
+
+        @Override
+        protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+            return false;
+        }
+
 
         /**
-         * Reset under the lock; c() stays false until invalidateAll() sets bit 0 again.
+         * Reset under the lock; hasPendingBindings() stays false until invalidateAll() sets bit 0 again.
          */
         @Override
-        protected void b() {
+        protected void executeBindings() {
             long dirtyFlags = 0;
             synchronized(this) {
                 dirtyFlags = mDirtyFlags;

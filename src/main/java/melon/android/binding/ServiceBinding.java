@@ -13,7 +13,7 @@ import melon.android.R;
  */
 public class ServiceBinding extends ViewDataBinding {
 
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     private final LinearLayout rootLayout;
     public final TextView mobileText;
@@ -27,29 +27,29 @@ public class ServiceBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.mServiceWeiChat, 2);
     }
 
-    public ServiceBinding(android.databinding.f bindingComponent,
+    public ServiceBinding(android.databinding.DataBindingComponent bindingComponent,
                           View root) {
         super(bindingComponent, root, 0);
         // The count 3 covers slots 0 to 2: the root plus the two ids registered above.
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.mobileText = (TextView) bindings[1];
         this.weChatText = (TextView) bindings[2];
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
-        requestUpdate();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void requestUpdate() {
+    public void invalidateAll() {
         synchronized (this) {
-            // The flag is written under the same lock that b() uses to clear it.
+            // The flag is written under the same lock that executeBindings() uses to clear it.
             mDirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -59,8 +59,18 @@ public class ServiceBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
-        // Reads and clears the flags in one locked step, so c() returns false until requestUpdate
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        // Reads and clears the flags in one locked step, so hasPendingBindings() returns false until invalidateAll
         // runs again.
         synchronized (this) {
             long dirtyFlags = mDirtyFlags;

@@ -11,7 +11,7 @@ import melon.android.R;
 
 public class SettingsBinding extends ViewDataBinding {
 
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     private final LinearLayout rootLayout;
     private final LinearLayout innerLayout;
@@ -33,10 +33,10 @@ public class SettingsBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.mLoginButton, 4);
     }
 
-    public SettingsBinding(android.databinding.f bindingComponent, View root) {
+    public SettingsBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Five slots: root (0), inner layout (1), feedback (2), about-us (3) and login button (4).
-        final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.aboutUsText = (TextView) bindings[3];
         this.feedBackText = (TextView) bindings[2];
         this.loginButton = (Button) bindings[4];
@@ -45,19 +45,19 @@ public class SettingsBinding extends ViewDataBinding {
         // Both layouts without ids get their tags cleared, the root first and then the inner one.
         this.innerLayout = (LinearLayout) bindings[1];
         this.innerLayout.setTag(null);
-        a(root);
-        requestUpdate();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void requestUpdate() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -67,7 +67,17 @@ public class SettingsBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;

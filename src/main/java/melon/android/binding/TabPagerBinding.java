@@ -52,6 +52,16 @@ public class TabPagerBinding extends android.databinding.ViewDataBinding  {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     /**
      * Takes and clears the flags under the lock. The layout has no variables, so no view is
      * updated here.

@@ -1,7 +1,7 @@
 package melon.android.binding;
 
 import android.databinding.ViewDataBinding;
-import android.databinding.f;
+import android.databinding.DataBindingComponent;
 import android.support.v4.view.ViewPager;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -15,7 +15,7 @@ import melon.android.R;
  * Slot 0 is the root LinearLayout; slots 1 and 2 follow sViewsWithIds, so 3 slots in all.
  */
 public class TabViewPagerBinding extends ViewDataBinding {
-        private static final b_2 sIncludes = null;
+        private static final IncludedLayouts sIncludes = null;
         private static final SparseIntArray sViewsWithIds;
         static {
             sViewsWithIds = new SparseIntArray();
@@ -28,15 +28,15 @@ public class TabViewPagerBinding extends ViewDataBinding {
         private final LinearLayout rootLayout;
 
 
-        public TabViewPagerBinding(f bindingComponent, View root) {
+        public TabViewPagerBinding(DataBindingComponent bindingComponent, View root) {
             super(bindingComponent, root, 0);
-            final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+            final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
             this.tabIndicator = (FixedIndicatorView) bindings[1];
             // Slot 2 (mTabViewpager) must be a ViewPager, and slot 1 must be a FixedIndicatorView.
             this.tabViewPager = (ViewPager) bindings[2];
             this.rootLayout = (LinearLayout) bindings[0];
             this.rootLayout.setTag(null);
-            a(root);
+            setRootTag(root);
             // Overwrites the all-ones initial flags with 1.
             invalidateAll();
         }
@@ -44,10 +44,10 @@ public class TabViewPagerBinding extends ViewDataBinding {
             synchronized(this) {
                     mDirtyFlags = 0x1L;
             }
-            f();
+            requestRebind();
         }
         @Override
-        public boolean c() {
+        public boolean hasPendingBindings() {
             synchronized(this) {
                 if (mDirtyFlags != 0) {
                     return true;
@@ -56,13 +56,23 @@ public class TabViewPagerBinding extends ViewDataBinding {
             return false;
         }
 
+        @Override
+        public boolean setVariable(int variableId, Object variable) {
+            return false;
+        }
+
+        @Override
+        protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+            return false;
+        }
+
 
         /**
-         * Snapshot and reset share one lock; c() is false afterwards until invalidateAll() sets
+         * Snapshot and reset share one lock; hasPendingBindings() is false afterwards until invalidateAll() sets
          * bit 0.
          */
         @Override
-        protected void b() {
+        protected void executeBindings() {
             long dirtyFlags = 0;
             synchronized(this) {
                 dirtyFlags = mDirtyFlags;

@@ -1,15 +1,15 @@
 package melon.android.binding;
 
 import android.databinding.ViewDataBinding;
-import android.databinding.f;
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.badgeview.BGABadgeTextView;
-import com.roundedimage.RoundedImageView;
+import cn.bingoogolapple.badgeview.BGABadgeTextView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import melon.android.R;
 
@@ -18,7 +18,7 @@ import melon.android.R;
  * in all.
  */
 public class UserCenterBinding extends ViewDataBinding {
-        private static final b_2 sIncludes = null;
+        private static final IncludedLayouts sIncludes = null;
         private static final SparseIntArray sViewsWithIds;
         static {
             sViewsWithIds = new SparseIntArray();
@@ -55,11 +55,11 @@ public class UserCenterBinding extends ViewDataBinding {
         public final ImageView shareImg;
 
 
-        public UserCenterBinding(f bindingComponent, View root) {
+        public UserCenterBinding(DataBindingComponent bindingComponent, View root) {
             super(bindingComponent, root, 0);
             // The fields are not assigned in slot order; each one reads the slot its id maps to,
             // e.g. settings reads 14 for mSetting and shareImg reads 6 for share_img.
-            final Object[] bindings = a(bindingComponent, root, 15, sIncludes, sViewsWithIds);
+            final Object[] bindings = mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds);
             this.collectionText = (TextView) bindings[3];
             this.couponText = (TextView) bindings[5];
             // Slots 11, 8, 9 and 10 (mFinish, mWait_pay, mWaitSend, mWaitReceive) must be
@@ -79,7 +79,7 @@ public class UserCenterBinding extends ViewDataBinding {
             this.rootLayout = (LinearLayout) bindings[0];
             this.rootLayout.setTag(null);
             this.shareImg = (ImageView) bindings[6];
-            a(root);
+            setRootTag(root);
             // Replaces the all-ones initial flags with bit 0 alone; Java runs the field
             // initializer after super(...) and before this body.
             invalidateAll();
@@ -88,13 +88,13 @@ public class UserCenterBinding extends ViewDataBinding {
             synchronized(this) {
                     mDirtyFlags = 0x1L;
             }
-            f();
+            requestRebind();
         }
         /**
-         * True while any dirty bit is set; the read happens under the lock that b() uses to clear.
+         * True while any dirty bit is set; the read happens under the lock that executeBindings() uses to clear.
          */
         @Override
-        public boolean c() {
+        public boolean hasPendingBindings() {
             synchronized(this) {
                 if (mDirtyFlags != 0) {
                     return true;
@@ -103,13 +103,23 @@ public class UserCenterBinding extends ViewDataBinding {
             return false;
         }
 
+        @Override
+        public boolean setVariable(int variableId, Object variable) {
+            return false;
+        }
+
+        @Override
+        protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+            return false;
+        }
+
 
         /**
-         * Snapshot and reset share one lock, so c() returns false afterwards until invalidateAll()
+         * Snapshot and reset share one lock, so hasPendingBindings() returns false afterwards until invalidateAll()
          * sets bit 0 again.
          */
         @Override
-        protected void b() {
+        protected void executeBindings() {
             long dirtyFlags = 0;
             synchronized(this) {
                 dirtyFlags = mDirtyFlags;

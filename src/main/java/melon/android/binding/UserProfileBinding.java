@@ -7,16 +7,16 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.roundedimage.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import melon.android.R;
 
 /**
- * Binds the user profile views. The avatar is a RoundedImageView from com.roundedimage.
+ * Binds the user profile views. The avatar is a RoundedImageView from com.makeramen.roundedimageview.
  */
 public class UserProfileBinding extends ViewDataBinding {
 
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     private final LinearLayout rootLayout;
     public final ImageView backButton;
@@ -26,7 +26,7 @@ public class UserProfileBinding extends ViewDataBinding {
     public final RoundedImageView userAvatarImage;
 
     /**
-     * All bits are set at construction, so the binding reads as dirty until b() clears it.
+     * All bits are set at construction, so the binding reads as dirty until executeBindings() clears it.
      */
     private long mDirtyFlags = -1L;
 
@@ -43,9 +43,9 @@ public class UserProfileBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.mBindWX, 5);
     }
 
-    public UserProfileBinding(android.databinding.f bindingComponent, View root) {
+    public UserProfileBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         // Fields are assigned in a different order from the slots. Only the slot index ties a
         // field to its view.
         this.backButton = (ImageView) bindings[1];
@@ -55,20 +55,20 @@ public class UserProfileBinding extends ViewDataBinding {
         this.userAvatarImage = (RoundedImageView) bindings[2];
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         // Called last, once every final field has been assigned.
-        requestUpdate();
+        invalidateAll();
     }
 
-    public void requestUpdate() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -78,7 +78,17 @@ public class UserProfileBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;

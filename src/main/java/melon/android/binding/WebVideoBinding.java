@@ -1,7 +1,7 @@
 package melon.android.binding;
 
 import android.databinding.ViewDataBinding;
-import android.databinding.f;
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -14,7 +14,7 @@ import melon.android.utils.webview.VideoEnabledWebView;
  * Slot 0 is the root LinearLayout; slots 1 to 3 follow sViewsWithIds, so 4 slots in all.
  */
 public class WebVideoBinding extends ViewDataBinding {
-        private static final b_2 sIncludes = null;
+        private static final IncludedLayouts sIncludes = null;
         private static final SparseIntArray sViewsWithIds;
         static {
             sViewsWithIds = new SparseIntArray();
@@ -29,9 +29,9 @@ public class WebVideoBinding extends ViewDataBinding {
         public final VideoEnabledWebView webView;
 
 
-        public WebVideoBinding(f bindingComponent, View root) {
+        public WebVideoBinding(DataBindingComponent bindingComponent, View root) {
             super(bindingComponent, root, 0);
-            final Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+            final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
             this.rootLayout = (LinearLayout) bindings[0];
             this.rootLayout.setTag(null);
             this.nonVideoLayout = (RelativeLayout) bindings[1];
@@ -39,7 +39,7 @@ public class WebVideoBinding extends ViewDataBinding {
             // Slot 2 (webView) must be a VideoEnabledWebView, and slots 1 and 3 must be
             // RelativeLayouts, or the casts throw ClassCastException.
             this.webView = (VideoEnabledWebView) bindings[2];
-            a(root);
+            setRootTag(root);
             // Overwrites the all-ones initial flags with 1.
             invalidateAll();
         }
@@ -47,10 +47,10 @@ public class WebVideoBinding extends ViewDataBinding {
             synchronized(this) {
                     mDirtyFlags = 0x1L;
             }
-            f();
+            requestRebind();
         }
         @Override
-        public boolean c() {
+        public boolean hasPendingBindings() {
             synchronized(this) {
                 if (mDirtyFlags != 0) {
                     return true;
@@ -59,13 +59,23 @@ public class WebVideoBinding extends ViewDataBinding {
             return false;
         }
 
+        @Override
+        public boolean setVariable(int variableId, Object variable) {
+            return false;
+        }
+
+        @Override
+        protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+            return false;
+        }
+
 
         /**
-         * Snapshot and reset share one lock; c() is false afterwards until invalidateAll() sets
+         * Snapshot and reset share one lock; hasPendingBindings() is false afterwards until invalidateAll() sets
          * bit 0.
          */
         @Override
-        protected void b() {
+        protected void executeBindings() {
             long dirtyFlags = 0;
             synchronized(this) {
                 dirtyFlags = mDirtyFlags;

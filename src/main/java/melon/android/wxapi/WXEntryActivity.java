@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -49,7 +50,7 @@ public class WXEntryActivity extends BaseMobileActivity implements IWXAPIEventHa
     public void onResp(BaseResp resp) {
         switch (resp.errCode) {
             case BaseResp.ErrCode.ERR_OK:
-                EventBus.getDefault().post(new MessageEvenModel(1, ((SendAuth.Resp) resp).code));
+                if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) EventBus.getDefault().post(new MessageEvenModel(1, ((SendAuth.Resp) resp).code));
                 finish();
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL:

@@ -155,7 +155,7 @@ public class WXPayEntryActivity extends BaseActivity<PayResultBinding> implement
     private void startCountdown(String dateTime) {
         try {
             long createTime = DateUtils.parseDateTime(dateTime);
-            remainingTime = createTime + 3600000L - createTime;
+            remainingTime = createTime + 3600000L - System.currentTimeMillis();
             if (remainingTime < 1000L) {
                 binding.willCloseText.setText(getString(R.string.mine_order_timed_closed));
             } else {

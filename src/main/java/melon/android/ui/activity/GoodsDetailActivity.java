@@ -41,7 +41,7 @@ import melon.android.utils.network.api_usecase.MelonUseCase;
 import melon.android.utils.network.params.PostRequestParams;
 import melon.android.utils.view.ObserveScrollView;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 import ui.widget.LoadingLayout;
 
@@ -83,8 +83,8 @@ public class GoodsDetailActivity extends BaseActivity<GoodsDetailBinding> implem
                 .transparentStatusBar()  // 透明状态栏
                 .statusBarDarkFont(true, 0.2f)
                 .init();
-        ImmersionBar.setTitleBar(this, mBinding.innerLayout);
-        ImmersionBar.setTitleBar(this, mBinding.goodDetailTopLayout);
+        ImmersionBar.setTitleBar(this, binding.innerLayout);
+        ImmersionBar.setTitleBar(this, binding.goodDetailTopLayout);
 
         goodsImg = getIntent().getStringExtra(EXTRA_GOODS_IMG);
         goodsId = getIntent().getStringExtra(EXTRA_GOODS_ID);
@@ -97,42 +97,42 @@ public class GoodsDetailActivity extends BaseActivity<GoodsDetailBinding> implem
         unlikedIcon.setBounds(0, 0, unlikedIcon.getMinimumWidth(), unlikedIcon.getMinimumHeight());
 
         shareDialog = new PopupShareDialog(context);
-        mBinding.innerLayout.setAlpha(0.0f);
-        mBinding.goodDetailTopLayout.setAlpha(1.0f);
-        mBinding.titleText.setText(getTitle());
-        mBinding.buttonLike.setOnClickListener(this);
-        mBinding.buttonService.setOnClickListener(this);
-        mBinding.joinCarButton.setOnClickListener(this);
-        mBinding.buyButton.setOnClickListener(this);
-        mBinding.loadingLayout.setRetryListener(retryListener);
-        mBinding.scrollView.setScrollViewListener(this);
+        binding.innerLayout.setAlpha(0.0f);
+        binding.goodDetailTopLayout.setAlpha(1.0f);
+        binding.titleText.setText(getTitle());
+        binding.buttonLike.setOnClickListener(this);
+        binding.buttonService.setOnClickListener(this);
+        binding.joinCarButton.setOnClickListener(this);
+        binding.buyButton.setOnClickListener(this);
+        binding.loadingLayout.setRetryListener(retryListener);
+        binding.scrollView.setScrollViewListener(this);
 
-        mBinding.backButton.setOnClickListener(this);
-        mBinding.goodDetailBack.setOnClickListener(this);
-        mBinding.shareImage.setOnClickListener(this);
-        mBinding.goodDetailShare.setOnClickListener(this);
+        binding.backButton.setOnClickListener(this);
+        binding.goodDetailBack.setOnClickListener(this);
+        binding.shareImage.setOnClickListener(this);
+        binding.goodDetailShare.setOnClickListener(this);
         initToolbar();
     }
 
     private void initToolbar() {
-        mBinding.bgaBanner.setTransitionEffect(TransitionEffect.Default);
-        mBinding.bgaBanner.setAllowUserScrollable(true);
+        binding.bgaBanner.setTransitionEffect(TransitionEffect.Default);
+        binding.bgaBanner.setAllowUserScrollable(true);
         LinearLayout.LayoutParams bannerLl = new LinearLayout.LayoutParams(DisplayUtils.getScreenWidth(context), DisplayUtils.getScreenWidth(context));
-        mBinding.bgaBanner.setLayoutParams(bannerLl);
-        mBinding.bgaBanner.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        binding.bgaBanner.setLayoutParams(bannerLl);
+        binding.bgaBanner.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @SuppressLint("ObsoleteSdkInt")
             @Override
             public void onGlobalLayout() {
-                bannerHeight = mBinding.bgaBanner.getHeight();
+                bannerHeight = binding.bgaBanner.getHeight();
                 if(Build.VERSION.SDK_INT < 16) {
-                    mBinding.bgaBanner.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                    binding.bgaBanner.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 } else {
-                    mBinding.bgaBanner.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    binding.bgaBanner.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             }
         });
-        mBinding.bgaBanner.setAdapter((BGABanner.a_2<ImageView, GoodsDetailModel.BannerBean>) (banner, itemView, model, position) -> ImageLoaderUtils.loadBannerImage(model.getBanner_pic(), itemView));
-        mBinding.bgaBanner.setDelegate((banner, itemView, model, position) -> {
+        binding.bgaBanner.setAdapter((BGABanner.Adapter<ImageView, GoodsDetailModel.BannerBean>) (banner, itemView, model, position) -> ImageLoaderUtils.loadBannerImage(model.getBanner_pic(), itemView));
+        binding.bgaBanner.setDelegate((banner, itemView, model, position) -> {
             if (CollectionUtil.isEmpty(goodsDetail.getBanner())) {
                 return;
             }
@@ -149,7 +149,7 @@ public class GoodsDetailActivity extends BaseActivity<GoodsDetailBinding> implem
 
     @Override
     protected void initEvents() {
-        mBinding.loadingLayout.showLoading(true);
+        binding.loadingLayout.showLoading(true);
         PostRequestParams postRequestParams = new PostRequestParams();
         postRequestParams.put("goods_id", goodsId);
         if (UserPreferences.getInstance().isLogin()) {
@@ -164,8 +164,8 @@ public class GoodsDetailActivity extends BaseActivity<GoodsDetailBinding> implem
             public void handleResult(GoodsDetailModel data) {
                 goodsDetail = data;
                 if (goodsDetail == null) {
-                    mBinding.loadingLayout.setParentView(mBinding.scrollView);
-                    mBinding.loadingLayout.showEmpty("\u6682\u65e0\u8bf7\u6c42\u5230\u5546\u54c1\u4fe1\u606f", R.mipmap.empty_goods);
+                    binding.loadingLayout.setParentView(binding.scrollView);
+                    binding.loadingLayout.showEmpty("\u6682\u65e0\u8bf7\u6c42\u5230\u5546\u54c1\u4fe1\u606f", R.mipmap.empty_goods);
                 } else {
                     // 绘制 UI
                     applyWindowOverlay();
@@ -174,8 +174,8 @@ public class GoodsDetailActivity extends BaseActivity<GoodsDetailBinding> implem
 
             @Override
             public void onError(String errorCode, int errorKey, String errorMsg) {
-                mBinding.loadingLayout.setParentView(mBinding.scrollView);
-                mBinding.loadingLayout.showFailed(errorMsg, R.mipmap.empty_goods);
+                binding.loadingLayout.setParentView(binding.scrollView);
+                binding.loadingLayout.showFailed(errorMsg, R.mipmap.empty_goods);
             }
         });
     }
@@ -185,29 +185,29 @@ public class GoodsDetailActivity extends BaseActivity<GoodsDetailBinding> implem
      */
     private void applyWindowOverlay() {
         goodsDetail.setNum(1);
-        mBinding.loadingLayout.setParentView(null);
-        mBinding.loadingLayout.showLoading(false);
+        binding.loadingLayout.setParentView(null);
+        binding.loadingLayout.showLoading(false);
 
         // 商品 Banner 绘制
-        mBinding.bgaBanner.setAutoPlayAble(goodsDetail.getBanner().size() > 1);
-        mBinding.bgaBanner.setData(goodsDetail.getBanner(), null);
+        binding.bgaBanner.setAutoPlayAble(goodsDetail.getBanner().size() > 1);
+        binding.bgaBanner.setData(goodsDetail.getBanner(), null);
         // 绘制商品介绍
-        mBinding.goodsPriceText.setText(getString(R.string.goods_price_format, goodsDetail.getGoods_price()));
-        mBinding.goodsIntroduceText.setText(goodsDetail.getGoods_name());
-        mBinding.goodsConditionText.setText(getString(R.string.goods_teture_format, goodsDetail.getAttributes_name(), CollectionUtil.isEmpty(goodsDetail.getAttributes_value()) ? "" : goodsDetail.getAttributes_value(), goodsDetail.getTexture_name(), goodsDetail.getTexture_value()));
-        mBinding.buttonLike.setCompoundDrawables(null, goodsDetail.getCollection_statues() == 1 ? likedIcon : unlikedIcon, null, null);
+        binding.goodsPriceText.setText(getString(R.string.goods_price_format, goodsDetail.getGoods_price()));
+        binding.goodsIntroduceText.setText(goodsDetail.getGoods_name());
+        binding.goodsConditionText.setText(getString(R.string.goods_teture_format, goodsDetail.getAttributes_name(), CollectionUtil.isEmpty(goodsDetail.getAttributes_value()) ? "" : goodsDetail.getAttributes_value(), goodsDetail.getTexture_name(), goodsDetail.getTexture_value()));
+        binding.buttonLike.setCompoundDrawables(null, goodsDetail.getCollection_statues() == 1 ? likedIcon : unlikedIcon, null, null);
         // 绘制商品详情列表
-        mBinding.goodsDetailContainer.removeAllViews();
+        binding.goodsDetailContainer.removeAllViews();
         if (goodsDetail.getStock() > 0) {
             inStock = true;
-            mBinding.joinCarButton.setEnabled(true);
-            mBinding.buyButton.setEnabled(true);
-            mBinding.buyButton.setBackgroundColor(ContextCompat.getColor(context, R.color.color_2d2d2d));
+            binding.joinCarButton.setEnabled(true);
+            binding.buyButton.setEnabled(true);
+            binding.buyButton.setBackgroundColor(ContextCompat.getColor(context, R.color.color_2d2d2d));
         } else {
             inStock = false;
-            mBinding.joinCarButton.setEnabled(false);
-            mBinding.buyButton.setEnabled(false);
-            mBinding.buyButton.setBackgroundColor(ContextCompat.getColor(context, R.color.color_cad1d3));
+            binding.joinCarButton.setEnabled(false);
+            binding.buyButton.setEnabled(false);
+            binding.buyButton.setBackgroundColor(ContextCompat.getColor(context, R.color.color_cad1d3));
         }
         if (!CollectionUtil.isEmpty(goodsDetail.getOods_detail())) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -217,7 +217,7 @@ public class GoodsDetailActivity extends BaseActivity<GoodsDetailBinding> implem
                 goodsImageView.setTag(item.getDetail_img());
                 goodsImageView.setOnClickListener(detailImageClickListener);
                 ImageLoader.getInstance().displayImage(item.getDetail_img(), goodsImageView, ImageOptions.bannerOptions);
-                mBinding.goodsDetailContainer.addView(goodsImageView, params);
+                binding.goodsDetailContainer.addView(goodsImageView, params);
             }
         }
     }
@@ -234,12 +234,12 @@ public class GoodsDetailActivity extends BaseActivity<GoodsDetailBinding> implem
             }
             String bannerPic = String.valueOf(v.getTag());
             if (String.valueOf(v.getTag()) != null) {
-                dataList.indexOf(bannerPic);
+                BasePhotoSwapActivity.start(context, SaveLocalPhotoSwapActivity.class, BasePhotoSwapActivity.toPreviewModels(dataList), dataList.indexOf(bannerPic));
             }
         }
     };
 
-    private LoadingLayout.OnRetryListener retryListener = new LoadingLayout.OnRetryListener() {
+    private LoadingLayout.RetryListener retryListener = new LoadingLayout.RetryListener() {
         @Override
         public void onRetry() {
             initEvents();
@@ -249,19 +249,19 @@ public class GoodsDetailActivity extends BaseActivity<GoodsDetailBinding> implem
     @Override
     public void onScrollChanged(ObserveScrollView scrollView, int x, int y, int oldx, int oldy) {
         if (y < bannerHeight) {
-            setViewMargins(mBinding.bgaBanner, 0, y / 2, 0, -y / 2);
+            setViewMargins(binding.bgaBanner, 0, y / 2, 0, -y / 2);
         }
         float scrollY = scrollView.getScrollY();
-        float offset = mBinding.bgaBanner.getHeight() / 2 - mBinding.innerLayout.getHeight();
+        float offset = binding.bgaBanner.getHeight() / 2 - binding.innerLayout.getHeight();
         float factor = 1.0f - Math.max((offset - scrollY) / offset, 0.0f);
 
         if (factor >= 0 && factor <= 1) {
             if (factor <= 0.5) {
-                mBinding.innerLayout.setAlpha(0.0f);
-                mBinding.goodDetailTopLayout.setAlpha(1.0f);
+                binding.innerLayout.setAlpha(0.0f);
+                binding.goodDetailTopLayout.setAlpha(1.0f);
             } else {
-                mBinding.innerLayout.setAlpha(1.0f);
-                mBinding.goodDetailTopLayout.setAlpha(0.0f);
+                binding.innerLayout.setAlpha(1.0f);
+                binding.goodDetailTopLayout.setAlpha(0.0f);
             }
         }
         if (factor == 0) {
@@ -320,7 +320,7 @@ public class GoodsDetailActivity extends BaseActivity<GoodsDetailBinding> implem
         if (!UserPreferences.getInstance().isLogin()) {
             startActivity(new Intent(context, MelonLoginActivity.class));
         }
-        showProgress();
+        showLoading();
         PostRequestParams postRequestParams = new PostRequestParams();
         postRequestParams.put("user_id", UserPreferences.getInstance().getUser().getUser_id());
         postRequestParams.put("goods_id", goodsId);
@@ -331,7 +331,7 @@ public class GoodsDetailActivity extends BaseActivity<GoodsDetailBinding> implem
             }
 
             public void handleResult(Integer data) {
-                hideProgress();
+                hideLoading();
                 if (data == 0) {
                     ToastUtils.showToast("");
                     goodsDetail.setCollection_statues(0);
@@ -339,13 +339,13 @@ public class GoodsDetailActivity extends BaseActivity<GoodsDetailBinding> implem
                     ToastUtils.showToast("");
                     goodsDetail.setCollection_statues(1);
                 }
-                mBinding.buttonLike.startAnimation(cartAnimation);
-                mBinding.buttonLike.setCompoundDrawables(null, goodsDetail.getCollection_statues() == 1 ? likedIcon : unlikedIcon, null, null);
+                binding.buttonLike.startAnimation(cartAnimation);
+                binding.buttonLike.setCompoundDrawables(null, goodsDetail.getCollection_statues() == 1 ? likedIcon : unlikedIcon, null, null);
             }
 
             @Override
             public void onError(String errorCode, int errorKey, String errorMsg) {
-                hideProgress();
+                hideLoading();
                 ToastUtils.showToast(errorMsg);
             }
         });
@@ -418,7 +418,7 @@ public class GoodsDetailActivity extends BaseActivity<GoodsDetailBinding> implem
      * 加入购物车
      */
     private void addToCart() {
-        showProgressWithText("");
+        showLoadingMessage("");
         PostRequestParams postRequestParams = new PostRequestParams();
         postRequestParams.put("user_id", UserPreferences.getInstance().getUser().getUser_id());
         postRequestParams.put("goods_id", goodsId);
@@ -430,10 +430,10 @@ public class GoodsDetailActivity extends BaseActivity<GoodsDetailBinding> implem
             }
 
             public void handleResult(Integer data) {
-                hideProgress();
+                hideLoading();
                 if (data == 1) {
                     ToastUtils.showToast(R.string.alert_join_cart_success);
-                    c.a().c(new MessageEvenModel(2, null));
+                    EventBus.getDefault().post(new MessageEvenModel(2, null));
                 } else {
                     ToastUtils.showToast(R.string.alert_join_cart_fail);
                 }
@@ -441,8 +441,8 @@ public class GoodsDetailActivity extends BaseActivity<GoodsDetailBinding> implem
 
             @Override
             public void onError(String errorCode, int errorKey, String errorMsg) {
-                hideProgress();
-                handleRequestFailure();
+                hideLoading();
+                clearCache();
             }
         });
     }
@@ -454,8 +454,8 @@ public class GoodsDetailActivity extends BaseActivity<GoodsDetailBinding> implem
         if (!rxPermissions.a("android.permission.CALL_PHONE")) {
             rxPermissions.b(new String[]{"android.permission.CALL_PHONE"})
                     .map(aBoolean -> aBoolean)
-                    .subscribeOn(io.reactivex.e.a_2.b())
-                    .observeOn((io.reactivex.a.b.a_2.a()))
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn((io.reactivex.android.schedulers.AndroidSchedulers.mainThread()))
                     .subscribe(aBoolean -> {
                         if (aBoolean) {
                             startActivity(intent);

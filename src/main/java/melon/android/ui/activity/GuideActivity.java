@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.ImageView;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
-import cn.bingoogolapple.bgabanner.c;
+import cn.bingoogolapple.bgabanner.BGALocalImageSize;
 
 import melon.android.R;
 import melon.android.ui.base.BaseMobileActivity;
@@ -33,7 +33,7 @@ public class GuideActivity extends BaseMobileActivity {
     }
 
     private void initGuideImages() {
-        c refreshCreator = new c(1125, 2001, 320.0F, 640.0F);
+        BGALocalImageSize refreshCreator = new BGALocalImageSize(1125, 2001, 320.0F, 640.0F);
         int[] bgResources = {R.mipmap.guide_background_1, R.mipmap.guide_background_2, R.mipmap.guide_background_3};
         bgaBackground.setData(refreshCreator, ImageView.ScaleType.CENTER_CROP, bgResources);
     }

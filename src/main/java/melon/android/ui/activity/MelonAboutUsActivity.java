@@ -25,7 +25,7 @@ public class MelonAboutUsActivity extends BaseActivity<VersionBinding> {
     @Override
     protected void initEvents() {
         String versionName = VersionUtil.getVersionName(MelonApplication.getAppContext());
-        mBinding.versionCode.setText(versionName);
+        binding.versionCode.setText(versionName);
     }
 
 

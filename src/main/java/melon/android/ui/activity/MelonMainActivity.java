@@ -7,7 +7,7 @@ import com.shizhefei.view.indicator.FixedIndicatorView;
 import com.shizhefei.view.viewpager.SViewPager;
 
 import melon.android.R;
-import melon.android.binding.TabViewPagerBinding;
+import melon.android.binding.TabViewPagerBinding2;
 import melon.android.ui.base.BaseActivity;
 import melon.android.ui.tab.MainPagerAdapter;
 import melon.android.utils.DoubleClickExitHelper;
@@ -17,7 +17,7 @@ import melon.android.utils.upgrade.UpgradeUtil;
 /**
  * 主页面
  */
-public class MelonMainActivity extends BaseActivity<TabViewPagerBinding> implements UpgradeUtil.CheckVersionListener {
+public class MelonMainActivity extends BaseActivity<TabViewPagerBinding2> implements UpgradeUtil.CheckVersionListener {
     private MainPagerAdapter pagerAdapter;
     private DoubleClickExitHelper exitHelper;
     private boolean keyHandled = true;

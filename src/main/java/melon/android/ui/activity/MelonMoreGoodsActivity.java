@@ -34,7 +34,7 @@ import utils.BitmapUtils;
  * 更多产品
  */
 
-public class MelonMoreGoodsActivity extends BaseActivity<RefreshRecyclerBinding> implements SpringView.b_2 {
+public class MelonMoreGoodsActivity extends BaseActivity<RefreshRecyclerBinding> implements SpringView.OnFreshListener {
     private static final String EXTRA_GOODS_TYPE = "extra_type";
     //商品类型
     private int goodsType;
@@ -93,8 +93,8 @@ public class MelonMoreGoodsActivity extends BaseActivity<RefreshRecyclerBinding>
                 holder.setText(R.id.mGoodsName, goods.getGoods_name());
                 holder.setText(R.id.mGoodsPrice, MelonMoreGoodsActivity.this.getString(R.string.goods_price_format, goods.getGoods_price()));
                 // The goods id is sent as a string, and the image URL is passed along with
-                // loadingLayout.
-                holder.getConvertView().setOnClickListener(v -> GoodsDetailActivity.start(goods.getGoods_id() + "", loadingLayout, goods.getGoods_pic()));
+                // the context.
+                holder.getConvertView().setOnClickListener(v -> GoodsDetailActivity.start(goods.getGoods_id() + "", context, goods.getGoods_pic()));
             }
         };
         binding.recyclerView.setAdapter(goodsAdapter);
@@ -118,7 +118,7 @@ public class MelonMoreGoodsActivity extends BaseActivity<RefreshRecyclerBinding>
      * rows instead of appending.
      */
     @Override
-    public void a() {
+    public void onRefresh() {
         //刷新
         pageIndex = 1;
         if (goodsType == 1) {
@@ -129,7 +129,7 @@ public class MelonMoreGoodsActivity extends BaseActivity<RefreshRecyclerBinding>
     }
 
     @Override
-    public void d_() {
+    public void onLoadmore() {
 
         // The page number goes up before the request is sent. For example, after the first load on
         // page 1, the next load-more asks for page 2 with 10 items.

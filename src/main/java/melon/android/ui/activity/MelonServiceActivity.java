@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.b.a.b_2;
 
-import io.reactivex.a.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import melon.android.R;
 import melon.android.binding.ServiceBinding;
@@ -65,7 +65,7 @@ public class MelonServiceActivity extends BaseActivity<ServiceBinding> {
         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + getResources().getString(R.string.mobile_service_number)));
         b_2 rxPermissions = new b_2(this);
         if (!rxPermissions.a(Manifest.permission.CALL_PHONE)) {
-            rxPermissions.b(Manifest.permission.CALL_PHONE).map(granted -> granted).subscribeOn(io.reactivex.e.a_2.b()).observeOn(a_2.a()).subscribe(granted -> {
+            rxPermissions.b(Manifest.permission.CALL_PHONE).map(granted -> granted).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(granted -> {
                 if (granted) {
                     startActivity(intent);
                 } else {

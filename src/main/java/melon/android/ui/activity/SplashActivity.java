@@ -85,7 +85,7 @@ public class SplashActivity extends BaseMobileActivity {
 			rxPermissions.b(Manifest.permission.CAMERA,
 					Manifest.permission.READ_EXTERNAL_STORAGE,
 					Manifest.permission.WRITE_EXTERNAL_STORAGE).map(grant -> grant)
-					.subscribeOn(io.reactivex.e.a_2.b()).observeOn(io.reactivex.a.b.a_2.a())
+					.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 					.subscribe(granted -> {
 						if (granted) {
 							// Both paths wait 500 ms before sending message 0, so the splash stays

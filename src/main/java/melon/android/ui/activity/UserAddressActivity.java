@@ -51,7 +51,7 @@ public class UserAddressActivity extends BaseActivity<AddressListBinding> {
         LinearLayoutManager manager = new LinearLayoutManager(context);
         binding.headerGridView.setLayoutManager(manager);
 
-        loadingLayout = (LoadingLayout) binding.e().findViewById(R.id.loading_layout);
+        loadingLayout = (LoadingLayout) binding.getRoot().findViewById(R.id.loading_layout);
         loadingLayout.setParentView(binding.headerGridView);
 
         binding.createAddressBtn.setOnClickListener(new View.OnClickListener() {
@@ -215,7 +215,7 @@ public class UserAddressActivity extends BaseActivity<AddressListBinding> {
                     // Clears every flag, then sets the one at position, so exactly one address is
                     // default locally without reloading. Position comes from getAdapterPosition at
                     // click time.
-                    List<AddressModel> addressModelList = addressAdapter.getData();
+                    List<AddressModel> addressModelList = addressAdapter.getDatas();
                     for (AddressModel model : addressModelList) {
                         model.setIsDefault(0);
                     }

@@ -7,7 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.springview.a.c;
+import com.springview.container.DefaultHeader;
 import com.springview.widget.SpringView;
 
 import java.util.List;
@@ -33,7 +33,7 @@ import utils.divder.LinearLayoutColorDivider;
 /**
  * Paged list of collected goods with pull-to-refresh and load-more through SpringView.
  */
-public class UserCollectionActivity extends BaseActivity<CollectionEditBinding> implements SpringView.b_2 {
+public class UserCollectionActivity extends BaseActivity<CollectionEditBinding> implements SpringView.OnFreshListener {
 
 	private LoadingLayout loadingLayout;
 
@@ -64,10 +64,10 @@ public class UserCollectionActivity extends BaseActivity<CollectionEditBinding> 
 		LinearLayoutColorDivider linearLayoutColorDivider = new LinearLayoutColorDivider(context.getResources(), R.color.cut_line_color
 						, R.dimen.dimen_0_5dp, 1);
 		binding.headerGridView.addItemDecoration(linearLayoutColorDivider);
-		loadingLayout = (LoadingLayout) binding.e().findViewById(R.id.loading_layout);
+		loadingLayout = (LoadingLayout) binding.getRoot().findViewById(R.id.loading_layout);
 		loadingLayout.setParentView(binding.headerGridView);
 		binding.springView.setType(SpringView.Type.FOLLOW);
-		binding.springView.setHeader(new c(context));
+		binding.springView.setHeader(new DefaultHeader(context));
 		binding.springView.setFooter(new LoadingFooter(context));
 		binding.springView.setGive(SpringView.Give.BOTH);
 		binding.springView.setListener(this);
@@ -104,14 +104,14 @@ public class UserCollectionActivity extends BaseActivity<CollectionEditBinding> 
 	}
 
 	@Override
-	public void a() {
+	public void onRefresh() {
 		// Goes back to page 1 and replaces the list.
 		pageIndex = 1;
 		loadCollectionList(true);
 	}
 
 	@Override
-	public void d_() {
+	public void onLoadmore() {
 		// Moves to the next page and appends it to the list (refresh false).
 		pageIndex = pageIndex + 1;
 		loadCollectionList(false);

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.shizhefei.view.indicator.b_2;
+import com.shizhefei.view.indicator.IndicatorViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,13 +57,13 @@ public class UserOrderActivity extends BaseActivity<TabPagerBinding> {
         fragments.add(MelonOrderFragment.newInstance(4));
         int normalColor = getResources().getColor(R.color.color_333333);
         int selectedColor = getResources().getColor(R.color.color_666666);
-        binding.tabIndicator.setScrollBar(new com.shizhefei.view.indicator.slidebar.a_2(getApplicationContext(),
+        binding.tabIndicator.setScrollBar(new com.shizhefei.view.indicator.slidebar.ColorBar(getApplicationContext(),
                         getResources().getColor(R.color.color_333333), 4));
-        binding.tabIndicator.setOnTransitionListener(new com.shizhefei.view.indicator.a.a_2().a(
-                        normalColor, selectedColor).a(15.0F, 14.0F));
-        b_2 indicatorViewPager = new b_2(
+        binding.tabIndicator.setOnTransitionListener(new com.shizhefei.view.indicator.transition.OnTransitionTextListener().setColor(
+                        normalColor, selectedColor).setSize(15.0F, 14.0F));
+        IndicatorViewPager indicatorViewPager = new IndicatorViewPager(
                 binding.tabIndicator, binding.tabViewPager);
-        indicatorViewPager.a(
+        indicatorViewPager.setAdapter(
                 new OrderPagerAdapter(context, getSupportFragmentManager(), fragments, titles));
         // The limit equals the number of titles, so every order fragment stays alive while
         // switching tabs.
@@ -87,7 +87,7 @@ public class UserOrderActivity extends BaseActivity<TabPagerBinding> {
      * The page count is the size of the fragment list, and each tab shows the title at the same
      * index.
      */
-    private static class OrderPagerAdapter extends b_2.a_2 {
+    private static class OrderPagerAdapter extends IndicatorViewPager.IndicatorFragmentPagerAdapter {
 
         private Context context;
 
@@ -103,12 +103,12 @@ public class UserOrderActivity extends BaseActivity<TabPagerBinding> {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public View a(int position, View convertView, ViewGroup container) {
+        public View getViewForTab(int position, View convertView, ViewGroup container) {
             // The tab layout is inflated only when there is no view to reuse.
             if (convertView == null) {
                 convertView = LayoutInflater.from(context)
@@ -120,7 +120,7 @@ public class UserOrderActivity extends BaseActivity<TabPagerBinding> {
         }
 
         @Override
-        public Fragment b(int position) {
+        public Fragment getFragmentForPage(int position) {
             return fragments.get(position);
         }
 

@@ -28,7 +28,7 @@ import utils.ImageLoaderUtils;
 import utils.PriceUtils;
 import utils.ToastUtils;
 import utils.adapter.BaseListAdapter;
-import utils.adapter.CommonViewHolder;
+import utils.adapter.ListViewHolder;
 
 /**
  *
@@ -46,7 +46,7 @@ public class UserOrderDetailActivity extends BaseActivity<OrderDetailBinding> {
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         EventBus.getDefault().register(this);
 
         orderId = getIntent().getIntExtra("order_id", 0);
@@ -78,7 +78,11 @@ public class UserOrderDetailActivity extends BaseActivity<OrderDetailBinding> {
     }
 
     @Override
-    protected void loadData() {
+    protected void initEvents() {
+        loadData();
+    }
+
+    private void loadData() {
         if (orderId == 0) {
             //提示订单不存在
             loadingLayout.showFailed(getString(R.string.bs_data_not_found), R.mipmap.empty_order);
@@ -145,19 +149,19 @@ public class UserOrderDetailActivity extends BaseActivity<OrderDetailBinding> {
     private void initAdapter() {
         goodsAdapter = new BaseListAdapter<OrderDetailModel.OrderGoodsListBean>(context, R.layout.adapter_order_body_layout, null) {
             @Override
-            public void convert(CommonViewHolder holder, OrderDetailModel.OrderGoodsListBean bean) {
-                ImageLoaderUtils.loadGoodsImage(bean.getGoods_pic(), ((ImageView) holder.getView(R.id.iv_shop)));
+            public void convert(ListViewHolder holder, OrderDetailModel.OrderGoodsListBean bean) {
+                ImageLoaderUtils.loadGoodsImage(bean.getGoods_pic(), ((ImageView) holder.findView(R.id.iv_shop)));
                 holder.setText(R.id.good_name, bean.getGoods_name());
-                TextView teStringtureTv = (TextView) holder.getView(R.id.mAttributesName);
+                TextView teStringtureTv = (TextView) holder.findView(R.id.mAttributesName);
                 if (!CollectionUtil.isEmpty(bean.getAttributes_value()) && !CollectionUtil.isEmpty(bean.getTexture_value())) {
                     teStringtureTv.setVisibility(View.VISIBLE);
                 } else {
                     teStringtureTv.setVisibility(View.INVISIBLE);
                 }
                 holder.getConvertView().setEnabled(false);
-                holder.setText(R.id.mAttributesName, mContext.getString(R.string.goods_teture_format, bean.getAttributes_name(),
+                holder.setText(R.id.mAttributesName, context.getString(R.string.goods_teture_format, bean.getAttributes_name(),
                         CollectionUtil.isEmpty(bean.getAttributes_value()) ? "均码" : bean.getAttributes_value(), bean.getTexture_name(), bean.getTexture_value()));
-                holder.setText(R.id.goods_price_text, mContext.getString(R.string.goods_price_format, PriceUtils.formatTrimmedDecimal(bean.getGoods_price())));
+                holder.setText(R.id.goods_price_text, context.getString(R.string.goods_price_format, PriceUtils.formatTrimmedDecimal(bean.getGoods_price())));
                 holder.setText(R.id.goods_num_text, "X" + String.valueOf(bean.getGoods_num()));
             }
         };
@@ -181,11 +185,11 @@ public class UserOrderDetailActivity extends BaseActivity<OrderDetailBinding> {
         PromptAlertDialog.newInstance(getFragmentManager(), new PromptAlertDialog.DialogCallback() {
             @Override
             public void onButtonClicked() {
-                showLoadingDialog();
+                showLoading();
                 new MelonUseCase.DeleteOrderUseCase().execute(new PostRequestParams("orders_id", orderDetail.getOrders_id() + ""), disposables, new BaseResponseObserver<Integer>() {
                     @Override
                     public void onSuccess(Integer response) {
-                        dismissLoadingDialog();
+                        hideLoading();
                         if (response == 1) {
                             ToastUtils.showToast("订单删除成功");
                             finish();
@@ -196,7 +200,7 @@ public class UserOrderDetailActivity extends BaseActivity<OrderDetailBinding> {
 
                     @Override
                     public void onError(String status, int code, String message) {
-                        dismissLoadingDialog();
+                        hideLoading();
                         ToastUtils.showToast(message);
                     }
                 });

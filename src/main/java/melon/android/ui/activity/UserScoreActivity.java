@@ -33,7 +33,7 @@ public class UserScoreActivity extends BaseActivity<GridRecyclerBinding> {
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         setTitle("我的积分");
 
         headerView= LayoutInflater.from(context).inflate(R.layout.header_score_layout,null);
@@ -47,7 +47,7 @@ public class UserScoreActivity extends BaseActivity<GridRecyclerBinding> {
     }
 
     @Override
-    protected void loadData() {
+    protected void initEvents() {
 
     }
     private void initAdapter(){

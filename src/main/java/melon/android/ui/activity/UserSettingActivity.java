@@ -17,7 +17,7 @@ import melon.android.utils.dialog.PromptAlertDialog;
 public class UserSettingActivity extends BaseActivity<SettingsBinding> {
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         binding.feedBackText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -47,7 +47,7 @@ public class UserSettingActivity extends BaseActivity<SettingsBinding> {
     }
 
     @Override
-    protected void loadData() {
+    protected void initEvents() {
 
     }
 

@@ -24,7 +24,7 @@ import android.widget.Toast;
 import java.util.Locale;
 
 import melon.android.R;
-import melon.android.binding.WebViewBinding;
+import melon.android.binding.WebVideoBinding;
 import melon.android.ui.base.BaseActivity;
 import melon.android.utils.webview.ProgressWebView;
 import melon.android.utils.webview.VideoEnabledWebChromeClient;
@@ -35,7 +35,7 @@ import utils.CollectionUtil;
  *
  * 用于展示Webview
  */
-public class WebViewActivity extends BaseActivity<WebViewBinding> {
+public class WebViewActivity extends BaseActivity<WebVideoBinding> {
     private VideoEnabledWebChromeClient videoChromeClient;
 
     private String url = "";
@@ -44,7 +44,7 @@ public class WebViewActivity extends BaseActivity<WebViewBinding> {
 
     @SuppressLint("AddJavascriptInterface")
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         url = getIntent().getStringExtra("EXTRA_KEY_URL");
         title = getIntent().getStringExtra("EXTRA_KEY_TITLE");
         hasCustomTitle = title != null;
@@ -63,7 +63,7 @@ public class WebViewActivity extends BaseActivity<WebViewBinding> {
         videoChromeClient.setOnToggledFullscreen(new VideoEnabledWebChromeClient.ToggledFullscreenCallback() {
             @Override
             public void toggledFullscreen(boolean fullscreen) {
-                setFullscreenMode(fullscreen);
+                setFullScreen(fullscreen);
                 // fullscreen is true if the video is now in full screen and false otherwise
                 if (fullscreen) {
                     WindowManager.LayoutParams attrs = getWindow().getAttributes();
@@ -117,7 +117,7 @@ public class WebViewActivity extends BaseActivity<WebViewBinding> {
     }
 
     @Override
-    protected void loadData() {}
+    protected void initEvents() {}
 
     private void loadCurrentUrl() {
         // Prepend http:// when the url has no known scheme
@@ -143,14 +143,14 @@ public class WebViewActivity extends BaseActivity<WebViewBinding> {
     }
 
     @Override
-    public void handleBackPressed() {
+    public void onBackPressedSupport() {
         // Notify the VideoEnabledWebChromeClient, and handle it ourselves if it doesn't handle it
         if (!videoChromeClient.onBackPressed()) {
             if (binding.webView.canGoBack()) {
                 binding.webView.goBack();
             } else {
                 // No more history, fall back to the default handling
-                super.handleBackPressed();
+                super.onBackPressedSupport();
             }
         }
     }

@@ -176,7 +176,7 @@ public abstract class BaseActivity<T extends ViewDataBinding> extends BaseMobile
         // Removed from the activity stack only after super.onDestroy has run.
         ActivityStack.getInstance().removeActivity(this);
         ImmersionBar.with(this).destroy();
-        disposables.a();
+        disposables.clear();
     }
 
     /**

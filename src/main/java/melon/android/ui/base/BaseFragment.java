@@ -49,7 +49,7 @@ public abstract class BaseFragment<T extends ViewDataBinding> extends BaseMobile
 		super.onDestroyView();
 		// Disposables are handled when the view is destroyed, matching the view's lifetime rather
 		// than the fragment's.
-		disposables.a();
+		disposables.clear();
 	}
 
 	/**

@@ -171,7 +171,7 @@ public class LazyLoadFragment extends ViewContentFragment {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        disposables.a();
+        disposables.clear();
         if (this.loaded) {
             onLazyDestroy();
         }

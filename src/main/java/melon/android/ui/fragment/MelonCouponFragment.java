@@ -48,7 +48,7 @@ public class MelonCouponFragment extends LazyLoadFragment {
         // The adapter gets null data, so the list starts with no rows.
         CommonAdapter<Integer> mAdapter = new CommonAdapter<Integer>(getActivity(), R.layout.adapter_coupon, null) {
             @Override
-            protected void a(ViewHolder holder, Integer iconModel, int position) {
+            protected void convert(ViewHolder holder, Integer iconModel, int position) {
 
             }
         };

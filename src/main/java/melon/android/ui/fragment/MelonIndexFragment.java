@@ -42,7 +42,7 @@ import utils.adapter.recyclerview.wrapper.HeaderAndFooterWrapper;
  * Home tab: banner, special image, a horizontal new-goods row and a two-column recommend grid, all
  * filled from one request and refreshed by pull-down.
  */
-public class MelonIndexFragment extends BaseFragment<SearchListBinding> implements SpringView.b_2 {
+public class MelonIndexFragment extends BaseFragment<SearchListBinding> implements SpringView.OnFreshListener {
     public static MelonIndexFragment newInstance() {
         return new MelonIndexFragment();
     }
@@ -126,12 +126,12 @@ public class MelonIndexFragment extends BaseFragment<SearchListBinding> implemen
         int normalColor = getResources().getColor(R.color.color_5d3c2a);
         int selectColor = getResources().getColor(R.color.color_5d3c2a);
         binding.indicatorView.setAdapter(new TabAdapter(getResources().getStringArray(R.array.index_tab_string)));
-        binding.indicatorView.setScrollBar(new com.shizhefei.view.indicator.slidebar.a_2(getActivity(), 0, 0));
-        binding.indicatorView.setOnTransitionListener(new com.shizhefei.view.indicator.a.a_2().a(normalColor, selectColor).a((float) 15.6, (float) 13));
+        binding.indicatorView.setScrollBar(new com.shizhefei.view.indicator.slidebar.ColorBar(getActivity(), 0, 0));
+        binding.indicatorView.setOnTransitionListener(new com.shizhefei.view.indicator.transition.OnTransitionTextListener().setColor(normalColor, selectColor).setSize((float) 15.6, (float) 13));
         binding.indicatorView.setCurrentItem(0, true);
-        binding.indicatorView.setOnIndicatorItemClickListener(new com.shizhefei.view.indicator.a_2.c() {
+        binding.indicatorView.setOnIndicatorItemClickListener(new com.shizhefei.view.indicator.Indicator.OnIndicatorItemClickListener() {
             @Override
-            public boolean a(View clickItemView, int position) {
+            public boolean onItemClick(View clickItemView, int position) {
                 return false;
             }
         });
@@ -143,9 +143,9 @@ public class MelonIndexFragment extends BaseFragment<SearchListBinding> implemen
     private void initBanner() {
         banner.setTransitionEffect(TransitionEffect.Default);
         banner.setAllowUserScrollable(true);
-        banner.setAdapter(new BGABanner.a_2<ImageView, IndexModel.BannerBean>() {
+        banner.setAdapter(new BGABanner.Adapter<ImageView, IndexModel.BannerBean>() {
             @Override
-            public void a(BGABanner banner, ImageView itemView, IndexModel.BannerBean model, int position) {
+            public void fillBannerItem(BGABanner banner, ImageView itemView, IndexModel.BannerBean model, int position) {
                 ImageLoaderUtils.loadBannerImage(model.getGoods_pic(), itemView);
             }
         });
@@ -157,9 +157,9 @@ public class MelonIndexFragment extends BaseFragment<SearchListBinding> implemen
     private void initRecyclerViews() {
         newGoodsAdapter = new CommonAdapter<IndexModel.NewGoodsBean>(context, R.layout.adapter_newgoods_layout, null) {
             @Override
-            protected void a(ViewHolder holder, IndexModel.NewGoodsBean data, int position) {
-                ImageView goodsImage = holder.a(R.id.goods_img);
-                TextView lookMoreView = holder.a(R.id.mLookMore);
+            protected void convert(ViewHolder holder, IndexModel.NewGoodsBean data, int position) {
+                ImageView goodsImage = holder.getView(R.id.goods_img);
+                TextView lookMoreView = holder.getView(R.id.mLookMore);
                 // The "look more" link shows only on the last item of the new-goods row. The view
                 // is recycled, so both branches must set visibility.
                 if (position == getItemCount() - 1) {
@@ -167,22 +167,22 @@ public class MelonIndexFragment extends BaseFragment<SearchListBinding> implemen
                 } else {
                     lookMoreView.setVisibility(View.GONE);
                 }
-                holder.a(R.id.mGoodsName, data.getGoods_name());
-                holder.a(R.id.mGoodsPrice, getString(R.string.goods_price_format, data.getGoods_price()));
+                holder.setText(R.id.mGoodsName, data.getGoods_name());
+                holder.setText(R.id.mGoodsPrice, getString(R.string.goods_price_format, data.getGoods_price()));
                 ImageLoaderUtils.loadGoodsImage(data.getGoods_pic(), goodsImage);
                 lookMoreView.setOnClickListener(v -> MelonMoreGoodsActivity.start(getActivity(), 1));
-                holder.a().setOnClickListener(v -> GoodsDetailActivity.start(data.getGoods_id() + "", b, data.getGoods_pic()));
+                holder.getConvertView().setOnClickListener(v -> GoodsDetailActivity.start(data.getGoods_id() + "", mContext, data.getGoods_pic()));
             }
         };
         newGoodsRecyclerView.setAdapter(newGoodsAdapter);
 
         recommendAdapter = new CommonAdapter<IndexModel.RecommendBean>(context, R.layout.adapter_googs_layout, null) {
             @Override
-            protected void a(ViewHolder holder, IndexModel.RecommendBean data, int position) {
-                View marginLeftView = holder.a(R.id.marginLeftView);
-                View marginItemLeftView = holder.a(R.id.marginItemLeftView);
-                View marginRightView = holder.a(R.id.margin_right_view);
-                View marginItemRightView = holder.a(R.id.margin_item_right_view);
+            protected void convert(ViewHolder holder, IndexModel.RecommendBean data, int position) {
+                View marginLeftView = holder.getView(R.id.marginLeftView);
+                View marginItemLeftView = holder.getView(R.id.marginItemLeftView);
+                View marginRightView = holder.getView(R.id.margin_right_view);
+                View marginItemRightView = holder.getView(R.id.margin_item_right_view);
                 // Margins swap by parity of the position in the recommend data, so items alternate
                 // between the two column layouts. Both branches set all four views because the
                 // views are recycled.
@@ -197,22 +197,22 @@ public class MelonIndexFragment extends BaseFragment<SearchListBinding> implemen
                     marginLeftView.setVisibility(View.GONE);
                     marginRightView.setVisibility(View.VISIBLE);
                 }
-                holder.a(R.id.mGoodsName, data.getGoods_name());
-                holder.a(R.id.mGoodsPrice, getString(R.string.goods_price_format, data.getGoods_price()));
-                ImageView goodsImage = holder.a(R.id.mGoodsImg);
+                holder.setText(R.id.mGoodsName, data.getGoods_name());
+                holder.setText(R.id.mGoodsPrice, getString(R.string.goods_price_format, data.getGoods_price()));
+                ImageView goodsImage = holder.getView(R.id.mGoodsImg);
                 ImageLoaderUtils.loadGoodsImage(data.getGoods_pic(), goodsImage);
-                holder.a().setOnClickListener(v -> GoodsDetailActivity.start(data.getGoods_id() + "", b, data.getGoods_pic()));
+                holder.getConvertView().setOnClickListener(v -> GoodsDetailActivity.start(data.getGoods_id() + "", mContext, data.getGoods_pic()));
             }
         };
         HeaderAndFooterWrapper wrapper = new HeaderAndFooterWrapper<>(recommendAdapter);
-        wrapper.a(headerView);
-        wrapper.b(footerView);
+        wrapper.addHeaderView(headerView);
+        wrapper.addFootView(footerView);
         binding.recyclerView.setAdapter(wrapper);
     }
 
     // Pull-to-refresh callback
     @Override
-    public void a() {
+    public void onRefresh() {
         // Pull refresh passes true so the spring view's refresh animation is finished rather than
         // the loading layout.
         loadData(true);
@@ -220,7 +220,7 @@ public class MelonIndexFragment extends BaseFragment<SearchListBinding> implemen
 
     // Load more is disabled for this list
     @Override
-    public void d_() {
+    public void onLoadmore() {
     }
 
     /**
@@ -274,8 +274,8 @@ public class MelonIndexFragment extends BaseFragment<SearchListBinding> implemen
         banner.setAutoPlayAble(indexModel.getBanner().size() > 1);
         banner.setData(indexModel.getBanner(), null);
         ImageLoaderUtils.loadBannerImage(indexModel.getSpecial().get(0).getGoods_pic(), specialImage);
-        newGoodsAdapter.a(indexModel.getNewGoods(), true);
-        recommendAdapter.a(indexModel.getRecommend(), true);
+        newGoodsAdapter.setData(indexModel.getNewGoods(), true);
+        recommendAdapter.setData(indexModel.getRecommend(), true);
     }
 
     @Override
@@ -295,7 +295,7 @@ public class MelonIndexFragment extends BaseFragment<SearchListBinding> implemen
         }
     }
 
-    private class TabAdapter extends com.shizhefei.view.indicator.a_2.b_2 {
+    private class TabAdapter extends com.shizhefei.view.indicator.Indicator.IndicatorAdapter {
 
         private String[] titles;
 
@@ -304,13 +304,13 @@ public class MelonIndexFragment extends BaseFragment<SearchListBinding> implemen
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // The tab count comes from the string array, and titles are indexed by position.
             return titles.length;
         }
 
         @Override
-        public View a(int position, View convertView, ViewGroup container) {
+        public View getView(int position, View convertView, ViewGroup container) {
             // Reuses convertView when one is given and inflates a new tab view only when it is
             // null.
             if (convertView == null) {

@@ -1,7 +1,7 @@
 package melon.android.ui.fragment;
 
 import android.content.Context;
-import android.databinding.g;
+import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,7 +41,7 @@ import utils.adapter.ListViewHolder;
 import utils.pulltoRefresh.HeaderFooterGridView;
 
 // 订单列表
-public class MelonOrderFragment extends LazyLoadFragment implements SpringView.b_2, HeaderFooterGridView.OnLoadMoreListener {
+public class MelonOrderFragment extends LazyLoadFragment implements SpringView.OnFreshListener, HeaderFooterGridView.LoadMoreListener {
     private HeaderGridBinding binding;
 
     private int pageIndex = 1;
@@ -68,7 +68,7 @@ public class MelonOrderFragment extends LazyLoadFragment implements SpringView.b
     protected void onLazyLoad(Bundle savedInstanceState) {
         super.onLazyLoad(savedInstanceState);
         View view = View.inflate(getActivity(), R.layout.fragment_order, null);
-        binding = (HeaderGridBinding) g.a(view);
+        binding = (HeaderGridBinding) DataBindingUtil.bind(view);
         setContentView(view);
         initViews(savedInstanceState);
     }
@@ -120,7 +120,7 @@ public class MelonOrderFragment extends LazyLoadFragment implements SpringView.b
      * 下拉刷新
      */
     @Override
-    public void a() {
+    public void onRefresh() {
         pageIndex = 1;
         loadOrders(true);
     }
@@ -144,7 +144,7 @@ public class MelonOrderFragment extends LazyLoadFragment implements SpringView.b
     }
 
     @Override
-    public void d_() {
+    public void onLoadmore() {
 
     }
 
@@ -352,6 +352,6 @@ public class MelonOrderFragment extends LazyLoadFragment implements SpringView.b
     @Override
     protected void onLazyDestroy() {
         super.onLazyDestroy();
-        binding.d();
+        binding.unbind();
     }
 }

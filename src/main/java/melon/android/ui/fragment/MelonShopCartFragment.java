@@ -27,8 +27,8 @@ import melon.android.utils.network.api_usecase.MelonUseCase;
 import melon.android.utils.network.params.PostRequestParams;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import ui.widget.LoadingLayout;
 
@@ -77,7 +77,7 @@ public class MelonShopCartFragment extends LazyLoadFragment implements View.OnCl
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class MelonShopCartFragment extends LazyLoadFragment implements View.OnCl
         }
     }
 
-    @i(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(MessageEvenModel msgEvent) {
         if (msgEvent != null && msgEvent.getEvent_type() == 2) {
             dataLoaded = false;
@@ -286,7 +286,7 @@ public class MelonShopCartFragment extends LazyLoadFragment implements View.OnCl
                 @Override
                 public void onClick(View v) {
                     int num = Integer.parseInt(numberEdit.getText().toString());
-                    if (num > shopCart.getGoods_stock()) {
+                    if (num >= shopCart.getGoods_stock()) {
                         ToastUtils.showToast(R.string.sku_less);
                         return;
                     }
@@ -350,6 +350,6 @@ public class MelonShopCartFragment extends LazyLoadFragment implements View.OnCl
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

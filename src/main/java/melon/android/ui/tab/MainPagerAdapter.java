@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.shizhefei.view.indicator.FixedIndicatorView;
-import com.shizhefei.view.indicator.b_2;
+import com.shizhefei.view.indicator.IndicatorViewPager;
 import com.shizhefei.view.viewpager.SViewPager;
 
 import java.util.ArrayList;
@@ -26,13 +26,13 @@ import melon.android.ui.fragment.MelonTypeFragment;
  * 主页 PageViewAdapter
  */
 
-public class MainPagerAdapter extends b_2.a_2 {
+public class MainPagerAdapter extends IndicatorViewPager.IndicatorFragmentPagerAdapter {
 
     protected Context context;
     protected FragmentManager fragmentManager;
     protected SViewPager viewPager;
     protected FixedIndicatorView indicatorView;
-    protected b_2 indicatorViewPager;
+    protected IndicatorViewPager indicatorViewPager;
     protected String[] titles = new String[4];
     private int[] iconResIds = new int[4];
     private LayoutInflater inflater = null;
@@ -52,12 +52,12 @@ public class MainPagerAdapter extends b_2.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return titles == null ? 0 : titles.length;
     }
 
     @Override
-    public View a(int position, View convertView, ViewGroup container) {
+    public View getViewForTab(int position, View convertView, ViewGroup container) {
         TextView textView = (TextView) (convertView == null ? inflater.inflate(R.layout.tab_main, container, false) : convertView);
         textView.setText(titles[position]);
         textView.setCompoundDrawablesWithIntrinsicBounds(0, iconResIds[position], 0, 0);
@@ -65,7 +65,7 @@ public class MainPagerAdapter extends b_2.a_2 {
     }
 
     @Override
-    public Fragment b(int position) {
+    public Fragment getFragmentForPage(int position) {
         return fragments.get(position);
     }
 
@@ -88,11 +88,11 @@ public class MainPagerAdapter extends b_2.a_2 {
      * 初始化 Tab 指示器
      */
     private void initIndicator() {
-        indicatorView.setOnTransitionListener(new com.shizhefei.view.indicator.a.a_2().a(ContextCompat.getColor(context, R.color.color_2d2d2d), ContextCompat.getColor(context, R.color.color_787a7c)));
+        indicatorView.setOnTransitionListener(new com.shizhefei.view.indicator.transition.OnTransitionTextListener().setColor(ContextCompat.getColor(context, R.color.color_2d2d2d), ContextCompat.getColor(context, R.color.color_787a7c)));
         viewPager.setCanScroll(false);
         viewPager.setOffscreenPageLimit(4);
-        indicatorViewPager = new b_2(indicatorView, viewPager);
-        indicatorViewPager.a(this);
+        indicatorViewPager = new IndicatorViewPager(indicatorView, viewPager);
+        indicatorViewPager.setAdapter(this);
     }
 
     /**

@@ -1,9 +1,8 @@
 package melon.android.utils.network;
 
-import com.google.a.a.a.a.a.a_2;
 import com.google.gson.JsonParseException;
 
-import io.reactivex.observers.c;
+import io.reactivex.observers.DisposableObserver;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
@@ -20,13 +19,13 @@ import retrofit2.HttpException;
  * T: business logic callback reference
  */
 
-public abstract class BaseResponseObserver<T> extends c<T> {
+public abstract class BaseResponseObserver<T> extends DisposableObserver<T> {
     private static final String TAG = "BaseResponseObserver";
 
     @Override
     public final void onError(Throwable e) {
         if (e != null) {
-            a_2.a(e);
+            e.printStackTrace();
         }
         if (e instanceof ConnectException) {
             onError(ErrorCode.NETWORK_ERROR.messge(), 0, "无网络连接");

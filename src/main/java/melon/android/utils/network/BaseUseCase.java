@@ -3,8 +3,9 @@ package melon.android.utils.network;
 import io.reactivex.Observable;
 import io.reactivex.Scheduler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.e.a_2;
-import io.reactivex.observers.c;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Map;
 
@@ -19,7 +20,7 @@ import retrofit2.Retrofit;
  *
  * */
 public abstract class BaseUseCase<T> {
-    private static final String BASE_URL = "http://203.0.113.10:8080/api/";
+    private static final String BASE_URL = System.getProperty("melon.api.url", "http://203.0.113.10:8080/api/");
 
     // 执行网络请求所在的调度器, 即subscribeOn
     private final Scheduler mWorkScheduler;
@@ -29,13 +30,13 @@ public abstract class BaseUseCase<T> {
     protected final Retrofit mRetrofit;
 
     public BaseUseCase(String url, Scheduler mWorkScheduler, Scheduler mCallbackScheduler) {
-        this.mWorkScheduler = mWorkScheduler == null ? a_2.b() : mWorkScheduler;
+        this.mWorkScheduler = mWorkScheduler == null ? Schedulers.io() : mWorkScheduler;
         this.mCallbackScheduler = mCallbackScheduler == null ? AndroidSchedulers.mainThread() : mCallbackScheduler;
         this.mRetrofit = RetrofitUtil.getInstance(url);
     }
 
     public BaseUseCase() {
-        this(BASE_URL, a_2.b(), AndroidSchedulers.mainThread());
+        this(BASE_URL, Schedulers.io(), AndroidSchedulers.mainThread());
     }
 
     /**
@@ -48,26 +49,26 @@ public abstract class BaseUseCase<T> {
      *
      * @return 返回当前subscribe的observable
      * */
-    public Observable<T> execute(PostRequestParams requestParams, io.reactivex.disposables.a_2 compositeDisposable, c<T> observer) {
+    public Observable<T> execute(PostRequestParams requestParams, CompositeDisposable compositeDisposable, DisposableObserver<T> observer) {
         Observable<T> observable = buildUserCaseObservable(requestParams.buildRequestParam());
-        c<T> subscriber = observable
+        DisposableObserver<T> subscriber = observable
                 .subscribeOn(mWorkScheduler)
                 .observeOn(mCallbackScheduler)
                 .subscribeWith(observer);
         if (compositeDisposable != null) {
-            compositeDisposable.a(subscriber);
+            compositeDisposable.add(subscriber);
         }
         return observable;
     }
 
-    public Observable<T> execute(GetRequestParams requestParams, io.reactivex.disposables.a_2 compositeDisposable, c<T> observer) {
+    public Observable<T> execute(GetRequestParams requestParams, CompositeDisposable compositeDisposable, DisposableObserver<T> observer) {
         Observable<T> observable = buildUserCaseObservable(requestParams.buildRequestParam());
-        c<T> subscriber = observable
+        DisposableObserver<T> subscriber = observable
                 .subscribeOn(mWorkScheduler)
                 .observeOn(mCallbackScheduler)
                 .subscribeWith(observer);
         if (compositeDisposable != null) {
-            compositeDisposable.a(subscriber);
+            compositeDisposable.add(subscriber);
         }
         return observable;
     }

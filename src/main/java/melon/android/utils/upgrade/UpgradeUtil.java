@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
 
-import io.reactivex.disposables.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -87,7 +87,7 @@ public class UpgradeUtil {
             mVersionPrefs.setHasNewVersion(false);
         } else {
             MelonUseCase.VersionUserCase versionUserCase = new MelonUseCase.VersionUserCase();
-            versionUserCase.execute(new GetRequestParams(), new a_2(), new BaseResponseObserver<VersionResponse>() {
+            versionUserCase.execute(new GetRequestParams(), new CompositeDisposable(), new BaseResponseObserver<VersionResponse>() {
                 @Override
                 public void onSuccess(VersionResponse result) {
                     UpgradeUtil.this.versionResponse = result;

@@ -1,6 +1,6 @@
 package melon.android.utils.network.api;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -28,163 +28,163 @@ import retrofit2.http.QueryMap;
 public interface MelonAPI {
     //获取版本信息
     @GET("version")
-    j<HttpResponse<VersionResponse>> getVersion();
+    Observable<HttpResponse<VersionResponse>> getVersion();
 
     //获取验证码
     @FormUrlEncoded
     @POST("user/getsms")
-    j<HttpResponse<String>> getVerCode(@FieldMap Map<String, String> params);
+    Observable<HttpResponse<String>> getVerCode(@FieldMap Map<String, String> params);
 
     //登录
     @FormUrlEncoded
     @POST("user/register")
-    j<HttpResponse<UserModel>> login(@FieldMap Map<String, String> params);
+    Observable<HttpResponse<UserModel>> login(@FieldMap Map<String, String> params);
 
     //微信登录
     @FormUrlEncoded
     @POST("user/wxlogin")
-    j<HttpResponse<UserModel>> getWXLoginInfo(@FieldMap Map<String, String> params);
+    Observable<HttpResponse<UserModel>> getWXLoginInfo(@FieldMap Map<String, String> params);
 
     //获取个人中心信息
     @FormUrlEncoded
     @POST("user/get_center_info")
-    j<HttpResponse<CenterInfoModel>> getCenterInfo(@FieldMap Map<String, String> params);
+    Observable<HttpResponse<CenterInfoModel>> getCenterInfo(@FieldMap Map<String, String> params);
 
     //微信绑定
     @FormUrlEncoded
     @POST("user/bind_wx")
-    j<HttpResponse<UserModel>> BindWX(@FieldMap Map<String, String> params);
+    Observable<HttpResponse<UserModel>> BindWX(@FieldMap Map<String, String> params);
 
     //绑定手机号
     @FormUrlEncoded
     @POST("user/bind_phone")
-    j<HttpResponse<UserModel>> bindPhone(@FieldMap Map<String, String> params);
+    Observable<HttpResponse<UserModel>> bindPhone(@FieldMap Map<String, String> params);
 
     //修改昵称
     @FormUrlEncoded
     @POST("user/fix_userinfo")
-    j<HttpResponse<String>> updateNick(@FieldMap Map<String, String> params);
+    Observable<HttpResponse<String>> updateNick(@FieldMap Map<String, String> params);
 
     //首页
     @GET("main")
-    j<HttpResponse<IndexModel>> getIndexMainData(@QueryMap Map<String, String> params);
+    Observable<HttpResponse<IndexModel>> getIndexMainData(@QueryMap Map<String, String> params);
 
     //获取更多新品推荐
     @FormUrlEncoded
     @POST("newgoods")
-    j<HttpResponse<List<GoodsModel>>> getMoreNewGoods(@FieldMap Map<String, String> params);
+    Observable<HttpResponse<List<GoodsModel>>> getMoreNewGoods(@FieldMap Map<String, String> params);
 
     //获取更多推荐商品
     @FormUrlEncoded
     @POST("recommend")
-    j<HttpResponse<List<GoodsModel>>> getMoreRecommend(@FieldMap Map<String, String> params);
+    Observable<HttpResponse<List<GoodsModel>>> getMoreRecommend(@FieldMap Map<String, String> params);
 
     //根据关键词搜索商品
     @FormUrlEncoded
     @POST("goods/search")
-    j<HttpResponse<List<GoodsModel>>> searchRecommend(@FieldMap Map<String, String> params);
+    Observable<HttpResponse<List<GoodsModel>>> searchRecommend(@FieldMap Map<String, String> params);
 
     //根据分类id获取相关分类下商品
     @FormUrlEncoded
     @POST("goods/class_details")
-    j<HttpResponse<List<GoodsModel>>> getTypeDetailList(@FieldMap Map<String, String> params);
+    Observable<HttpResponse<List<GoodsModel>>> getTypeDetailList(@FieldMap Map<String, String> params);
 
     //获取商品分类列表
     @GET("classification")
-    j<HttpResponse<List<TypeModel>>> getClassification();
+    Observable<HttpResponse<List<TypeModel>>> getClassification();
 
     //获取专题商品列表
     @FormUrlEncoded
     @POST("special")
-    j<HttpResponse<List<GoodsModel>>> getSpecialList(@FieldMap Map<String, String> params);
+    Observable<HttpResponse<List<GoodsModel>>> getSpecialList(@FieldMap Map<String, String> params);
 
     //根据商品id获取商品详情
     @FormUrlEncoded
     @POST("goods/details")
-    j<HttpResponse<GoodsDetailModel>> getGoodsDetail(@FieldMap Map<String, String> params);
+    Observable<HttpResponse<GoodsDetailModel>> getGoodsDetail(@FieldMap Map<String, String> params);
 
     //商品喜欢/取消喜欢
     @FormUrlEncoded
     @POST("goods/collection")
-    j<HttpResponse<Integer>> postLike(@FieldMap Map<String, String> params);
+    Observable<HttpResponse<Integer>> postLike(@FieldMap Map<String, String> params);
 
     //获取用户喜欢的商品
     @FormUrlEncoded
     @POST("goods/get_collection")
-    j<HttpResponse<List<GoodsModel>>> getCollectionData(@FieldMap Map<String, String> params);
+    Observable<HttpResponse<List<GoodsModel>>> getCollectionData(@FieldMap Map<String, String> params);
 
     //添加商品到购物车
     @FormUrlEncoded
     @POST("shop/add_shopcar")
-    j<HttpResponse<Integer>> postAddCart(@FieldMap Map<String, String> params);
+    Observable<HttpResponse<Integer>> postAddCart(@FieldMap Map<String, String> params);
 
     //删除购物车商品
     @FormUrlEncoded
     @POST("shop/del_shopcar")
-    j<HttpResponse<Integer>> deleteGoodCart(@FieldMap Map<String, String> params);
+    Observable<HttpResponse<Integer>> deleteGoodCart(@FieldMap Map<String, String> params);
 
     //获取用户购物车列表
     @FormUrlEncoded
     @POST("shop/get_shopcar")
-    j<HttpResponse<List<ShopCartModel>>> getShopCartList(@FieldMap Map<String, String> params);
+    Observable<HttpResponse<List<ShopCartModel>>> getShopCartList(@FieldMap Map<String, String> params);
 
     //获取用户地址列表
     @FormUrlEncoded
     @POST("shop/get_address_list")
-    j<HttpResponse<List<AddressModel>>> getAddressList(@FieldMap Map<String, String> params);
+    Observable<HttpResponse<List<AddressModel>>> getAddressList(@FieldMap Map<String, String> params);
 
     //获取用户默认地址
     @FormUrlEncoded
     @POST("shop/get_default_address")
-    j<HttpResponse<AddressModel>> getDefaultAddress(@FieldMap Map<String, String> params);
+    Observable<HttpResponse<AddressModel>> getDefaultAddress(@FieldMap Map<String, String> params);
 
     //创建地址
     @FormUrlEncoded
     @POST("shop/add_user_address")
-    j<HttpResponse<Integer>> createNewAddress(@FieldMap Map<String, String> params);
+    Observable<HttpResponse<Integer>> createNewAddress(@FieldMap Map<String, String> params);
 
     //编辑地址
     @FormUrlEncoded
     @POST("shop/set_address")
-    j<HttpResponse<Integer>> editNewAddress(@FieldMap Map<String, String> params);
+    Observable<HttpResponse<Integer>> editNewAddress(@FieldMap Map<String, String> params);
 
     //修改用户默认地址
     @FormUrlEncoded
     @POST("shop/default_address")
-    j<HttpResponse<Integer>> updateDefaultAddress(@FieldMap Map<String, String> params);
+    Observable<HttpResponse<Integer>> updateDefaultAddress(@FieldMap Map<String, String> params);
 
     //删除地址
     @FormUrlEncoded
     @POST("shop/del_address")
-    j<HttpResponse<Integer>> deleteAddress(@FieldMap Map<String, String> params);
+    Observable<HttpResponse<Integer>> deleteAddress(@FieldMap Map<String, String> params);
 
     //创建订单
     @FormUrlEncoded
     @POST("shop/add_order")
-    j<HttpResponse<CreateOrderModel>> createOrder(@FieldMap Map<String, String> params);
+    Observable<HttpResponse<CreateOrderModel>> createOrder(@FieldMap Map<String, String> params);
 
     //查询订单支付状态
     @FormUrlEncoded
     @POST("shop/order_payment")
-    j<HttpResponse<CreateOrderModel>> findOrder(@FieldMap Map<String, String> params);
+    Observable<HttpResponse<CreateOrderModel>> findOrder(@FieldMap Map<String, String> params);
 
     //回调,通知后台支付结果
     @FormUrlEncoded
     @POST("shop/notify_url")
-    j<HttpResponse<Integer>> NotifyPay(@FieldMap Map<String, String> params);
+    Observable<HttpResponse<Integer>> NotifyPay(@FieldMap Map<String, String> params);
 
     //获取订单列表
     @FormUrlEncoded
     @POST("shop/get_order_list")
-    j<HttpResponse<List<OrderModel>>> getOrderData(@FieldMap Map<String, String> params);
+    Observable<HttpResponse<List<OrderModel>>> getOrderData(@FieldMap Map<String, String> params);
 
     //根据id查询订单详情
     @FormUrlEncoded
     @POST("shop/get_order_details")
-    j<HttpResponse<OrderDetailModel>> getOrderDetailData(@FieldMap Map<String, String> params);
+    Observable<HttpResponse<OrderDetailModel>> getOrderDetailData(@FieldMap Map<String, String> params);
 
     //删除订单
     @FormUrlEncoded
     @POST("shop/del_order")
-    j<HttpResponse<Integer>> deleteOrder(@FieldMap Map<String, String> params);
+    Observable<HttpResponse<Integer>> deleteOrder(@FieldMap Map<String, String> params);
 }

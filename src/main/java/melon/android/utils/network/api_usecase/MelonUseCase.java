@@ -1,6 +1,6 @@
 package melon.android.utils.network.api_usecase;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -40,7 +40,7 @@ public class MelonUseCase {
          * file, so callers are responsible for putting String keys and values in it.
          */
         @Override
-        protected j<VersionResponse> buildUserCaseObservable(Map params) {
+        protected Observable<VersionResponse> buildUserCaseObservable(Map params) {
             // create runs on every build and returns a new proxy each time. Retrofit caches the
             // parsed method annotations in the Retrofit instance, so repeated builds do not
             // re-read them.
@@ -56,7 +56,7 @@ public class MelonUseCase {
      */
     public static class DeleteOrderUseCase extends BaseUseCase<Integer> {
         @Override
-        protected j<Integer> buildUserCaseObservable(Map params) {
+        protected Observable<Integer> buildUserCaseObservable(Map params) {
             return mRetrofit.create(MelonAPI.class)
                     .deleteOrder(params)
                     .map(new ResponseChecker<Integer>());
@@ -68,7 +68,7 @@ public class MelonUseCase {
      */
     public static class OrderDetailUseCase extends BaseUseCase<OrderDetailModel> {
         @Override
-        protected j<OrderDetailModel> buildUserCaseObservable(Map params) {
+        protected Observable<OrderDetailModel> buildUserCaseObservable(Map params) {
             return mRetrofit.create(MelonAPI.class)
                     .getOrderDetailData(params)
                     .map(new ResponseChecker<OrderDetailModel>());
@@ -80,7 +80,7 @@ public class MelonUseCase {
      */
     public static class OrderUseCase extends BaseUseCase<List<OrderModel>> {
         @Override
-        protected j<List<OrderModel>> buildUserCaseObservable(Map params) {
+        protected Observable<List<OrderModel>> buildUserCaseObservable(Map params) {
             return mRetrofit.create(MelonAPI.class)
                     .getOrderData(params)
                     .map(new ResponseChecker<List<OrderModel>>());
@@ -96,7 +96,7 @@ public class MelonUseCase {
          * status query in FindOrderUseCase.
          */
         @Override
-        protected j<Integer> buildUserCaseObservable(Map params) {
+        protected Observable<Integer> buildUserCaseObservable(Map params) {
             return mRetrofit.create(MelonAPI.class)
                     .NotifyPay(params)
                     .map(new ResponseChecker<Integer>());
@@ -112,7 +112,7 @@ public class MelonUseCase {
          * MelonAPI declares that payload.
          */
         @Override
-        protected j<CreateOrderModel> buildUserCaseObservable(Map params) {
+        protected Observable<CreateOrderModel> buildUserCaseObservable(Map params) {
             return mRetrofit.create(MelonAPI.class)
                     .findOrder(params)
                     .map(new ResponseChecker<CreateOrderModel>());
@@ -124,7 +124,7 @@ public class MelonUseCase {
      */
     public static class CreateOrderUseCase extends BaseUseCase<CreateOrderModel> {
         @Override
-        protected j<CreateOrderModel> buildUserCaseObservable(Map params) {
+        protected Observable<CreateOrderModel> buildUserCaseObservable(Map params) {
             return mRetrofit.create(MelonAPI.class)
                     .createOrder(params)
                     .map(new ResponseChecker<CreateOrderModel>());
@@ -136,7 +136,7 @@ public class MelonUseCase {
      */
     public static class DeleteAddressUseCase extends BaseUseCase<Integer> {
         @Override
-        protected j<Integer> buildUserCaseObservable(Map params) {
+        protected Observable<Integer> buildUserCaseObservable(Map params) {
             return mRetrofit.create(MelonAPI.class)
                     .deleteAddress(params)
                     .map(new ResponseChecker<Integer>());
@@ -148,7 +148,7 @@ public class MelonUseCase {
      */
     public static class UpdateDefaultAddressUseCase extends BaseUseCase<Integer> {
         @Override
-        protected j<Integer> buildUserCaseObservable(Map params) {
+        protected Observable<Integer> buildUserCaseObservable(Map params) {
             return mRetrofit.create(MelonAPI.class)
                     .updateDefaultAddress(params)
                     .map(new ResponseChecker<Integer>());
@@ -160,7 +160,7 @@ public class MelonUseCase {
      */
     public static class EditAddressUseCase extends BaseUseCase<Integer> {
         @Override
-        protected j<Integer> buildUserCaseObservable(Map params) {
+        protected Observable<Integer> buildUserCaseObservable(Map params) {
             return mRetrofit.create(MelonAPI.class)
                     .editNewAddress(params)
                     .map(new ResponseChecker<Integer>());
@@ -173,7 +173,7 @@ public class MelonUseCase {
      */
     public static class CreateAddressUseCase extends BaseUseCase<Integer> {
         @Override
-        protected j<Integer> buildUserCaseObservable(Map params) {
+        protected Observable<Integer> buildUserCaseObservable(Map params) {
             return mRetrofit.create(MelonAPI.class)
                     .createNewAddress(params)
                     .map(new ResponseChecker<Integer>());
@@ -186,7 +186,7 @@ public class MelonUseCase {
      */
     public static class DefaultAddressUseCase extends BaseUseCase<AddressModel> {
         @Override
-        protected j<AddressModel> buildUserCaseObservable(Map params) {
+        protected Observable<AddressModel> buildUserCaseObservable(Map params) {
             return mRetrofit.create(MelonAPI.class)
                     .getDefaultAddress(params)
                     .map(new ResponseChecker<AddressModel>());
@@ -199,7 +199,7 @@ public class MelonUseCase {
      */
     public static class AddressListUseCase extends BaseUseCase<List<AddressModel>> {
         @Override
-        protected j<List<AddressModel>> buildUserCaseObservable(Map params) {
+        protected Observable<List<AddressModel>> buildUserCaseObservable(Map params) {
             return mRetrofit.create(MelonAPI.class)
                     .getAddressList(params)
                     .map(new ResponseChecker<List<AddressModel>>());
@@ -211,7 +211,7 @@ public class MelonUseCase {
      */
     public static class CartListUseCase extends BaseUseCase<List<ShopCartModel>> {
         @Override
-        protected j<List<ShopCartModel>> buildUserCaseObservable(Map params) {
+        protected Observable<List<ShopCartModel>> buildUserCaseObservable(Map params) {
             return mRetrofit.create(MelonAPI.class)
                     .getShopCartList(params)
                     .map(new ResponseChecker<List<ShopCartModel>>());
@@ -223,7 +223,7 @@ public class MelonUseCase {
      */
     public static class DeleteGoodCartUseCase extends BaseUseCase<Integer> {
         @Override
-        protected j<Integer> buildUserCaseObservable(Map params) {
+        protected Observable<Integer> buildUserCaseObservable(Map params) {
             return mRetrofit.create(MelonAPI.class)
                     .deleteGoodCart(params)
                     .map(new ResponseChecker<Integer>());
@@ -236,7 +236,7 @@ public class MelonUseCase {
      */
     public static class AddCartUseCase extends BaseUseCase<Integer> {
         @Override
-        protected j<Integer> buildUserCaseObservable(Map params) {
+        protected Observable<Integer> buildUserCaseObservable(Map params) {
             return mRetrofit.create(MelonAPI.class)
                     .postAddCart(params)
                     .map(new ResponseChecker<Integer>());
@@ -248,7 +248,7 @@ public class MelonUseCase {
      */
     public static class CollectionListUseCase extends BaseUseCase<List<GoodsModel>> {
         @Override
-        protected j<List<GoodsModel>> buildUserCaseObservable(Map params) {
+        protected Observable<List<GoodsModel>> buildUserCaseObservable(Map params) {
             return mRetrofit.create(MelonAPI.class)
                     .getCollectionData(params)
                     .map(new ResponseChecker<List<GoodsModel>>());
@@ -266,7 +266,7 @@ public class MelonUseCase {
          * Integer payload is passed through unchanged.
          */
         @Override
-        protected j<Integer> buildUserCaseObservable(Map params) {
+        protected Observable<Integer> buildUserCaseObservable(Map params) {
             return mRetrofit.create(MelonAPI.class)
                     .postLike(params)
                     .map(new ResponseChecker<Integer>());
@@ -278,7 +278,7 @@ public class MelonUseCase {
      */
     public static class GoodsDetailUseCase extends BaseUseCase<GoodsDetailModel> {
         @Override
-        protected j<GoodsDetailModel> buildUserCaseObservable(Map params) {
+        protected Observable<GoodsDetailModel> buildUserCaseObservable(Map params) {
             return mRetrofit.create(MelonAPI.class)
                     .getGoodsDetail(params)
                     .map(new ResponseChecker<GoodsDetailModel>());
@@ -290,7 +290,7 @@ public class MelonUseCase {
      */
     public static class SpecialDetailListUseCase extends BaseUseCase<List<GoodsModel>> {
         @Override
-        protected j<List<GoodsModel>> buildUserCaseObservable(Map params) {
+        protected Observable<List<GoodsModel>> buildUserCaseObservable(Map params) {
             return mRetrofit.create(MelonAPI.class)
                     .getSpecialList(params)
                     .map(new ResponseChecker<List<GoodsModel>>());
@@ -302,7 +302,7 @@ public class MelonUseCase {
      */
     public static class TypeGoodsDetailListUseCase extends BaseUseCase<List<GoodsModel>> {
         @Override
-        protected j<List<GoodsModel>> buildUserCaseObservable(Map params) {
+        protected Observable<List<GoodsModel>> buildUserCaseObservable(Map params) {
             return mRetrofit.create(MelonAPI.class)
                     .getTypeDetailList(params)
                     .map(new ResponseChecker<List<GoodsModel>>());
@@ -314,7 +314,7 @@ public class MelonUseCase {
      */
     public static class TypeGoodsUseCase extends BaseUseCase<List<TypeModel>> {
         @Override
-        protected j<List<TypeModel>> buildUserCaseObservable(Map params) {
+        protected Observable<List<TypeModel>> buildUserCaseObservable(Map params) {
             return mRetrofit.create(MelonAPI.class)
                     .getClassification()
                     .map(new ResponseChecker<List<TypeModel>>());
@@ -326,7 +326,7 @@ public class MelonUseCase {
      */
     public static class SearchGoodsUseCase extends BaseUseCase<List<GoodsModel>> {
         @Override
-        protected j<List<GoodsModel>> buildUserCaseObservable(Map params) {
+        protected Observable<List<GoodsModel>> buildUserCaseObservable(Map params) {
             return mRetrofit.create(MelonAPI.class)
                     .searchRecommend(params)
                     .map(new ResponseChecker<List<GoodsModel>>());
@@ -338,7 +338,7 @@ public class MelonUseCase {
      */
     public static class MoreRecommendGoodsUseCase extends BaseUseCase<List<GoodsModel>> {
         @Override
-        protected j<List<GoodsModel>> buildUserCaseObservable(Map params) {
+        protected Observable<List<GoodsModel>> buildUserCaseObservable(Map params) {
             return mRetrofit.create(MelonAPI.class)
                     .getMoreRecommend(params)
                     .map(new ResponseChecker<List<GoodsModel>>());
@@ -350,7 +350,7 @@ public class MelonUseCase {
      */
     public static class MoreNewGoodsUseCase extends BaseUseCase<List<GoodsModel>> {
         @Override
-        protected j<List<GoodsModel>> buildUserCaseObservable(Map params) {
+        protected Observable<List<GoodsModel>> buildUserCaseObservable(Map params) {
             return mRetrofit.create(MelonAPI.class)
                     .getMoreNewGoods(params)
                     .map(new ResponseChecker<List<GoodsModel>>());
@@ -362,7 +362,7 @@ public class MelonUseCase {
      */
     public static class MainUseCase extends BaseUseCase<IndexModel> {
         @Override
-        protected j<IndexModel> buildUserCaseObservable(Map params) {
+        protected Observable<IndexModel> buildUserCaseObservable(Map params) {
             // This is the only use case whose call is a GET that takes params. Its entries go into
             // the query string rather than a form body, and the same null rules apply.
             return mRetrofit.create(MelonAPI.class)
@@ -376,7 +376,7 @@ public class MelonUseCase {
      */
     public static class ChangeNickPhoneUseCase extends BaseUseCase<String> {
         @Override
-        protected j<String> buildUserCaseObservable(Map params) {
+        protected Observable<String> buildUserCaseObservable(Map params) {
             return mRetrofit.create(MelonAPI.class)
                     .updateNick(params)
                     .map(new ResponseChecker<String>());
@@ -388,7 +388,7 @@ public class MelonUseCase {
      */
     public static class BindPhoneUseCase extends BaseUseCase<UserModel> {
         @Override
-        protected j<UserModel> buildUserCaseObservable(Map params) {
+        protected Observable<UserModel> buildUserCaseObservable(Map params) {
             return mRetrofit.create(MelonAPI.class)
                     .bindPhone(params)
                     .map(new ResponseChecker<UserModel>());
@@ -400,7 +400,7 @@ public class MelonUseCase {
      */
     public static class BindingWXUseCase extends BaseUseCase<UserModel> {
         @Override
-        protected j<UserModel> buildUserCaseObservable(Map params) {
+        protected Observable<UserModel> buildUserCaseObservable(Map params) {
             return mRetrofit.create(MelonAPI.class)
                     .BindWX(params)
                     .map(new ResponseChecker<UserModel>());
@@ -412,7 +412,7 @@ public class MelonUseCase {
      */
     public static class CenterInfoUseCase extends BaseUseCase<CenterInfoModel> {
         @Override
-        protected j<CenterInfoModel> buildUserCaseObservable(Map params) {
+        protected Observable<CenterInfoModel> buildUserCaseObservable(Map params) {
             return mRetrofit.create(MelonAPI.class)
                     .getCenterInfo(params)
                     .map(new ResponseChecker<CenterInfoModel>());
@@ -424,7 +424,7 @@ public class MelonUseCase {
      */
     public static class WXLoginUseCase extends BaseUseCase<UserModel> {
         @Override
-        protected j<UserModel> buildUserCaseObservable(Map params) {
+        protected Observable<UserModel> buildUserCaseObservable(Map params) {
             return mRetrofit.create(MelonAPI.class)
                     .getWXLoginInfo(params)
                     .map(new ResponseChecker<UserModel>());
@@ -437,7 +437,7 @@ public class MelonUseCase {
      */
     public static class LoginUseCase extends BaseUseCase<UserModel> {
         @Override
-        protected j<UserModel> buildUserCaseObservable(Map params) {
+        protected Observable<UserModel> buildUserCaseObservable(Map params) {
             return mRetrofit.create(MelonAPI.class)
                     .login(params)
                     .map(new ResponseChecker<UserModel>());
@@ -449,7 +449,7 @@ public class MelonUseCase {
      */
     public static class GetVerCodeUseCase extends BaseUseCase<String> {
         @Override
-        protected j<String> buildUserCaseObservable(Map params) {
+        protected Observable<String> buildUserCaseObservable(Map params) {
             return mRetrofit.create(MelonAPI.class)
                     .getVerCode(params)
                     .map(new ResponseChecker<String>());

@@ -1,0 +1,96 @@
+package melon.android.model;
+
+import java.util.List;
+
+/**
+ * 首页数据: 轮播图、专题、新品和推荐
+ */
+public class IndexModel {
+    private List<BannerBean> banner;
+    private List<SpecialBean> special;
+    private List<NewGoodsBean> newGoods;
+    private List<RecommendBean> recommend;
+
+    public List<BannerBean> getBanner() {
+        return banner;
+    }
+
+    public List<SpecialBean> getSpecial() {
+        return special;
+    }
+
+    public List<NewGoodsBean> getNewGoods() {
+        return newGoods;
+    }
+
+    public List<RecommendBean> getRecommend() {
+        return recommend;
+    }
+
+    public static class BannerBean {
+        private String goods_pic;
+
+        public String getGoods_pic() {
+            return goods_pic;
+        }
+    }
+
+    public static class SpecialBean {
+        private int special_id;
+        private String goods_pic;
+
+        public int getSpecial_id() {
+            return special_id;
+        }
+
+        public String getGoods_pic() {
+            return goods_pic;
+        }
+    }
+
+    public static class NewGoodsBean {
+        private int goods_id;
+        private String goods_name;
+        private String goods_price;
+        private String goods_pic;
+
+        public int getGoods_id() {
+            return goods_id;
+        }
+
+        public String getGoods_name() {
+            return goods_name;
+        }
+
+        public String getGoods_price() {
+            return goods_price;
+        }
+
+        public String getGoods_pic() {
+            return goods_pic;
+        }
+    }
+
+    public static class RecommendBean {
+        private int goods_id;
+        private String goods_name;
+        private String goods_price;
+        private String goods_pic;
+
+        public int getGoods_id() {
+            return goods_id;
+        }
+
+        public String getGoods_name() {
+            return goods_name;
+        }
+
+        public String getGoods_price() {
+            return goods_price;
+        }
+
+        public String getGoods_pic() {
+            return goods_pic;
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package melon.android.utils.network.exception;
+
+import melon.android.utils.network.HttpResponse;
+
+/**
+ * 接口返回 status != 0 时由 ResponseChecker 抛出, 带着返回的 errcode、status 和 errmsg
+ */
+public class HttpResponseException extends RuntimeException {
+    private final String errcode;
+    private final int status;
+    private final String errmsg;
+
+    public HttpResponseException(HttpResponse<?> response) {
+        super(response.errmsg);
+        this.errcode = response.errcode;
+        this.status = response.status;
+        this.errmsg = response.errmsg;
+    }
+
+    public String resultCode() {
+        return errcode;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getMsg() {
+        return errmsg;
+    }
+}
