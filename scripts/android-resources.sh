@@ -16,7 +16,7 @@ for aar in $T/aars/*.aar; do
         rm -rf "$dir" && mkdir -p "$dir"
         unzip -q -o "$aar" -d "$dir" 'classes.jar' 'res/*' 'AndroidManifest.xml' 'libs/*.jar' 2>/dev/null || true
         for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-            [ -f "$jar" ] && unzip -q -o "$jar" -x 'META-INF/*' -d $T/classes
+            [ -f "$jar" ] && { unzip -q -o "$jar" -d $T/classes 2>/dev/null || true; }
         done
         touch "$dir/.done"
     fi

@@ -40,10 +40,10 @@ import melon.android.binding.WebVideoBinding;
 class DataBinderMapper {
 
     /**
-     * The app's minSdkVersion. At 14 or more ViewDataBinding keeps the binding in the root view's
-     * tag under com.android.databinding.library.R.id.dataBinding.
+     * The manifest's minSdkVersion. At 14 or more ViewDataBinding keeps the binding in the root
+     * view's tag under com.android.databinding.library.R.id.dataBinding.
      */
-    static final int TARGET_MIN_SDK = 14;
+    static final int TARGET_MIN_SDK = 19;
 
     public DataBinderMapper() {
     }

@@ -48,7 +48,7 @@ import ui.widget.LoadingLayout;
 import utils.CollectionUtil;
 import utils.ImageLoaderUtils;
 import utils.ToastUtils;
-import utils.screen.DisplayUtils;
+import utils.display.DisplayUtils;
 import utils.image.ImageOptions;
 import utils.imageview.ResizableImageView;
 

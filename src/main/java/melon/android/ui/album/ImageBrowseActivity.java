@@ -96,7 +96,7 @@ public class ImageBrowseActivity extends BaseMobileActivity implements AdapterVi
 
     private void finishWithResult(int resultCode) {
         Intent intent = new Intent();
-        intent.putExtra("common.def.unique.key", adapter.getSelectedImages());
+        intent.putExtra("common.def.unique.key", adapter.getSelected());
         setResult(resultCode, intent);
         finish();
     }

@@ -1,0 +1,40 @@
+package melon.android.utils.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ScrollView;
+
+/**
+ * 能监听滚动位置的 ScrollView
+ */
+public class ObserveScrollView extends ScrollView {
+    private ScrollViewListener scrollViewListener;
+
+    public ObserveScrollView(Context context) {
+        super(context);
+    }
+
+    public ObserveScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ObserveScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public void setScrollViewListener(ScrollViewListener scrollViewListener) {
+        this.scrollViewListener = scrollViewListener;
+    }
+
+    @Override
+    protected void onScrollChanged(int x, int y, int oldx, int oldy) {
+        super.onScrollChanged(x, y, oldx, oldy);
+        if (scrollViewListener != null) {
+            scrollViewListener.onScrollChanged(this, x, y, oldx, oldy);
+        }
+    }
+
+    public interface ScrollViewListener {
+        void onScrollChanged(ObserveScrollView scrollView, int x, int y, int oldx, int oldy);
+    }
+}

@@ -1,0 +1,132 @@
+package melon.android;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+
+import java.net.URI;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import melon.android.binding.RefreshRecyclerBinding;
+import melon.android.binding.SearchBinding;
+import melon.android.binding.TabViewPagerBinding2;
+import melon.android.ui.activity.GoodsDetailActivity;
+import melon.android.ui.activity.MelonMainActivity;
+import melon.android.ui.activity.MelonMoreGoodsActivity;
+import melon.android.ui.activity.MelonTypeGoodsActivity;
+import melon.android.ui.activity.SearchGoodsActivity;
+import melon.android.ui.fragment.MelonIndexFragment;
+import melon.android.ui.fragment.MelonTypeFragment;
+import stubserver.MelonStubServer;
+
+import static melon.android.TestUsers.*;
+import static org.junit.Assert.*;
+
+@Config(qualifiers = "w360dp-h2400dp")
+/** J5 home tab, J6 search, J7 categories and the special, J8 more goods with paging. */
+public class HomeTest extends MelonTestBase {
+
+    static <F extends Fragment> F fragment(MelonMainActivity main, Class<F> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not added");
+    }
+
+    @Test
+    public void homeShowsIndexRefreshesAndRetriesAfterFailure() {
+        int port = URI.create(server.baseUrl()).getPort();
+        server.stop();
+        MelonMainActivity main;
+        try {
+            main = launch(MelonMainActivity.class);
+            awaitShown(main, "无网络连接");
+        } finally {
+            server = MelonStubServer.start(port);
+        }
+        clickShown(main, R.id.loading_fail_layout);
+        awaitShown(main, "纯棉圆领T恤");   // recommend
+        awaitShown(main, "轻薄防晒外套"); // new goods
+        assertFalse(shows(main, "无网络连接"));
+        fragment(main, MelonIndexFragment.class).onRefresh();
+        waitFor("refreshed", () -> shows(main, "纯棉圆领T恤"));
+        RecyclerView home = fragment(main, MelonIndexFragment.class).getView().findViewById(R.id.mHeaderGridView);
+        row(home, count(home) - 1).findViewById(R.id.mFooterLookButton).performClick();
+        assertEquals(2, awaitStarted(MelonMoreGoodsActivity.class).getIntExtra("extra_type", 0));
+        row(home, 0).findViewById(R.id.mSpecialImage).performClick();
+        Intent special = awaitStarted(MelonTypeGoodsActivity.class);
+        assertEquals("1", special.getStringExtra("extra_id"));
+        assertEquals("专题活动", special.getStringExtra("extra_title"));
+    }
+
+    @Test
+    public void searchFindsGoodsByKeyword() {
+        SearchGoodsActivity search = launch(SearchGoodsActivity.class);
+        SearchBinding b = binding(search);
+        b.searchText.performClick();
+        awaitToast(str(R.string.search_keyword_empty));
+        b.searchEditText.setText("帆布");
+        b.searchText.performClick();
+        waitFor("two results", () -> count(b.resultList) == 2);
+        awaitShown(search, "帆布休闲鞋");
+        awaitShown(search, "帆布托特包");
+        row(b.resultList, 1).performClick();
+        assertEquals("501", awaitStarted(GoodsDetailActivity.class).getStringExtra(GoodsDetailActivity.EXTRA_GOODS_ID));
+        b.searchEditText.setText("没有这种商品");
+        b.searchText.performClick();
+        awaitToast(str(R.string.search_empty));
+        assertEquals(0, count(b.resultList));
+    }
+
+    @Test
+    public void categoriesOpenTheirGoodsAndHomeSpecialOpensItsGoods() {
+        MelonMainActivity main = launch(MelonMainActivity.class);
+        TabViewPagerBinding2 tabs = binding(main);
+        tabs.tabIndicator.getChildAt(1).performClick();
+        awaitShown(main, "裤装");
+        RecyclerView types = fragment(main, MelonTypeFragment.class).getView().findViewById(R.id.mHeaderGridView);
+        assertEquals(5, count(types));
+        row(types, 1).performClick();
+        MelonTypeGoodsActivity category = launch(MelonTypeGoodsActivity.class, awaitStarted(MelonTypeGoodsActivity.class));
+        awaitShown(category, "直筒牛仔裤");
+        awaitShown(category, "夏季短裤");
+        assertTrue(shows(category, "裤装"));
+        assertFalse(shows(category, "纯棉圆领T恤"));
+
+        tabs.tabIndicator.getChildAt(0).performClick();
+        awaitShown(main, "纯棉圆领T恤");
+        RecyclerView home = fragment(main, MelonIndexFragment.class).getView().findViewById(R.id.mHeaderGridView);
+        row(home, 0).findViewById(R.id.mSpecialImage).performClick();
+        MelonTypeGoodsActivity special = launch(MelonTypeGoodsActivity.class, awaitStarted(MelonTypeGoodsActivity.class));
+        awaitShown(special, "陶瓷马克杯");
+        awaitShown(special, "手工编织草帽");
+        assertFalse(shows(special, "直筒牛仔裤"));
+    }
+
+    @Test
+    public void moreGoodsPageByTen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MelonMoreGoodsActivity.class).putExtra("extra_type", 2);
+        MelonMoreGoodsActivity more = launch(MelonMoreGoodsActivity.class, intent);
+        RefreshRecyclerBinding b = binding(more);
+        waitFor("first page", () -> count(b.recyclerView) == 10);
+        assertTrue(shows(more, str(R.string.label_recommend_goods)));
+        more.onLoadmore();
+        waitFor("second page", () -> count(b.recyclerView) == 12);
+        more.onLoadmore();
+        later(100);
+        waitFor("empty third page", () -> count(b.recyclerView) == 12);
+        more.onRefresh();
+        waitFor("back to first page", () -> count(b.recyclerView) == 10);
+
+        intent = new Intent(RuntimeEnvironment.getApplication(), MelonMoreGoodsActivity.class).putExtra("extra_type", 1);
+        MelonMoreGoodsActivity fresh = launch(MelonMoreGoodsActivity.class, intent);
+        RefreshRecyclerBinding nb = binding(fresh);
+        waitFor("new goods", () -> count(nb.recyclerView) == 7);
+        assertTrue(shows(fresh, str(R.string.label_new_goods)));
+    }
+}

@@ -1,0 +1,98 @@
+package melon.android;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.KeyEvent;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import melon.android.binding.TabViewPagerBinding2;
+import melon.android.ui.activity.GuideActivity;
+import melon.android.ui.activity.MelonMainActivity;
+import melon.android.ui.activity.SplashActivity;
+import melon.android.utils.upgrade.UpgradeUtil;
+
+import static melon.android.TestUsers.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@Config(qualifiers = "w360dp-h2400dp")
+/** J1 launch, J2 guide, J3 main tabs and double back, J4 version check and download. */
+public class LaunchTest extends MelonTestBase {
+
+    @Test
+    public void splashShowsGuideOnNewVersionThenMain() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SplashActivity first = launch(SplashActivity.class);
+        later(600);
+        assertNotNull(awaitStarted(GuideActivity.class));
+        assertTrue(first.isFinishing());
+        SplashActivity second = launch(SplashActivity.class);
+        later(600);
+        later(1100);
+        assertNotNull(awaitStarted(MelonMainActivity.class));
+        assertTrue(second.isFinishing());
+    }
+
+    @Test
+    public void guideEnterAndSkipOpenMain() {
+        GuideActivity guide = launch(GuideActivity.class);
+        guide.findViewById(R.id.tv_guide_skip).performClick();
+        assertNotNull(awaitStarted(MelonMainActivity.class));
+        assertTrue(guide.isFinishing());
+        guide = launch(GuideActivity.class);
+        guide.findViewById(R.id.btn_guide_enter).performClick();
+        assertNotNull(awaitStarted(MelonMainActivity.class));
+        assertTrue(guide.isFinishing());
+    }
+
+    @Test
+    public void tabsSwitchPagesAndBackTwiceExits() {
+        MelonMainActivity main = launch(MelonMainActivity.class);
+        TabViewPagerBinding2 b = binding(main);
+        assertEquals(4, b.tabIndicator.getChildCount());
+        b.tabIndicator.getChildAt(3).performClick();
+        assertEquals(3, b.tabViewPager.getCurrentItem());
+        awaitShown(main, str(R.string.not_login_nick));
+        b.tabIndicator.getChildAt(1).performClick();
+        assertEquals(1, b.tabViewPager.getCurrentItem());
+
+        assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        later(2500);
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse("a press after 2 s only warns again", main.isFinishing());
+        later(500);
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void newerVersionPromptsAndDownloadsTheApk() throws Exception {
+        java.lang.reflect.Field enable = UpgradeUtil.class.getDeclaredField("upgradeEnable");
+        enable.setAccessible(true);
+        enable.set(null, true);
+        MelonMainActivity main = launch(MelonMainActivity.class);
+        Dialog prompt = prompt(main);
+        String content = ((android.widget.TextView) prompt.findViewById(R.id.input_dialog_prompt_content)).getText().toString();
+        assertTrue(content, content.contains("1.0.1") && content.contains("修复已知问题"));
+        ((AlertDialog) prompt).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent install = awaitIntent("install", i -> Intent.ACTION_VIEW.equals(i.getAction()));
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("melon.android.provider", install.getData().getAuthority());
+        File apk = new File(Environment.getExternalStorageDirectory(), "MelonAppInstall.apk");
+        assertEquals("MELON-STUB-APK 1.0.1\n", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
+    }
+}

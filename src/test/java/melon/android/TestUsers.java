@@ -1,0 +1,270 @@
+package melon.android;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Scanner;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import melon.android.application.UserPreferences;
+import melon.android.model.UserModel;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared test steps: users and state at the stand-in, started screens, toasts, prompts. */
+public final class TestUsers {
+    private static int seq;
+
+    private TestUsers() {
+    }
+
+    /** A phone number no other test has used in this JVM. */
+    public static String newPhone() {
+        return String.format("1380%07d", ++seq);
+    }
+
+    /** Posts a form to the stand-in as the app would and answers the envelope. */
+    public static JsonObject api(String path, Object... kv) {
+        try {
+            StringBuilder body = new StringBuilder();
+            for (int i = 0; i < kv.length; i += 2) {
+                body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(String.valueOf(kv[i + 1]), "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(MelonTestBase.server.baseUrl() + path).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            try (Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+                return new Gson().fromJson(in.next(), JsonObject.class);
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The envelope's data, failing on a refusal. */
+    public static JsonElement data(String path, Object... kv) {
+        JsonObject r = api(path, kv);
+        if (r.get("status").getAsInt() != 0) {
+            throw new AssertionError(path + " refused: " + r);
+        }
+        return r.get("data");
+    }
+
+    /** A new user signed up at the stand-in by SMS code, without logging in. */
+    public static UserModel newUser() {
+        String phone = newPhone();
+        data("user/getsms", "phone", phone);
+        return new Gson().fromJson(data("user/register", "phone", phone, "code", MelonTestBase.server.smsCode(phone)), UserModel.class);
+    }
+
+    /** A new user, logged in as the login screen leaves it. */
+    public static UserModel login() {
+        UserModel u = newUser();
+        UserPreferences p = UserPreferences.getInstance();
+        p.saveUser(u);
+        p.setToken(u.getAccess_token());
+        p.setLogin(true);
+        return u;
+    }
+
+    /** Adds an address for the user and answers its id. */
+    public static int address(UserModel u, String name, boolean isDefault) {
+        data("shop/add_user_address", "user_id", u.getUser_id(), "name", name, "user_phone", "13900000000",
+                "user_address", name + "路1号", "isDefault", isDefault ? 1 : 0);
+        int id = 0;
+        for (JsonElement a : data("shop/get_address_list", "user_id", u.getUser_id()).getAsJsonArray()) {
+            id = Math.max(id, a.getAsJsonObject().get("address_id").getAsInt());
+        }
+        return id;
+    }
+
+    /** Places an order of number x goods at the stand-in and answers its orders_id. */
+    public static int order(UserModel u, int addressId, int goodsId, String price, int number) {
+        String total = new java.math.BigDecimal(price).multiply(java.math.BigDecimal.valueOf(number)).toPlainString();
+        data("shop/add_order", "user_id", u.getUser_id(), "totalPayment", total, "address_id", addressId, "pay_type", "alipay",
+                "goods_list", "[{\"goods_id\":" + goodsId + ",\"number\":" + number + ",\"goods_price\":\"" + price + "\"}]");
+        return data("shop/get_order_list", "user_id", u.getUser_id(), "orders_type", 0, "page_index", 1, "page_size", 1)
+                .getAsJsonArray().get(0).getAsJsonObject().get("orders_id").getAsInt();
+    }
+
+    public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    public static <T extends Activity> T launch(Class<T> type) {
+        return launch(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    /** The next intent the app asked Android to start, or null. */
+    public static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Waits for the app to start an activity matching p and answers its intent. */
+    public static Intent awaitIntent(String what, java.util.function.Predicate<Intent> p) {
+        Intent[] found = new Intent[1];
+        MelonTestBase.waitFor(what, () -> {
+            for (Intent i = started(); i != null && found[0] == null; i = started()) {
+                found[0] = p.test(i) ? i : null;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    public static Intent awaitStarted(Class<?> type) {
+        return awaitIntent(type.getSimpleName() + " started",
+                i -> i.getComponent() != null && i.getComponent().getClassName().equals(type.getName()));
+    }
+
+    /** Runs the main looper as time passes. */
+    public static void later(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** The text of the latest toast of this test (ToastUtils shows its text in a custom view), or null. */
+    public static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) {
+            return null;
+        }
+        if (t.getView() != null) {
+            TextView v = t.getView().findViewById(R.id.title_text);
+            if (v != null) {
+                return v.getText().toString();
+            }
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    public static void awaitToast(String text) {
+        MelonTestBase.waitFor("toast " + text, () -> text.equals(toast()));
+    }
+
+    public static String str(int id, Object... args) {
+        return RuntimeEnvironment.getApplication().getString(id, args);
+    }
+
+    public static boolean shows(Activity a, String text) {
+        return MelonTestBase.visibleTexts(a.getWindow().getDecorView()).contains(text);
+    }
+
+    public static void awaitShown(Activity a, String text) {
+        MelonTestBase.waitFor("\"" + text + "\" on " + a.getClass().getSimpleName(), () -> shows(a, text));
+    }
+
+    /** The binding of an activity's content. */
+    @SuppressWarnings("unchecked")
+    public static <B extends ViewDataBinding> B binding(Activity a) {
+        return (B) DataBindingUtil.getBinding(((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0));
+    }
+
+    /** The dialog of the prompt fragment (PromptAlertDialog / PromptDialogFragment) shown on a, after waiting for it. */
+    public static Dialog prompt(Activity a) {
+        Dialog[] d = new Dialog[1];
+        MelonTestBase.waitFor("prompt", () -> {
+            DialogFragment f = (DialogFragment) a.getFragmentManager().findFragmentByTag("dialog_prompt");
+            d[0] = f == null ? null : f.getDialog();
+            return d[0] != null && d[0].isShowing();
+        });
+        return d[0];
+    }
+
+    /** Confirms the PromptAlertDialog shown on a. */
+    public static void confirm(Activity a) {
+        prompt(a).findViewById(R.id.confirm_button).performClick();
+        MelonTestBase.waitFor("prompt closed", () -> true);
+    }
+
+    /** The item view at position i of a list, laying the list out if it has not been yet. */
+    public static View row(RecyclerView list, int i) {
+        MelonTestBase.waitFor("row " + i, () -> {
+            if (list.findViewHolderForAdapterPosition(i) == null) {
+                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 1080, 20000);
+            }
+            return list.findViewHolderForAdapterPosition(i) != null;
+        });
+        return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /** Clicks the first shown view with the given id under the activity's window. */
+    public static void clickShown(Activity a, int id) {
+        View v = findShown(a.getWindow().getDecorView(), id);
+        if (v == null) {
+            throw new AssertionError("no shown view " + a.getResources().getResourceEntryName(id));
+        }
+        v.performClick();
+    }
+
+    private static View findShown(View v, int id) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v.getId() == id) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = findShown(((ViewGroup) v).getChildAt(i), id);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first view of the given type under root. */
+    public static <V extends View> V find(View root, Class<V> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                V v = find(((ViewGroup) root).getChildAt(i), type);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The data adapter of a list (under any header/footer wrapper). */
+    public static android.widget.ListAdapter data(android.widget.AbsListView list) {
+        android.widget.ListAdapter a = (android.widget.ListAdapter) list.getAdapter();
+        return a instanceof android.widget.WrapperListAdapter ? ((android.widget.WrapperListAdapter) a).getWrappedAdapter() : a;
+    }
+
+    public static int count(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+}

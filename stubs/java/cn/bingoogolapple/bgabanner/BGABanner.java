@@ -1,0 +1,379 @@
+// Stands in for BGABanner (cn.bingoogolapple.bgabanner, not served): a banner / guide pager. Its
+// pages are ImageViews filled through an Adapter (remote models) or decoded local images (guide
+// pages); it shows page dots and an optional tip, can auto play, reports item clicks, and for guide
+// pages shows an "enter" view on the last page and a "skip" view before it.
+package cn.bingoogolapple.bgabanner;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.support.annotation.DrawableRes;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.bingoogolapple.bgabanner.transformer.TransitionEffect;
+
+public class BGABanner extends RelativeLayout {
+
+    /** Fills a page view from its model. */
+    public interface Adapter<V extends View, M> {
+        void fillBannerItem(BGABanner banner, V itemView, M model, int position);
+    }
+
+    /** A page was clicked. */
+    public interface Delegate<V extends View, M> {
+        void onBannerItemClick(BGABanner banner, V itemView, M model, int position);
+    }
+
+    /** The guide's enter or skip view was clicked. */
+    public interface GuideDelegate {
+        void onClickEnterOrSkip();
+    }
+
+    private static final int AUTO_PLAY_INTERVAL = 3000;
+
+    private final BannerPager viewPager;
+    private final LinearLayout pointContainer;
+    private final TextView tipText;
+    private final List<ImageView> views = new ArrayList<>();
+    private List<?> models = new ArrayList<>();
+    private List<String> tips;
+    private Adapter adapter;
+    private Delegate delegate;
+    private boolean autoPlayAble = true;
+    private boolean playing;
+    private View enterView, skipView;
+    private final Runnable autoPlayTask = new Runnable() {
+        @Override
+        public void run() {
+            if (views.size() > 1) {
+                int next = (viewPager.getCurrentItem() + 1) % views.size();
+                viewPager.setCurrentItem(next, next != 0);
+                postDelayed(this, AUTO_PLAY_INTERVAL);
+            }
+        }
+    };
+
+    public BGABanner(Context context) {
+        this(context, null);
+    }
+
+    public BGABanner(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public BGABanner(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        viewPager = new BannerPager(context);
+        viewPager.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return views.size();
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                View view = views.get(position);
+                if (view.getParent() != null) {
+                    ((ViewGroup) view.getParent()).removeView(view);
+                }
+                container.addView(view);
+                return view;
+            }
+
+            @Override
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
+            }
+
+            @Override
+            public int getItemPosition(Object object) {
+                return POSITION_NONE;
+            }
+        });
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                showPage(position);
+            }
+        });
+        addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+
+        int padding = dp(6);
+        LinearLayout bottomBar = new LinearLayout(context);
+        bottomBar.setOrientation(LinearLayout.HORIZONTAL);
+        bottomBar.setGravity(Gravity.CENTER_VERTICAL);
+        bottomBar.setPadding(padding * 2, padding, padding * 2, padding);
+        tipText = new TextView(context);
+        tipText.setTextColor(Color.WHITE);
+        tipText.setSingleLine(true);
+        tipText.setVisibility(GONE);
+        bottomBar.addView(tipText, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        pointContainer = new LinearLayout(context);
+        pointContainer.setOrientation(LinearLayout.HORIZONTAL);
+        pointContainer.setGravity(Gravity.CENTER);
+        bottomBar.addView(pointContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        LayoutParams barParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        barParams.addRule(ALIGN_PARENT_BOTTOM);
+        addView(bottomBar, barParams);
+    }
+
+    private int dp(int value) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
+    }
+
+    public void setAdapter(Adapter adapter) {
+        this.adapter = adapter;
+    }
+
+    public void setDelegate(Delegate delegate) {
+        this.delegate = delegate;
+    }
+
+    public void setAutoPlayAble(boolean autoPlayAble) {
+        this.autoPlayAble = autoPlayAble;
+        if (!autoPlayAble) {
+            stopAutoPlay();
+        }
+    }
+
+    public void setAllowUserScrollable(boolean allowUserScrollable) {
+        viewPager.allowUserScroll = allowUserScrollable;
+    }
+
+    public void setTransitionEffect(TransitionEffect effect) {
+        if (effect == TransitionEffect.Alpha) {
+            viewPager.setPageTransformer(true, (page, position) ->
+                    page.setAlpha(position <= -1 || position >= 1 ? 0 : 1 - Math.abs(position)));
+        } else {
+            viewPager.setPageTransformer(false, null);
+        }
+    }
+
+    /** Remote pages: one ImageView per model, filled by the adapter; tips may be null. */
+    public void setData(List<? extends Object> models, List<String> tips) {
+        List<ImageView> pages = new ArrayList<>();
+        int count = models == null ? 0 : models.size();
+        for (int i = 0; i < count; i++) {
+            ImageView imageView = new ImageView(getContext());
+            imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            pages.add(imageView);
+        }
+        setPages(pages, models == null ? new ArrayList<>() : models, tips, true);
+    }
+
+    /** Local guide pages from drawable resources, sampled to fit the given size. */
+    public void setData(BGALocalImageSize localImageSize, ImageView.ScaleType scaleType, @DrawableRes int... resIds) {
+        List<ImageView> pages = new ArrayList<>();
+        List<Integer> ids = new ArrayList<>();
+        for (int resId : resIds) {
+            ImageView imageView = new ImageView(getContext());
+            imageView.setScaleType(scaleType);
+            Bitmap bitmap = decodeSampled(resId, localImageSize);
+            if (bitmap != null) {
+                imageView.setImageBitmap(bitmap);
+            } else {
+                imageView.setImageResource(resId);
+            }
+            pages.add(imageView);
+            ids.add(resId);
+        }
+        setPages(pages, ids, null, false);
+    }
+
+    private Bitmap decodeSampled(int resId, BGALocalImageSize size) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeResource(getResources(), resId, options);
+        if (options.outWidth <= 0 || options.outHeight <= 0) {
+            return null;
+        }
+        int sample = 1;
+        if (size != null && size.getMaxWidth() > 0 && size.getMaxHeight() > 0) {
+            while (options.outWidth / (sample * 2) >= size.getMaxWidth() || options.outHeight / (sample * 2) >= size.getMaxHeight()) {
+                sample *= 2;
+            }
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sample;
+        return BitmapFactory.decodeResource(getResources(), resId, options);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void setPages(List<ImageView> pages, List<?> models, List<String> tips, boolean fill) {
+        stopAutoPlay();
+        views.clear();
+        views.addAll(pages);
+        this.models = models;
+        this.tips = tips;
+        for (int i = 0; i < views.size(); i++) {
+            final int position = i;
+            final ImageView view = views.get(i);
+            if (fill && adapter != null) {
+                adapter.fillBannerItem(this, view, models.get(i), i);
+            }
+            view.setOnClickListener(v -> {
+                if (delegate != null) {
+                    delegate.onBannerItemClick(BGABanner.this, view, position < this.models.size() ? this.models.get(position) : null, position);
+                }
+            });
+        }
+        pointContainer.removeAllViews();
+        if (views.size() > 1) {
+            for (int i = 0; i < views.size(); i++) {
+                View point = new View(getContext());
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dp(6), dp(6));
+                params.leftMargin = params.rightMargin = dp(3);
+                pointContainer.addView(point, params);
+            }
+        }
+        viewPager.getAdapter().notifyDataSetChanged();
+        viewPager.setCurrentItem(0, false);
+        showPage(0);
+        if (autoPlayAble) {
+            startAutoPlay();
+        }
+    }
+
+    private void showPage(int position) {
+        for (int i = 0; i < pointContainer.getChildCount(); i++) {
+            GradientDrawable dot = new GradientDrawable();
+            dot.setShape(GradientDrawable.OVAL);
+            dot.setColor(i == position ? Color.WHITE : 0x80FFFFFF);
+            pointContainer.getChildAt(i).setBackground(dot);
+        }
+        if (tips != null && position < tips.size()) {
+            tipText.setText(tips.get(position));
+            tipText.setVisibility(VISIBLE);
+        } else {
+            tipText.setVisibility(GONE);
+        }
+        boolean last = position >= views.size() - 1;
+        if (enterView != null) {
+            enterView.setVisibility(last ? VISIBLE : GONE);
+        }
+        if (skipView != null) {
+            skipView.setVisibility(last ? GONE : VISIBLE);
+        }
+    }
+
+    public int getCurrentItem() {
+        return viewPager.getCurrentItem();
+    }
+
+    /** Guide pages: enterResId shows on the last page, skipResId before it; both call the delegate. */
+    public void setEnterSkipViewIdAndDelegate(int enterResId, int skipResId, final GuideDelegate guideDelegate) {
+        Activity activity = findActivity(getContext());
+        if (enterResId != 0) {
+            enterView = activity != null ? activity.findViewById(enterResId) : getRootView().findViewById(enterResId);
+        }
+        if (skipResId != 0) {
+            skipView = activity != null ? activity.findViewById(skipResId) : getRootView().findViewById(skipResId);
+        }
+        OnClickListener listener = v -> {
+            if (guideDelegate != null) {
+                guideDelegate.onClickEnterOrSkip();
+            }
+        };
+        if (enterView != null) {
+            enterView.setOnClickListener(listener);
+        }
+        if (skipView != null) {
+            skipView.setOnClickListener(listener);
+        }
+        showPage(viewPager.getCurrentItem());
+    }
+
+    private static Activity findActivity(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+
+    public void startAutoPlay() {
+        stopAutoPlay();
+        if (autoPlayAble && views.size() > 1) {
+            playing = true;
+            postDelayed(autoPlayTask, AUTO_PLAY_INTERVAL);
+        }
+    }
+
+    public void stopAutoPlay() {
+        playing = false;
+        removeCallbacks(autoPlayTask);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (autoPlayAble) {
+            int action = ev.getActionMasked();
+            if (action == MotionEvent.ACTION_DOWN) {
+                boolean wasPlaying = playing;
+                stopAutoPlay();
+                playing = wasPlaying;
+            } else if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && playing) {
+                startAutoPlay();
+            }
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        removeCallbacks(autoPlayTask);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (playing) {
+            startAutoPlay();
+        }
+    }
+
+    /** The inner pager; the user can swipe it only when allowed. */
+    private static class BannerPager extends ViewPager {
+        boolean allowUserScroll = true;
+
+        BannerPager(Context context) {
+            super(context);
+        }
+
+        @Override
+        public boolean onInterceptTouchEvent(MotionEvent ev) {
+            return allowUserScroll && super.onInterceptTouchEvent(ev);
+        }
+
+        @Override
+        public boolean onTouchEvent(MotionEvent ev) {
+            return allowUserScroll && super.onTouchEvent(ev);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+// Stands in for Fragmentation's ISupportFragment (obfuscated name "c", not served): what
+// a.b_2 asks of the fragment on top of the back stack, its delegate's exit animation time.
+package me.yokeyword.fragmentation;
+
+public interface c {
+
+    /** The fragment's support delegate (getSupportDelegate()). */
+    Delegate c();
+
+    /** The support delegate (SupportFragmentDelegate). */
+    class Delegate {
+        /** Exit animation time (ms) used when no exit animation is set. */
+        public static final long DEFAULT_EXIT_ANIM_DURATION = 300L;
+
+        long exitAnimDuration = DEFAULT_EXIT_ANIM_DURATION;
+
+        /** getExitAnimDuration(): how long the fragment's exit animation runs, in ms. */
+        public long m() {
+            return exitAnimDuration;
+        }
+    }
+}

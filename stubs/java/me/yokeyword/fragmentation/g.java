@@ -1,0 +1,22 @@
+// Stands in for Fragmentation's SupportHelper (obfuscated name "g", not served): finds the fragment
+// on top of a FragmentManager's back stack.
+package me.yokeyword.fragmentation;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+
+public class g {
+
+    /** getBackStackTopFragment: the top back-stack entry's fragment that is a c, or null. */
+    public static c b(FragmentManager fragmentManager) {
+        int count = fragmentManager.getBackStackEntryCount();
+        for (int i = count - 1; i >= 0; i--) {
+            FragmentManager.BackStackEntry entry = fragmentManager.getBackStackEntryAt(i);
+            Fragment fragment = fragmentManager.findFragmentByTag(entry.getName());
+            if (fragment instanceof c) {
+                return (c) fragment;
+            }
+        }
+        return null;
+    }
+}
