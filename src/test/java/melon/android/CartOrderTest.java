@@ -19,18 +19,9 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import melon.android.binding.OrderConfirmBinding;
-import melon.android.binding.PayOrderBinding;
-import melon.android.binding.PayResultBinding;
-import melon.android.binding.TabViewPagerBinding2;
-import melon.android.model.PayOrderModel;
-import melon.android.model.ShopCartModel;
-import melon.android.model.UserModel;
-import melon.android.ui.activity.MelonMainActivity;
-import melon.android.ui.activity.MelonPayOrderActivity;
-import melon.android.ui.activity.MelonSettlementActivity;
-import melon.android.ui.activity.UserAddressActivity;
-import melon.android.ui.activity.UserOrderActivity;
+import melon.android.binding.*;
+import melon.android.model.*;
+import melon.android.ui.activity.*;
 import melon.android.ui.fragment.MelonShopCartFragment;
 import melon.android.wxapi.WXPayEntryActivity;
 import utils.PriceUtils;
@@ -43,21 +34,23 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h2400dp")
 public class CartOrderTest extends MelonTestBase {
 
+    @org.junit.After
+    public void closeScreens() {
+        closeAll();
+    }
+
     static View cart(UserModel u, Object... goodsAndNumbers) {
         for (int i = 0; i < goodsAndNumbers.length; i += 2) {
             data("shop/add_shopcar", "user_id", u.getUser_id(), "goods_id", goodsAndNumbers[i], "number", goodsAndNumbers[i + 1]);
         }
         MelonMainActivity main = launch(MelonMainActivity.class);
-        ((TabViewPagerBinding2) binding(main)).tabIndicator.getChildAt(2).performClick();
+        tab(main, 2);
         View root = HomeTest.fragment(main, MelonShopCartFragment.class).getView();
         RecyclerView list = root.findViewById(R.id.mHeaderGridView);
         waitFor("cart lines", () -> count(list) == goodsAndNumbers.length / 2);
         return root;
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void cartTotalsCheckedLinesEditsDeletesAndSettles() {
@@ -112,7 +105,7 @@ public class CartOrderTest extends MelonTestBase {
         UserModel u = login();
         address(u, "张三", true);
         int office = address(u, "李四", false);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MelonSettlementActivity.class).putParcelableArrayListExtra("extra_goods",
+        Intent intent = intent(MelonSettlementActivity.class).putParcelableArrayListExtra("extra_goods",
                 goods("[{goods_id:101,goods_name:'纯棉圆领T恤',goods_price:'79.00',number:2,goods_stock:50}]"));
         MelonSettlementActivity s = launch(MelonSettlementActivity.class, intent);
         OrderConfirmBinding b = binding(s);
@@ -153,11 +146,7 @@ public class CartOrderTest extends MelonTestBase {
         m.setAddress_id(String.valueOf(addressId));
         m.setPay_type("");
         m.setGoods_list(goodsList);
-        return new Intent(RuntimeEnvironment.getApplication(), MelonPayOrderActivity.class).putExtra("pay_model", m);
-    }
-
-    static int orders(UserModel u) {
-        return data("shop/get_order_list", "user_id", u.getUser_id(), "orders_type", 0, "page_index", 1, "page_size", 50).getAsJsonArray().size();
+        return intent(MelonPayOrderActivity.class).putExtra("pay_model", m);
     }
 
     @Test
@@ -170,25 +159,24 @@ public class CartOrderTest extends MelonTestBase {
         assertEquals(str(R.string.order_price_format, "79.80"), b.orderPriceText.getText().toString());
         b.payOrderButton.performClick();
         awaitToast(str(R.string.please_choose_pay));
-        assertEquals(0, orders(u));
+        assertEquals(0, orderIds(u, 0).size());
 
         b.payWxLayout.performClick();
         b.payOrderButton.performClick();
         awaitToast(str(R.string.without_install_wx));
-        assertEquals(1, orders(u));
+        assertEquals(1, orderIds(u, 0).size());
 
         b.payAliLayout.performClick();
         PayTask.setNextResult("9000");
         b.payOrderButton.performClick();
         Intent result = awaitStarted(WXPayEntryActivity.class);
         assertEquals(0, result.getIntExtra("extra_resp_code", -1));
-        assertEquals(2, orders(u));
+        assertEquals(2, orderIds(u, 0).size());
         launch(WXPayEntryActivity.class, result);
         waitFor("pay page closed by the result", pay::isFinishing);
-        int paidId = data("shop/get_order_list", "user_id", u.getUser_id(), "orders_type", 2, "page_index", 1, "page_size", 1)
-                .getAsJsonArray().get(0).getAsJsonObject().get("orders_id").getAsInt();
+        int paidId = orderIds(u, 2).get(0);
 
-        Intent again = new Intent(RuntimeEnvironment.getApplication(), MelonPayOrderActivity.class).putExtra("order_id", paidId).putExtra("total_bounds", "79.8");
+        Intent again = intent(MelonPayOrderActivity.class).putExtra("order_id", paidId).putExtra("total_bounds", "79.8");
         MelonPayOrderActivity repay = launch(MelonPayOrderActivity.class, again);
         PayOrderBinding rb = binding(repay);
         assertEquals(str(R.string.order_price_format, "79.8"), rb.orderPriceText.getText().toString());
@@ -196,13 +184,12 @@ public class CartOrderTest extends MelonTestBase {
         rb.payOrderButton.performClick();
         awaitToast("订单已支付");
 
-        int openId = data("shop/get_order_list", "user_id", u.getUser_id(), "orders_type", 1, "page_index", 1, "page_size", 1)
-                .getAsJsonArray().get(0).getAsJsonObject().get("orders_id").getAsInt();
+        int openId = orderIds(u, 1).get(0);
         MelonPayOrderActivity open = launch(MelonPayOrderActivity.class, again.putExtra("order_id", openId));
         ((PayOrderBinding) binding(open)).payAliLayout.performClick();
         ((PayOrderBinding) binding(open)).payOrderButton.performClick();
         assertEquals("unpaid by default", 1, awaitStarted(WXPayEntryActivity.class).getIntExtra("extra_resp_code", -1));
-        assertEquals(2, orders(u));
+        assertEquals(2, orderIds(u, 0).size());
 
         assertTrue(open.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertFalse(open.isFinishing());
@@ -210,14 +197,10 @@ public class CartOrderTest extends MelonTestBase {
         assertTrue(open.isFinishing());
     }
 
-    static JsonObject detail(int id) {
-        return data("shop/get_order_details", "orders_id", id).getAsJsonObject();
-    }
-
     static WXPayEntryActivity result(int orderId, Integer code) {
-        JsonObject o = detail(orderId);
+        JsonObject o = orderDetail(orderId);
         PriceUtils.setUserInfo(o.get("order_num").getAsString(), o.get("orders_time").getAsString());
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class);
+        Intent i = intent(WXPayEntryActivity.class);
         if (code != null) {
             i.putExtra("extra_type", 1).putExtra("extra_resp_code", code);
         }
@@ -233,7 +216,7 @@ public class CartOrderTest extends MelonTestBase {
         PayResultBinding b = binding(ok);
         assertEquals(str(R.string.order_pay_success), b.payResultText.getText().toString());
         assertFalse(b.willCloseText.isShown());
-        waitFor("notified paid", () -> detail(paid).get("orders_status").getAsInt() == 2);
+        waitFor("notified paid", () -> orderDetail(paid).get("orders_status").getAsInt() == 2);
         b.openOrderButton.performClick();
         assertEquals(0, awaitStarted(UserOrderActivity.class).getIntExtra("order_position", -1));
         assertTrue(ok.isFinishing());
@@ -246,7 +229,7 @@ public class CartOrderTest extends MelonTestBase {
         String closing = kb.willCloseText.getText().toString();
         assertTrue(closing, closing.contains("59分") && closing.length() > str(R.string.mine_order_will_close, "").length());
         later(100);
-        assertEquals(1, detail(failed).get("orders_status").getAsInt());
+        assertEquals(1, orderDetail(failed).get("orders_status").getAsInt());
 
         int wx = order(u, a, 501, "89.00", 1);
         WXPayEntryActivity fromWx = result(wx, null);
@@ -254,6 +237,6 @@ public class CartOrderTest extends MelonTestBase {
         resp.errCode = 0;
         fromWx.onResp(resp);
         assertEquals(str(R.string.order_pay_success), ((PayResultBinding) binding(fromWx)).payResultText.getText().toString());
-        waitFor("notified paid", () -> detail(wx).get("orders_status").getAsInt() == 2);
+        waitFor("notified paid", () -> orderDetail(wx).get("orders_status").getAsInt() == 2);
     }
 }

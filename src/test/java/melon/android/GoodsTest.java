@@ -18,13 +18,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import melon.android.binding.GoodsDetailBinding;
-import melon.android.binding.GoodsSpecBinding;
-import melon.android.binding.TabViewPagerBinding2;
+import melon.android.binding.*;
 import melon.android.model.UserModel;
-import melon.android.ui.activity.GoodsDetailActivity;
-import melon.android.ui.activity.MelonLoginActivity;
-import melon.android.ui.activity.MelonMainActivity;
+import melon.android.ui.activity.*;
 import melon.android.ui.album.SaveLocalPhotoSwapActivity;
 import utils.model.ablum.PreviewModel;
 
@@ -34,10 +30,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J9 goods detail, J10 add to cart through the spec dialog. */
 @Config(qualifiers = "w360dp-h2400dp")
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class GoodsTest extends MelonTestBase {
 
+    @org.junit.After
+    public void closeScreens() {
+        closeAll();
+    }
+
     static GoodsDetailActivity detail(String goodsId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class)
+        Intent intent = intent(GoodsDetailActivity.class)
                 .putExtra(GoodsDetailActivity.EXTRA_GOODS_ID, goodsId).putExtra(GoodsDetailActivity.EXTRA_GOODS_IMG, "x");
         GoodsDetailActivity d = launch(GoodsDetailActivity.class, intent);
         GoodsDetailBinding b = binding(d);
@@ -74,7 +76,7 @@ public class GoodsTest extends MelonTestBase {
         lb.buttonLike.performClick();
         waitFor("unliked", () -> !liked(u, 101));
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        grant(Manifest.permission.CALL_PHONE);
         lb.buttonService.performClick();
         String content = ((TextView) prompt(d).findViewById(R.id.input_dialog_prompt_content)).getText().toString();
         assertTrue(content, content.contains("七天无理由退货"));
@@ -129,7 +131,7 @@ public class GoodsTest extends MelonTestBase {
     public void specDialogAddsToCartAndRefreshesTheCart() {
         UserModel u = login();
         MelonMainActivity main = launch(MelonMainActivity.class);
-        ((TabViewPagerBinding2) binding(main)).tabIndicator.getChildAt(2).performClick();
+        tab(main, 2);
         awaitShown(main, "购物车竟然空空如也~");
 
         GoodsDetailActivity d = detail("201");

@@ -10,24 +10,22 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import melon.android.binding.RefreshRecyclerBinding;
-import melon.android.binding.SearchBinding;
-import melon.android.binding.TabViewPagerBinding2;
-import melon.android.ui.activity.GoodsDetailActivity;
-import melon.android.ui.activity.MelonMainActivity;
-import melon.android.ui.activity.MelonMoreGoodsActivity;
-import melon.android.ui.activity.MelonTypeGoodsActivity;
-import melon.android.ui.activity.SearchGoodsActivity;
-import melon.android.ui.fragment.MelonIndexFragment;
-import melon.android.ui.fragment.MelonTypeFragment;
+import melon.android.binding.*;
+import melon.android.ui.activity.*;
+import melon.android.ui.fragment.*;
 import stubserver.MelonStubServer;
 
 import static melon.android.TestUsers.*;
 import static org.junit.Assert.*;
 
-@Config(qualifiers = "w360dp-h2400dp")
 /** J5 home tab, J6 search, J7 categories and the special, J8 more goods with paging. */
+@Config(qualifiers = "w360dp-h2400dp")
 public class HomeTest extends MelonTestBase {
+
+    @org.junit.After
+    public void closeScreens() {
+        closeAll();
+    }
 
     static <F extends Fragment> F fragment(MelonMainActivity main, Class<F> type) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -110,7 +108,7 @@ public class HomeTest extends MelonTestBase {
 
     @Test
     public void moreGoodsPageByTen() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MelonMoreGoodsActivity.class).putExtra("extra_type", 2);
+        Intent intent = intent(MelonMoreGoodsActivity.class).putExtra("extra_type", 2);
         MelonMoreGoodsActivity more = launch(MelonMoreGoodsActivity.class, intent);
         RefreshRecyclerBinding b = binding(more);
         waitFor("first page", () -> count(b.recyclerView) == 10);
@@ -123,7 +121,7 @@ public class HomeTest extends MelonTestBase {
         more.onRefresh();
         waitFor("back to first page", () -> count(b.recyclerView) == 10);
 
-        intent = new Intent(RuntimeEnvironment.getApplication(), MelonMoreGoodsActivity.class).putExtra("extra_type", 1);
+        intent = intent(MelonMoreGoodsActivity.class).putExtra("extra_type", 1);
         MelonMoreGoodsActivity fresh = launch(MelonMoreGoodsActivity.class, intent);
         RefreshRecyclerBinding nb = binding(fresh);
         waitFor("new goods", () -> count(nb.recyclerView) == 7);

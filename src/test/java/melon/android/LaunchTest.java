@@ -16,22 +16,25 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import melon.android.binding.TabViewPagerBinding2;
-import melon.android.ui.activity.GuideActivity;
-import melon.android.ui.activity.MelonMainActivity;
-import melon.android.ui.activity.SplashActivity;
+import melon.android.ui.activity.*;
 import melon.android.utils.upgrade.UpgradeUtil;
 
 import static melon.android.TestUsers.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-@Config(qualifiers = "w360dp-h2400dp")
 /** J1 launch, J2 guide, J3 main tabs and double back, J4 version check and download. */
+@Config(qualifiers = "w360dp-h2400dp")
 public class LaunchTest extends MelonTestBase {
+
+    @org.junit.After
+    public void closeScreens() {
+        closeAll();
+    }
 
     @Test
     public void splashShowsGuideOnNewVersionThenMain() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+        grant(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SplashActivity first = launch(SplashActivity.class);
         later(600);
@@ -87,7 +90,7 @@ public class LaunchTest extends MelonTestBase {
         Dialog prompt = prompt(main);
         String content = ((android.widget.TextView) prompt.findViewById(R.id.input_dialog_prompt_content)).getText().toString();
         assertTrue(content, content.contains("1.0.1") && content.contains("修复已知问题"));
-        ((AlertDialog) prompt).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ((android.support.v7.app.AlertDialog) prompt).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Intent install = awaitIntent("install", i -> Intent.ACTION_VIEW.equals(i.getAction()));
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());

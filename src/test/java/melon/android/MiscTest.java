@@ -24,11 +24,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import melon.android.binding.WebVideoBinding;
 import melon.android.model.UserModel;
 import melon.android.ui.activity.WebViewActivity;
-import melon.android.ui.album.BasePhotoSwapActivity;
-import melon.android.ui.album.CropActivity;
-import melon.android.ui.album.DeletablePhotoSwapActivity;
-import melon.android.ui.album.ImageActivity;
-import melon.android.ui.album.ImageBrowseActivity;
+import melon.android.ui.album.*;
 import melon.android.utils.network.BaseResponseObserver;
 import melon.android.utils.network.api_usecase.MelonUseCase;
 import melon.android.utils.network.params.PostRequestParams;
@@ -40,11 +36,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J24 web page, J25 album screens, J26 use cases without a screen. */
 @Config(qualifiers = "w360dp-h2400dp")
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class MiscTest extends MelonTestBase {
+
+    @org.junit.After
+    public void closeScreens() {
+        closeAll();
+    }
 
     @Test
     public void webPageLoadsItsUrlWithTitleAndCopiesIt() {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+        Intent i = intent(WebViewActivity.class)
                 .putExtra("EXTRA_KEY_URL", "example.com/activity").putExtra("EXTRA_KEY_TITLE", "夏日活动");
         WebViewActivity web = launch(WebViewActivity.class, i);
         WebVideoBinding b = binding(web);
@@ -54,7 +56,7 @@ public class MiscTest extends MelonTestBase {
         ClipboardManager clip = (ClipboardManager) web.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("http://example.com/activity", clip.getPrimaryClip().getItemAt(0).getText().toString());
 
-        WebViewActivity plain = launch(WebViewActivity.class, new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+        WebViewActivity plain = launch(WebViewActivity.class, intent(WebViewActivity.class)
                 .putExtra("EXTRA_KEY_URL", "https://example.org/"));
         assertEquals("https://example.org/", shadowOf(((WebVideoBinding) binding(plain)).webView).getLastLoadedUrl());
         assertEquals(str(R.string.close), ((TextView) plain.findViewById(R.id.mTitle)).getText().toString());
@@ -72,7 +74,7 @@ public class MiscTest extends MelonTestBase {
     @Test
     public void albumBrowseReturnsSelectionAndPreviewDeletes() throws Exception {
         ArrayList<String> paths = new ArrayList<>(Arrays.asList(picture("a.png"), picture("b.png"), picture("c.png")));
-        Intent browse = new Intent(RuntimeEnvironment.getApplication(), ImageBrowseActivity.class).putExtra("extra_title", "相机")
+        Intent browse = intent(ImageBrowseActivity.class).putExtra("extra_title", "相机")
                 .putExtra("extra_max_images", 9).putStringArrayListExtra("extra_images", paths)
                 .putStringArrayListExtra("extra_selected_images", new ArrayList<>(paths.subList(0, 1)));
         ImageBrowseActivity br = launch(ImageBrowseActivity.class, browse);
@@ -83,7 +85,7 @@ public class MiscTest extends MelonTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(br).getResultCode());
         assertEquals(paths.subList(0, 1), shadowOf(br).getResultIntent().getStringArrayListExtra("common.def.unique.key"));
 
-        Intent preview = new Intent(RuntimeEnvironment.getApplication(), DeletablePhotoSwapActivity.class)
+        Intent preview = intent(DeletablePhotoSwapActivity.class)
                 .putExtra(BasePhotoSwapActivity.EXTRA_DATAS, BasePhotoSwapActivity.toPreviewModels(paths)).putExtra("default_position", 1);
         DeletablePhotoSwapActivity del = launch(DeletablePhotoSwapActivity.class, preview);
         assertEquals(str(R.string.preview_count, 2, 3), ((TextView) del.findViewById(R.id.photo_text)).getText().toString());
@@ -97,7 +99,7 @@ public class MiscTest extends MelonTestBase {
     @Test
     public void cropReturnsTheCroppedImageAndViewerCloses() throws Exception {
         BitmapUtils.cachedBitmap = null;
-        Intent crop = new Intent(RuntimeEnvironment.getApplication(), CropActivity.class).setData(Uri.fromFile(new File(picture("crop.png"))));
+        Intent crop = intent(CropActivity.class).setData(Uri.fromFile(new File(picture("crop.png"))));
         CropActivity c = launch(CropActivity.class, crop);
         waitFor("cropper", () -> find(c.findViewById(R.id.container_layout), CropImageView.class) != null);
         c.findViewById(R.id.complete).performClick();
@@ -108,12 +110,26 @@ public class MiscTest extends MelonTestBase {
         assertTrue(none.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(none).getResultCode());
 
-        ImageActivity view = launch(ImageActivity.class, new Intent(RuntimeEnvironment.getApplication(), ImageActivity.class)
+        ImageActivity view = launch(ImageActivity.class, intent(ImageActivity.class)
                 .putExtra(ImageActivity.EXTRA_URL_KEY, picture("v.png")));
         android.view.ViewGroup holder = view.findViewById(R.id.image_container);
         holder.getChildAt(holder.getChildCount() - 1).performClick();
         assertTrue(view.isFinishing());
         assertTrue(launch(ImageActivity.class).isFinishing());
+    }
+
+    static BaseResponseObserver<UserModel> answerInto(Object[] answer) {
+        return new BaseResponseObserver<UserModel>() {
+            @Override
+            public void onSuccess(UserModel s) {
+                answer[0] = s;
+            }
+
+            @Override
+            public void onError(String error, int status, String msg) {
+                answer[0] = msg;
+            }
+        };
     }
 
     @Test
@@ -122,37 +138,14 @@ public class MiscTest extends MelonTestBase {
         String phone = newPhone();
         data("user/getsms", "phone", phone);
         Object[] answer = new Object[1];
-        BaseResponseObserver<UserModel> observer = new BaseResponseObserver<UserModel>() {
-            @Override
-            public void onSuccess(UserModel s) {
-                answer[0] = s;
-            }
-
-            @Override
-            public void onError(String error, int status, String msg) {
-                answer[0] = msg;
-            }
-        };
         PostRequestParams p = new PostRequestParams();
         p.put("user_id", u.getUser_id());
         p.put("phone", phone);
         p.put("code", "x");
-        new MelonUseCase.BindPhoneUseCase().execute(p, null, observer);
+        new MelonUseCase.BindPhoneUseCase().execute(p, null, answerInto(answer));
         waitFor("refusal", () -> "验证码错误".equals(answer[0]));
         p.put("code", server.smsCode(phone));
-        answer[0] = null;
-        BaseResponseObserver<UserModel> second = new BaseResponseObserver<UserModel>() {
-            @Override
-            public void onSuccess(UserModel s) {
-                answer[0] = s;
-            }
-
-            @Override
-            public void onError(String error, int status, String msg) {
-                answer[0] = msg;
-            }
-        };
-        new MelonUseCase.BindPhoneUseCase().execute(p, null, second);
+        new MelonUseCase.BindPhoneUseCase().execute(p, null, answerInto(answer));
         waitFor("bound", () -> answer[0] instanceof UserModel);
         assertEquals(phone, ((UserModel) answer[0]).getPhone());
         assertEquals(u.getUser_id(), ((UserModel) answer[0]).getUser_id());

@@ -3,7 +3,6 @@ package melon.android;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -12,13 +11,9 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import melon.android.binding.OrderDetailBinding;
-import melon.android.binding.TabPagerBinding;
-import melon.android.model.MessageEvenWXpayModel;
-import melon.android.model.UserModel;
-import melon.android.ui.activity.MelonPayOrderActivity;
-import melon.android.ui.activity.UserOrderActivity;
-import melon.android.ui.activity.UserOrderDetailActivity;
+import melon.android.binding.*;
+import melon.android.model.*;
+import melon.android.ui.activity.*;
 import melon.android.ui.fragment.MelonOrderFragment;
 import utils.PriceUtils;
 import utils.pulltoRefresh.HeaderFooterGridView;
@@ -30,13 +25,18 @@ import static org.junit.Assert.*;
 @Config(qualifiers = "w360dp-h2400dp")
 public class OrdersTest extends MelonTestBase {
 
+    @org.junit.After
+    public void closeScreens() {
+        closeAll();
+    }
+
     @Before
     public void listsLoadOnShow() {
         PriceUtils.defaultEnabledFlag = true;
     }
 
     static UserOrderActivity orders(int position) {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), UserOrderActivity.class).putExtra("order_position", position);
+        Intent i = intent(UserOrderActivity.class).putExtra("order_position", position);
         return launch(UserOrderActivity.class, i);
     }
 
@@ -44,7 +44,7 @@ public class OrdersTest extends MelonTestBase {
         HeaderFooterGridView[] g = new HeaderFooterGridView[1];
         waitFor(expected + " orders of type " + type, () -> {
             for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-                if (f instanceof MelonOrderFragment && ((MelonOrderFragment) f).orderType == type && f.getView() != null) {
+                if (f instanceof MelonOrderFragment && f.getArguments().getInt("order_type") == type && f.getView() != null) {
                     g[0] = find(f.getView(), HeaderFooterGridView.class);
                 }
             }
@@ -57,9 +57,6 @@ public class OrdersTest extends MelonTestBase {
         return data(g).getView(i, null, g);
     }
 
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void ordersPageFilterByStatusCancelAndPayAgain() {
@@ -73,7 +70,7 @@ public class OrdersTest extends MelonTestBase {
         UserOrderActivity act = orders(0);
         HeaderFooterGridView all = list(act, 0, 10);
         for (Fragment f : act.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MelonOrderFragment && ((MelonOrderFragment) f).orderType == 0) {
+            if (f instanceof MelonOrderFragment && f.getArguments().getInt("order_type") == 0) {
                 ((MelonOrderFragment) f).onLoadMore();
             }
         }
@@ -83,13 +80,12 @@ public class OrdersTest extends MelonTestBase {
         TabPagerBinding tabs = binding(act);
         tabs.tabIndicator.getChildAt(2).performClick();
         HeaderFooterGridView toSend = list(act, 2, 1);
-        assertEquals(str(R.string.order_number, detailOf(first).get("order_num").getAsString()), text(row(toSend, 0), R.id.mOrderNumber));
+        assertEquals(str(R.string.order_number, orderDetail(first).get("order_num").getAsString()), text(row(toSend, 0), R.id.mOrderNumber));
 
         tabs.tabIndicator.getChildAt(1).performClick();
         HeaderFooterGridView toPay = list(act, 1, 10);
         View top = row(toPay, 0);
-        int topId = data("shop/get_order_list", "user_id", u.getUser_id(), "orders_type", 1, "page_index", 1, "page_size", 1)
-                .getAsJsonArray().get(0).getAsJsonObject().get("orders_id").getAsInt();
+        int topId = orderIds(u, 1).get(0);
         top.findViewById(R.id.mActionBtn2).performClick();
         Intent again = awaitStarted(MelonPayOrderActivity.class);
         assertEquals(topId, again.getIntExtra("order_id", 0));
@@ -98,18 +94,12 @@ public class OrdersTest extends MelonTestBase {
         assertEquals(topId, awaitStarted(UserOrderDetailActivity.class).getIntExtra("order_id", 0));
         PriceUtils.defaultEnabledFlag = true;
 
-        String topNumber = str(R.string.order_number, detailOf(topId).get("order_num").getAsString());
+        String topNumber = str(R.string.order_number, orderDetail(topId).get("order_num").getAsString());
         top.findViewById(R.id.mActionBtn1).performClick();
         assertEquals("取消哦订单后无法恢复", text(prompt(act).getWindow().getDecorView(), R.id.input_dialog_prompt_content));
         confirm(act);
-        waitFor("order cancelled", () -> data("shop/get_order_list", "user_id", u.getUser_id(), "orders_type", 0,
-                "page_index", 1, "page_size", 50).getAsJsonArray().size() == 11);
+        waitFor("order cancelled", () -> orderIds(u, 0).size() == 11);
         waitFor("list reloaded", () -> !text(row(toPay, 0), R.id.mOrderNumber).equals(topNumber));
-    }
-
-    static com.google.gson.JsonObject detailOf(int id) {
-        com.google.gson.JsonObject r = api("shop/get_order_details", "orders_id", id);
-        return r.get("status").getAsInt() == 0 ? r.get("data").getAsJsonObject() : null;
     }
 
     @Test
@@ -142,8 +132,8 @@ public class OrdersTest extends MelonTestBase {
         UserModel u = login();
         int a = address(u, "周九", true);
         int id = order(u, a, 403, "29.90", 1);
-        String code = detailOf(id).get("order_num").getAsString();
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), UserOrderDetailActivity.class).putExtra("order_id", id);
+        String code = orderDetail(id).get("order_num").getAsString();
+        Intent i = intent(UserOrderDetailActivity.class).putExtra("order_id", id);
         UserOrderDetailActivity d = launch(UserOrderDetailActivity.class, i);
         OrderDetailBinding b = binding(d);
         waitFor("detail", () -> b.orderNumber.getText().toString().equals(str(R.string.order_number, code)));
@@ -164,7 +154,7 @@ public class OrdersTest extends MelonTestBase {
         confirm(d);
         awaitToast("订单删除成功");
         assertTrue(d.isFinishing());
-        assertNull(detailOf(id));
+        assertNull(orderDetail(id));
 
         UserOrderDetailActivity none = launch(UserOrderDetailActivity.class);
         awaitShown(none, str(R.string.bs_data_not_found));

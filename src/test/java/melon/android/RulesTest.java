@@ -30,10 +30,7 @@ import org.robolectric.annotation.Config;
 import melon.android.application.UserPreferences;
 import melon.android.binding.*;
 import melon.android.model.UserModel;
-import melon.android.ui.activity.GoodsDetailActivity;
-import melon.android.ui.activity.MelonAboutUsActivity;
-import melon.android.ui.activity.MelonPayOrderActivity;
-import melon.android.ui.activity.MelonTypeGoodsActivity;
+import melon.android.ui.activity.*;
 import melon.android.ui.base.LazyLoadFragment;
 import melon.android.utils.network.BaseResponseObserver;
 import melon.android.utils.network.HttpResponse;
@@ -53,6 +50,11 @@ import static org.junit.Assert.*;
 /** The rules the jobs rest on. */
 @Config(qualifiers = "w360dp-h2400dp")
 public class RulesTest extends MelonTestBase {
+
+    @org.junit.After
+    public void closeScreens() {
+        closeAll();
+    }
 
     static List<String> errors(Throwable e) {
         List<String> got = new ArrayList<>();
@@ -104,7 +106,8 @@ public class RulesTest extends MelonTestBase {
         assertEquals(2, p.size());
         assertEquals("2", p.get("page_index"));
         assertFalse(p.containsKey("user_id") || p.containsKey("goods_id"));
-        GetRequestParams get = new GetRequestParams("a", null);
+        GetRequestParams get = new GetRequestParams();
+        get.put("a", (String) null);
         get.put("n", 7);
         assertEquals("{n=7}", get.buildRequestParam().toString());
     }
@@ -220,11 +223,11 @@ public class RulesTest extends MelonTestBase {
 
     @Test
     public void backendRefusalsShowInTheApp() {
-        Intent unknown = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class).putExtra(GoodsDetailActivity.EXTRA_GOODS_ID, "999999");
+        Intent unknown = intent(GoodsDetailActivity.class).putExtra(GoodsDetailActivity.EXTRA_GOODS_ID, "999999");
         GoodsDetailActivity d = launch(GoodsDetailActivity.class, unknown);
         awaitShown(d, "商品不存在");
 
-        Intent noClass = new Intent(RuntimeEnvironment.getApplication(), MelonTypeGoodsActivity.class).putExtra("extra_id", "99").putExtra("extra_title", "x");
+        Intent noClass = intent(MelonTypeGoodsActivity.class).putExtra("extra_id", "99").putExtra("extra_title", "x");
         launch(MelonTypeGoodsActivity.class, noClass);
         awaitToast("分类不存在");
 
@@ -235,6 +238,6 @@ public class RulesTest extends MelonTestBase {
         ((PayOrderBinding) binding(pay)).payAliLayout.performClick();
         ((PayOrderBinding) binding(pay)).payOrderButton.performClick();
         awaitToast("手工编织草帽库存不足");
-        assertEquals(0, CartOrderTest.orders(u));
+        assertEquals(0, orderIds(u, 0).size());
     }
 }

@@ -109,16 +109,63 @@ public final class TestUsers {
         String total = new java.math.BigDecimal(price).multiply(java.math.BigDecimal.valueOf(number)).toPlainString();
         data("shop/add_order", "user_id", u.getUser_id(), "totalPayment", total, "address_id", addressId, "pay_type", "alipay",
                 "goods_list", "[{\"goods_id\":" + goodsId + ",\"number\":" + number + ",\"goods_price\":\"" + price + "\"}]");
-        return data("shop/get_order_list", "user_id", u.getUser_id(), "orders_type", 0, "page_index", 1, "page_size", 1)
-                .getAsJsonArray().get(0).getAsJsonObject().get("orders_id").getAsInt();
+        return orderIds(u, 0).get(0);
     }
 
+    private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> open = new java.util.ArrayList<>();
+
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<T> c = Robolectric.buildActivity(type, intent);
+        open.add(c);
+        return c.setup().get();
+    }
+
+    /** Destroys the screens a test opened, so their EventBus subscriptions end with the test. */
+    public static void closeAll() {
+        for (int i = open.size() - 1; i >= 0; i--) {
+            try {
+                open.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished or destroyed
+            }
+        }
+        open.clear();
+    }
+
+    public static Intent intent(Class<?> type) {
+        return new Intent(RuntimeEnvironment.getApplication(), type);
+    }
+
+    public static void grant(String... permissions) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+    }
+
+    /** Clicks tab i of the main screen. */
+    public static void tab(Activity main, int i) {
+        ((melon.android.binding.TabViewPagerBinding2) binding(main)).tabIndicator.getChildAt(i).performClick();
+    }
+
+    /** The orders_id of the user's orders of a type (0 all), newest first. */
+    public static java.util.List<Integer> orderIds(UserModel u, int type) {
+        java.util.List<Integer> ids = new java.util.ArrayList<>();
+        for (JsonElement o : data("shop/get_order_list", "user_id", u.getUser_id(), "orders_type", type, "page_index", 1, "page_size", 50).getAsJsonArray()) {
+            ids.add(o.getAsJsonObject().get("orders_id").getAsInt());
+        }
+        return ids;
+    }
+
+    /** The order's detail at the stand-in, or null once it is gone. */
+    public static JsonObject orderDetail(int id) {
+        JsonObject r = api("shop/get_order_details", "orders_id", id);
+        return r.get("status").getAsInt() == 0 ? r.get("data").getAsJsonObject() : null;
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     public static <T extends Activity> T launch(Class<T> type) {
-        return launch(type, new Intent(RuntimeEnvironment.getApplication(), type));
+        return launch(type, intent(type));
     }
 
     /** The next intent the app asked Android to start, or null. */

@@ -8,9 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -21,18 +19,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import melon.android.application.UserPreferences;
-import melon.android.binding.AddressEditBinding;
-import melon.android.binding.AddressListBinding;
-import melon.android.binding.ChangeNameBinding;
-import melon.android.binding.CollectionEditBinding;
-import melon.android.binding.LoginCodeBinding;
-import melon.android.binding.LoginFormBinding;
-import melon.android.binding.ServiceBinding;
-import melon.android.binding.SettingsBinding;
-import melon.android.binding.TabViewPagerBinding2;
-import melon.android.binding.UserCenterBinding;
-import melon.android.binding.UserProfileBinding;
-import melon.android.binding.VersionBinding;
+import melon.android.binding.*;
 import melon.android.model.UserModel;
 import melon.android.ui.activity.*;
 import melon.android.wxapi.WXEntryActivity;
@@ -44,6 +31,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** J17 addresses, J18 collections, J19 me tab, J20 login, J21 profile, J22 settings, J23 service, score, coupons. */
 @Config(qualifiers = "w360dp-h2400dp")
 public class UserTest extends MelonTestBase {
+
+    @org.junit.After
+    public void closeScreens() {
+        closeAll();
+    }
 
     static JsonElement addresses(UserModel u) {
         return data("shop/get_address_list", "user_id", u.getUser_id());
@@ -121,7 +113,7 @@ public class UserTest extends MelonTestBase {
     }
 
     static UserCenterBinding me(MelonMainActivity main) {
-        ((TabViewPagerBinding2) binding(main)).tabIndicator.getChildAt(3).performClick();
+        tab(main, 3);
         waitFor("me tab", () -> main.findViewById(R.id.mUserNick) != null);
         return DataBindingUtil.findBinding(main.findViewById(R.id.mUserNick));
     }
@@ -262,7 +254,7 @@ public class UserTest extends MelonTestBase {
 
     @Test
     public void serviceCallsOrCopiesWeChatScoreAndCouponsShowEmpty() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        grant(Manifest.permission.CALL_PHONE);
         MelonServiceActivity sv = launch(MelonServiceActivity.class);
         ServiceBinding b = binding(sv);
         b.weChatText.performClick();

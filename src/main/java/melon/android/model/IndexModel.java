@@ -48,49 +48,9 @@ public class IndexModel {
         }
     }
 
-    public static class NewGoodsBean {
-        private int goods_id;
-        private String goods_name;
-        private String goods_price;
-        private String goods_pic;
-
-        public int getGoods_id() {
-            return goods_id;
-        }
-
-        public String getGoods_name() {
-            return goods_name;
-        }
-
-        public String getGoods_price() {
-            return goods_price;
-        }
-
-        public String getGoods_pic() {
-            return goods_pic;
-        }
+    public static class NewGoodsBean extends GoodsModel {
     }
 
-    public static class RecommendBean {
-        private int goods_id;
-        private String goods_name;
-        private String goods_price;
-        private String goods_pic;
-
-        public int getGoods_id() {
-            return goods_id;
-        }
-
-        public String getGoods_name() {
-            return goods_name;
-        }
-
-        public String getGoods_price() {
-            return goods_price;
-        }
-
-        public String getGoods_pic() {
-            return goods_pic;
-        }
+    public static class RecommendBean extends GoodsModel {
     }
 }

@@ -72,46 +72,6 @@ public class OrderDetailModel {
         return order_goods_list;
     }
 
-    public static class OrderGoodsListBean {
-        private String goods_name;
-        private String goods_pic;
-        private double goods_price;
-        private int goods_num;
-        private String attributes_name;
-        private String attributes_value;
-        private String texture_name;
-        private String texture_value;
-
-        public String getGoods_name() {
-            return goods_name;
-        }
-
-        public String getGoods_pic() {
-            return goods_pic;
-        }
-
-        public double getGoods_price() {
-            return goods_price;
-        }
-
-        public int getGoods_num() {
-            return goods_num;
-        }
-
-        public String getAttributes_name() {
-            return attributes_name;
-        }
-
-        public String getAttributes_value() {
-            return attributes_value;
-        }
-
-        public String getTexture_name() {
-            return texture_name;
-        }
-
-        public String getTexture_value() {
-            return texture_value;
-        }
+    public static class OrderGoodsListBean extends OrderModel.OrderGoodsListBean {
     }
 }

@@ -1,33 +1,7 @@
 package melon.android.utils.network.params;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
- * GET 查询参数, 交给 @QueryMap
- * 值一律存为字符串; 值为 null 的参数不放进去(Retrofit 遇到 null 值会抛异常)
+ * GET 查询参数, 交给 @QueryMap; 规则同 PostRequestParams
  */
-public class GetRequestParams {
-    private final Map<String, String> params = new HashMap<>();
-
-    public GetRequestParams() {
-    }
-
-    public GetRequestParams(String key, String value) {
-        put(key, value);
-    }
-
-    public void put(String key, String value) {
-        if (value != null) {
-            params.put(key, value);
-        }
-    }
-
-    public void put(String key, int value) {
-        put(key, String.valueOf(value));
-    }
-
-    public Map<String, String> buildRequestParam() {
-        return new HashMap<>(params);
-    }
+public class GetRequestParams extends PostRequestParams {
 }
