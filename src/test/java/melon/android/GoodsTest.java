@@ -9,6 +9,8 @@ import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -22,6 +24,7 @@ import melon.android.binding.*;
 import melon.android.model.UserModel;
 import melon.android.ui.activity.*;
 import melon.android.ui.album.SaveLocalPhotoSwapActivity;
+import melon.android.wxapi.WXEntryActivity;
 import utils.model.ablum.PreviewModel;
 
 import static melon.android.TestUsers.*;
@@ -125,6 +128,12 @@ public class GoodsTest extends MelonTestBase {
         Dialog sheet = ShadowDialog.getLatestDialog();
         sheet.findViewById(R.id.shareToWXFriend).performClick();
         assertFalse(sheet.isShowing());
+        // WeChat answers the share through WXEntryActivity, which closes without a login code
+        WXEntryActivity wx = launch(WXEntryActivity.class);
+        SendMessageToWX.Resp shared = new SendMessageToWX.Resp();
+        shared.errCode = BaseResp.ErrCode.ERR_OK;
+        wx.onResp(shared);
+        assertTrue(wx.isFinishing());
     }
 
     @Test

@@ -3,9 +3,10 @@ package melon.android.utils.network.exception;
 import melon.android.utils.network.HttpResponse;
 
 /**
- * 接口返回 status != 0 时由 ResponseChecker 抛出, 带着返回的 errcode、status 和 errmsg
+ * 接口返回 status != 0 时由 ResponseChecker 抛出, 带着返回的 errcode、status 和 errmsg;
+ * BaseResponseObserver 把 IllegalStateException 当作它来读, 所以它是一种 IllegalStateException
  */
-public class HttpResponseException extends RuntimeException {
+public class HttpResponseException extends IllegalStateException {
     private final String errcode;
     private final int status;
     private final String errmsg;
