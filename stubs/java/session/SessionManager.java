@@ -4,23 +4,13 @@ package session;
 
 import java.net.CookieHandler;
 import java.net.CookieManager;
-import java.net.CookiePolicy;
 
 public class SessionManager {
 
-    private static CookieManager cookieManager;
-
-    /** Installs one cookie store for the process (once); it uses no app preferences. */
-    public static synchronized void init() {
-        if (cookieManager != null) {
-            return;
-        }
-        CookieHandler current = CookieHandler.getDefault();
-        if (current instanceof CookieManager) {
-            cookieManager = (CookieManager) current;
-        } else {
-            cookieManager = new CookieManager(null, CookiePolicy.ACCEPT_ORIGINAL_SERVER);
-            CookieHandler.setDefault(cookieManager);
+    /** Installs one in-memory cookie store for the process (once); it uses no app preferences. */
+    public static void init() {
+        if (CookieHandler.getDefault() == null) {
+            CookieHandler.setDefault(new CookieManager());
         }
     }
 }

@@ -6,7 +6,6 @@ import android.view.View;
 public class ViewFader {
 
     public static void fadeIn(View view, int durationMs) {
-        view.animate().cancel();
         view.setAlpha(0f);
         view.animate().alpha(1f).setDuration(durationMs).start();
     }

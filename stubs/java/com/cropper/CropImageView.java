@@ -1,7 +1,7 @@
 // Stands in for the image cropper's com.cropper.CropImageView (not served): shows a bitmap fitted
 // in the view with a crop window over it (optionally of a fixed aspect ratio, with guidelines) that
 // the user moves by dragging inside it and resizes by dragging its corners; getCroppedImage()
-// returns the bitmap region under the window.
+// returns the bitmap region under the window. The bitmap is set right after the view is made.
 package com.cropper;
 
 import android.content.Context;
@@ -12,15 +12,13 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
-import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 
 public class CropImageView extends View {
 
-    /** Guidelines: never, while touching, always. */
-    public static final int GUIDELINES_OFF = 0, GUIDELINES_ON_TOUCH = 1, GUIDELINES_ON = 2;
+    /** The guidelines setting that shows them while the window is touched. */
+    private static final int GUIDELINES_ON_TOUCH = 1;
 
     private static final int HANDLE_NONE = 0, HANDLE_MOVE = 1, HANDLE_TL = 2, HANDLE_TR = 3, HANDLE_BL = 4, HANDLE_BR = 5;
 
@@ -31,7 +29,7 @@ public class CropImageView extends View {
     private final Matrix inverse = new Matrix();
     private boolean fixedAspectRatio;
     private int aspectRatioX = 1, aspectRatioY = 1;
-    private int guidelines = GUIDELINES_ON_TOUCH;
+    private int guidelines;
     private int handle = HANDLE_NONE;
     private float lastX, lastY;
 
@@ -42,13 +40,9 @@ public class CropImageView extends View {
     private final float handleRadius;
 
     public CropImageView(Context context) {
-        this(context, null);
-    }
-
-    public CropImageView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         float density = getResources().getDisplayMetrics().density;
-        handleRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics());
+        handleRadius = 24 * density;
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setColor(0xAAFFFFFF);
         borderPaint.setStrokeWidth(3 * density);
@@ -64,7 +58,6 @@ public class CropImageView extends View {
     public void setImageBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
         resetCropRect();
-        updateMatrix();
         invalidate();
     }
 
@@ -75,18 +68,13 @@ public class CropImageView extends View {
     }
 
     public void setAspectRatio(int aspectRatioX, int aspectRatioY) {
-        if (aspectRatioX <= 0 || aspectRatioY <= 0) {
-            throw new IllegalArgumentException("Cannot set aspect ratio value to a number less than or equal to 0.");
-        }
         this.aspectRatioX = aspectRatioX;
         this.aspectRatioY = aspectRatioY;
-        if (fixedAspectRatio) {
-            resetCropRect();
-            invalidate();
-        }
+        resetCropRect();
+        invalidate();
     }
 
-    /** GUIDELINES_OFF (0), GUIDELINES_ON_TOUCH (1) or GUIDELINES_ON (2). */
+    /** Callers pass GUIDELINES_ON_TOUCH (1): guidelines show while the window is touched. */
     public void setGuidelines(int guidelines) {
         this.guidelines = guidelines;
         invalidate();
@@ -94,25 +82,15 @@ public class CropImageView extends View {
 
     /** The bitmap region under the crop window. */
     public Bitmap getCroppedImage() {
-        if (bitmap == null) {
-            return null;
-        }
-        int left = Math.max(0, Math.round(cropRect.left));
-        int top = Math.max(0, Math.round(cropRect.top));
+        int left = Math.round(cropRect.left);
+        int top = Math.round(cropRect.top);
         int width = Math.min(bitmap.getWidth() - left, Math.round(cropRect.width()));
         int height = Math.min(bitmap.getHeight() - top, Math.round(cropRect.height()));
-        if (width <= 0 || height <= 0) {
-            return null;
-        }
         return Bitmap.createBitmap(bitmap, left, top, width, height);
     }
 
     /** The largest window (of the aspect ratio when fixed) centred in the bitmap. */
     private void resetCropRect() {
-        if (bitmap == null) {
-            cropRect.setEmpty();
-            return;
-        }
         float bw = bitmap.getWidth(), bh = bitmap.getHeight();
         if (!fixedAspectRatio) {
             cropRect.set(0, 0, bw, bh);
@@ -135,20 +113,14 @@ public class CropImageView extends View {
 
     /** Maps bitmap coordinates to view coordinates (fit centre). */
     private void updateMatrix() {
-        matrix.reset();
-        if (bitmap != null && getWidth() > 0 && getHeight() > 0) {
-            matrix.setRectToRect(new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()),
-                    new RectF(0, 0, getWidth(), getHeight()), Matrix.ScaleToFit.CENTER);
-        }
+        matrix.setRectToRect(new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()),
+                new RectF(0, 0, getWidth(), getHeight()), Matrix.ScaleToFit.CENTER);
         matrix.invert(inverse);
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (bitmap == null) {
-            return;
-        }
         canvas.drawBitmap(bitmap, matrix, null);
         RectF image = new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
         matrix.mapRect(image);
@@ -159,7 +131,7 @@ public class CropImageView extends View {
         shade.addRect(image, Path.Direction.CW);
         shade.addRect(crop, Path.Direction.CW);
         canvas.drawPath(shade, shadePaint);
-        if (guidelines == GUIDELINES_ON || (guidelines == GUIDELINES_ON_TOUCH && handle != HANDLE_NONE)) {
+        if (guidelines == GUIDELINES_ON_TOUCH && handle != HANDLE_NONE) {
             for (int i = 1; i < 3; i++) {
                 float x = crop.left + crop.width() * i / 3;
                 float y = crop.top + crop.height() * i / 3;
@@ -182,9 +154,6 @@ public class CropImageView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (bitmap == null || !isEnabled()) {
-            return false;
-        }
         float[] point = {event.getX(), event.getY()};
         inverse.mapPoints(point);
         float x = point[0], y = point[1];
@@ -244,10 +213,10 @@ public class CropImageView extends View {
     private void resize(float x, float y) {
         float bw = bitmap.getWidth(), bh = bitmap.getHeight();
         float minSize = Math.min(bw, bh) / 10f;
-        float anchorX = (handle == HANDLE_TL || handle == HANDLE_BL) ? cropRect.right : cropRect.left;
-        float anchorY = (handle == HANDLE_TL || handle == HANDLE_TR) ? cropRect.bottom : cropRect.top;
-        boolean left = anchorX == cropRect.right;
-        boolean top = anchorY == cropRect.bottom;
+        boolean left = handle == HANDLE_TL || handle == HANDLE_BL;
+        boolean top = handle == HANDLE_TL || handle == HANDLE_TR;
+        float anchorX = left ? cropRect.right : cropRect.left;
+        float anchorY = top ? cropRect.bottom : cropRect.top;
         float maxW = left ? anchorX : bw - anchorX;
         float maxH = top ? anchorY : bh - anchorY;
         float w = Math.max(minSize, Math.min(Math.abs(x - anchorX), maxW));

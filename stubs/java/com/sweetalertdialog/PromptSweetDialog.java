@@ -62,16 +62,7 @@ public class PromptSweetDialog {
         }
     }
 
-    public PromptSweetDialog show() {
+    public void show() {
         dialog.show();
-        return this;
-    }
-
-    public void dismiss() {
-        dialog.dismiss();
-    }
-
-    public boolean isShowing() {
-        return dialog.isShowing();
     }
 }

@@ -1,7 +1,7 @@
 // Stands in for the app's ui.widget.LoadingLayout (not served): an overlay over a parent view that
 // shows a loading spinner, an empty message or a failure message with retry, hiding the parent
-// view while it shows. Its children (ids loading_pb, loading_fail_layout, loading_fail_iv,
-// loading_fail_tv) come from the layout XML when it gives them, else they are built here.
+// view while it shows. It builds its children (ids loading_pb, loading_fail_layout,
+// loading_fail_iv, loading_fail_tv) itself.
 package ui.widget;
 
 import android.content.Context;
@@ -28,78 +28,48 @@ public class LoadingLayout extends FrameLayout {
     private static final int STATE_LOADING = 0, STATE_EMPTY = 1, STATE_FAILED = 2, STATE_HIDDEN = 3;
 
     private View parentView;
-    private ProgressWheel progressWheel;
-    private LinearLayout failLayout;
-    private ImageView failImage;
-    private TextView failText;
+    private final ProgressWheel progressWheel;
+    private final LinearLayout failLayout;
+    private final ImageView failImage;
+    private final TextView failText;
     private RetryListener retryListener;
     private int state = STATE_LOADING;
 
-    public LoadingLayout(Context context) {
-        super(context);
-        ensureChildren();
-    }
-
     public LoadingLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public LoadingLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
-    @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-        ensureChildren();
-    }
-
-    private int dp(int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
-    }
-
-    private void ensureChildren() {
         setClickable(true);
-        progressWheel = findViewById(R.id.loading_pb);
-        if (progressWheel == null) {
-            progressWheel = new ProgressWheel(getContext());
-            progressWheel.setId(R.id.loading_pb);
-            progressWheel.setBarColor(Color.GRAY);
-            progressWheel.setBarWidth(dp(3));
-            progressWheel.setCircleRadius(dp(20));
-            addView(progressWheel, new LayoutParams(dp(48), dp(48), Gravity.CENTER));
-        }
-        failLayout = findViewById(R.id.loading_fail_layout);
-        if (failLayout == null) {
-            failLayout = new LinearLayout(getContext());
-            failLayout.setId(R.id.loading_fail_layout);
-            failLayout.setOrientation(LinearLayout.VERTICAL);
-            failLayout.setGravity(Gravity.CENTER);
-            addView(failLayout, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        }
-        failImage = findViewById(R.id.loading_fail_iv);
-        if (failImage == null) {
-            failImage = new ImageView(getContext());
-            failImage.setId(R.id.loading_fail_iv);
-            failLayout.addView(failImage, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        }
-        failText = findViewById(R.id.loading_fail_tv);
-        if (failText == null) {
-            failText = new TextView(getContext());
-            failText.setId(R.id.loading_fail_tv);
-            failText.setGravity(Gravity.CENTER);
-            failText.setTextColor(Color.GRAY);
-            failText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            params.topMargin = dp(12);
-            failLayout.addView(failText, params);
-        }
+        progressWheel = new ProgressWheel(context);
+        progressWheel.setId(R.id.loading_pb);
+        progressWheel.setBarColor(Color.GRAY);
+        progressWheel.setBarWidth(dp(3));
+        progressWheel.setCircleRadius(dp(20));
+        addView(progressWheel, new LayoutParams(dp(48), dp(48), Gravity.CENTER));
+        failLayout = new LinearLayout(context);
+        failLayout.setId(R.id.loading_fail_layout);
+        failLayout.setOrientation(LinearLayout.VERTICAL);
+        failLayout.setGravity(Gravity.CENTER);
+        addView(failLayout, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        failImage = new ImageView(context);
+        failImage.setId(R.id.loading_fail_iv);
+        failLayout.addView(failImage, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        failText = new TextView(context);
+        failText.setId(R.id.loading_fail_tv);
+        failText.setGravity(Gravity.CENTER);
+        failText.setTextColor(Color.GRAY);
+        failText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        params.topMargin = dp(12);
+        failLayout.addView(failText, params);
         failLayout.setOnClickListener(v -> {
             if (state == STATE_FAILED && retryListener != null) {
                 retryListener.onRetry();
             }
         });
         applyChildren();
+    }
+
+    private int dp(int value) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
 
     /**
@@ -160,9 +130,6 @@ public class LoadingLayout extends FrameLayout {
 
     private void apply(int newState) {
         state = newState;
-        if (progressWheel == null) {
-            return;
-        }
         setVisibility(newState == STATE_HIDDEN ? GONE : VISIBLE);
         if (parentView != null) {
             parentView.setVisibility(newState == STATE_HIDDEN ? VISIBLE : GONE);

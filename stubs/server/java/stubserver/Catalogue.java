@@ -53,13 +53,11 @@ class Catalogue {
     }
 
     static class Banner {
-        int goods_id;
         String goods_pic;
     }
 
     static class Special {
         int special_id;
-        String special_name;
         String goods_pic;
         List<Integer> goods;
     }

@@ -164,6 +164,8 @@ public class MelonStubServer {
                 envelope = envelope(0, null, null, data);
             } catch (Shop.Refusal r) {
                 envelope = envelope(r.status, r.errcode, r.getMessage(), null);
+            } catch (RuntimeException e) {
+                envelope = envelope(1001, "PARAM_INVALID", "参数格式错误", null);
             }
         }
         reply(ex, code, "application/json; charset=utf-8", gson.toJson(envelope).getBytes(StandardCharsets.UTF_8));

@@ -176,8 +176,7 @@ class Shop {
 
     Object index(Map<String, String> p) {
         List<Object> special = new ArrayList<>();
-        special.add(obj("special_id", cat.special.special_id, "special_name", cat.special.special_name,
-                "goods_pic", cat.special.goods_pic));
+        special.add(obj("special_id", cat.special.special_id, "goods_pic", cat.special.goods_pic));
         return obj("banner", cat.banners, "special", special,
                 "newGoods", goodsList(page(cat.newGoods, 1, 4)), "recommend", goodsList(page(cat.recommend, 1, 6)));
     }
@@ -543,7 +542,7 @@ class Shop {
         wx.put("appid", pay.wx_appid);
         wx.put("partnerid", pay.wx_partnerid);
         wx.put("prepayid", "wx" + o.code + hex(digest("MD5", o.code + o.payType)).substring(0, 10));
-        wx.put("noncestr", hex(digest("MD5", token())));
+        wx.put("noncestr", token());
         wx.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
         wx.put("package", "Sign=WXPay");
         wx.put("sign", hex(digest("MD5", join(wx, false) + "&key=" + pay.wx_key)).toUpperCase(Locale.ROOT));
@@ -659,11 +658,16 @@ class Shop {
     }
 
     private static <T> List<T> paged(List<T> all, Map<String, String> p) {
-        return page(all, p.containsKey("page_index") ? num(p, "page_index") : 1, p.containsKey("page_size") ? num(p, "page_size") : 10);
+        int index = p.containsKey("page_index") ? num(p, "page_index") : 1;
+        int size = p.containsKey("page_size") ? num(p, "page_size") : 10;
+        if (index < 1 || size < 1) {
+            throw new Refusal(1001, "PARAM_INVALID", "分页参数错误");
+        }
+        return page(all, index, size);
     }
 
     private static <T> List<T> page(List<T> all, int index, int size) {
-        int from = Math.max(0, (index - 1) * Math.max(size, 0));
+        int from = (index - 1) * size;
         return from >= all.size() ? new ArrayList<T>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
     }
 

@@ -22,7 +22,7 @@ public class ListViewHolder {
 
     public static ListViewHolder get(Context context, View convertView, ViewGroup parent, int layoutRes, int position) {
         ListViewHolder holder;
-        if (convertView == null || !(convertView.getTag() instanceof ListViewHolder)) {
+        if (convertView == null) {
             holder = new ListViewHolder(context, parent, layoutRes);
         } else {
             holder = (ListViewHolder) convertView.getTag();

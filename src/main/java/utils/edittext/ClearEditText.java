@@ -14,16 +14,8 @@ import android.view.MotionEvent;
 public class ClearEditText extends AppCompatEditText {
     private Drawable clearDrawable;
 
-    public ClearEditText(Context context) {
-        this(context, null);
-    }
-
     public ClearEditText(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.editTextStyle);
-    }
-
-    public ClearEditText(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs, android.R.attr.editTextStyle);
         clearDrawable = getCompoundDrawables()[2];
         if (clearDrawable == null) {
             clearDrawable = getResources().getDrawable(android.R.drawable.ic_menu_close_clear_cancel);

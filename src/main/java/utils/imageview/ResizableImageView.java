@@ -2,7 +2,6 @@ package utils.imageview;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
@@ -12,10 +11,6 @@ public class ResizableImageView extends ImageView {
 
     public ResizableImageView(Context context) {
         super(context);
-    }
-
-    public ResizableImageView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     @Override

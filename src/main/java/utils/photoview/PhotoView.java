@@ -1,25 +1,19 @@
 package utils.photoview;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
 /**
- * 预览大图用的 ImageView: 图片居中完整显示, 单击时通知 OnViewTapListener
+ * 预览大图用的 ImageView(默认 FIT_CENTER, 图片居中完整显示), 单击时通知 OnViewTapListener
  */
 public class PhotoView extends ImageView {
     private PhotoViewAttacher.OnViewTapListener viewTapListener;
     private final GestureDetector gestureDetector;
 
     public PhotoView(Context context) {
-        this(context, null);
-    }
-
-    public PhotoView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        setScaleType(ScaleType.FIT_CENTER);
+        super(context);
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {

@@ -43,24 +43,20 @@ public class ImageGroupLoadTask extends AsyncTask<Void, Void, ArrayList<ImageGro
             errorMessage = e.getMessage();
             return null;
         }
-        Map<String, ImageGroup> groups = new LinkedHashMap<>();
         if (cursor == null) {
             return new ArrayList<>();
         }
+        // key: 文件夹路径
+        Map<String, ImageGroup> groups = new LinkedHashMap<>();
         try {
             int dataIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
             while (cursor.moveToNext()) {
                 String path = cursor.getString(dataIndex);
-                if (path == null) {
-                    continue;
-                }
                 File parent = new File(path).getParentFile();
-                String dirName = parent == null ? "/" : parent.getName();
-                String dirKey = parent == null ? "/" : parent.getAbsolutePath();
-                ImageGroup group = groups.get(dirKey);
+                ImageGroup group = groups.get(parent.getAbsolutePath());
                 if (group == null) {
-                    group = new ImageGroup(dirName);
-                    groups.put(dirKey, group);
+                    group = new ImageGroup(parent.getName());
+                    groups.put(parent.getAbsolutePath(), group);
                 }
                 group.addImage(path);
             }
@@ -72,9 +68,6 @@ public class ImageGroupLoadTask extends AsyncTask<Void, Void, ArrayList<ImageGro
 
     @Override
     protected void onPostExecute(ArrayList<ImageGroup> result) {
-        if (callback == null) {
-            return;
-        }
         if (result == null) {
             callback.onResult(false, errorMessage, null);
         } else {

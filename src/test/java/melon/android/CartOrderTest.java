@@ -3,9 +3,7 @@ package melon.android;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.KeyEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -16,7 +14,6 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import java.util.ArrayList;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import melon.android.binding.*;
@@ -45,7 +42,7 @@ public class CartOrderTest extends MelonTestBase {
         }
         MelonMainActivity main = launch(MelonMainActivity.class);
         tab(main, 2);
-        View root = HomeTest.fragment(main, MelonShopCartFragment.class).getView();
+        View root = fragment(main, MelonShopCartFragment.class).getView();
         RecyclerView list = root.findViewById(R.id.mHeaderGridView);
         waitFor("cart lines", () -> count(list) == goodsAndNumbers.length / 2);
         return root;
@@ -78,8 +75,8 @@ public class CartOrderTest extends MelonTestBase {
         assertEquals(str(R.string.button_delete), text(root, R.id.mActionButton));
         root.findViewById(R.id.mActionButton).performClick();
         waitFor("101 deleted", () -> count(list) == 1);
-        assertEquals(203, data("shop/get_shopcar", "user_id", u.getUser_id()).getAsJsonArray().get(0).getAsJsonObject().get("goods_id").getAsInt());
-        assertEquals(1, data("shop/get_shopcar", "user_id", u.getUser_id()).getAsJsonArray().size());
+        assertEquals(1, cartLines(u).size());
+        assertEquals(203, cartLines(u).get(0).getAsJsonObject().get("goods_id").getAsInt());
     }
 
     @Test
@@ -191,7 +188,7 @@ public class CartOrderTest extends MelonTestBase {
         assertEquals("unpaid by default", 1, awaitStarted(WXPayEntryActivity.class).getIntExtra("extra_resp_code", -1));
         assertEquals(2, orderIds(u, 0).size());
 
-        assertTrue(open.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(back(open));
         assertFalse(open.isFinishing());
         confirm(open);
         assertTrue(open.isFinishing());

@@ -6,7 +6,6 @@ import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -16,7 +15,6 @@ import java.io.File;
 import java.util.ArrayList;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -29,7 +27,6 @@ import utils.model.ablum.PreviewModel;
 
 import static melon.android.TestUsers.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J9 goods detail, J10 add to cart through the spec dialog. */
 @Config(qualifiers = "w360dp-h2400dp")
@@ -81,7 +78,7 @@ public class GoodsTest extends MelonTestBase {
 
         grant(Manifest.permission.CALL_PHONE);
         lb.buttonService.performClick();
-        String content = ((TextView) prompt(d).findViewById(R.id.input_dialog_prompt_content)).getText().toString();
+        String content = promptText(d);
         assertTrue(content, content.contains("七天无理由退货"));
         confirm(d);
         assertEquals(Intent.ACTION_CALL, awaitIntent("call", i -> Intent.ACTION_CALL.equals(i.getAction())).getAction());
@@ -102,7 +99,7 @@ public class GoodsTest extends MelonTestBase {
         assertTrue(images.get(1).getDataUrl().endsWith("goods_101_d2.png"));
         assertEquals(1, preview.getIntExtra("default_position", -1));
 
-        ViewPager banner = (ViewPager) b.bgaBanner.getChildAt(0);
+        ViewPager banner = pager(b.bgaBanner);
         waitFor("banner pages", () -> banner.getChildCount() > 0);
         banner.getChildAt(0).performClick();
         Intent bannerPreview = awaitStarted(SaveLocalPhotoSwapActivity.class);
@@ -155,7 +152,7 @@ public class GoodsTest extends MelonTestBase {
         assertEquals("3", spec.goodsNum.getText().toString());
         spec.joinShopCart.performClick();
         awaitToast(str(R.string.alert_join_cart_success));
-        assertEquals(3, data("shop/get_shopcar", "user_id", u.getUser_id()).getAsJsonArray().get(0).getAsJsonObject().get("number").getAsInt());
+        assertEquals(3, cartLines(u).get(0).getAsJsonObject().get("number").getAsInt());
         awaitShown(main, "直筒牛仔裤");
 
         GoodsDetailActivity few = detail("502");   // stock 2

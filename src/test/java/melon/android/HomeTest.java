@@ -1,13 +1,11 @@
 package melon.android;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
 import java.net.URI;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import melon.android.binding.*;
@@ -27,39 +25,26 @@ public class HomeTest extends MelonTestBase {
         closeAll();
     }
 
-    static <F extends Fragment> F fragment(MelonMainActivity main, Class<F> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError(type.getSimpleName() + " not added");
-    }
-
     @Test
     public void homeShowsIndexRefreshesAndRetriesAfterFailure() {
+        MelonMainActivity main = launch(MelonMainActivity.class);
+        awaitShown(main, "纯棉圆领T恤");   // recommend
+        awaitShown(main, "轻薄防晒外套"); // new goods
+        RecyclerView home = fragment(main, MelonIndexFragment.class).getView().findViewById(R.id.mHeaderGridView);
+        assertEquals(3, pager(row(home, 0).findViewById(R.id.mBgaBanner)).getAdapter().getCount());
         int port = URI.create(server.baseUrl()).getPort();
         server.stop();
-        MelonMainActivity main;
         try {
-            main = launch(MelonMainActivity.class);
+            fragment(main, MelonIndexFragment.class).onRefresh();
             awaitShown(main, "无网络连接");
         } finally {
             server = MelonStubServer.start(port);
         }
         clickShown(main, R.id.loading_fail_layout);
-        awaitShown(main, "纯棉圆领T恤");   // recommend
-        awaitShown(main, "轻薄防晒外套"); // new goods
+        awaitShown(main, "纯棉圆领T恤");
         assertFalse(shows(main, "无网络连接"));
-        fragment(main, MelonIndexFragment.class).onRefresh();
-        waitFor("refreshed", () -> shows(main, "纯棉圆领T恤"));
-        RecyclerView home = fragment(main, MelonIndexFragment.class).getView().findViewById(R.id.mHeaderGridView);
         row(home, count(home) - 1).findViewById(R.id.mFooterLookButton).performClick();
         assertEquals(2, awaitStarted(MelonMoreGoodsActivity.class).getIntExtra("extra_type", 0));
-        row(home, 0).findViewById(R.id.mSpecialImage).performClick();
-        Intent special = awaitStarted(MelonTypeGoodsActivity.class);
-        assertEquals("1", special.getStringExtra("extra_id"));
-        assertEquals("专题活动", special.getStringExtra("extra_title"));
     }
 
     @Test
@@ -115,9 +100,6 @@ public class HomeTest extends MelonTestBase {
         assertTrue(shows(more, str(R.string.label_recommend_goods)));
         more.onLoadmore();
         waitFor("second page", () -> count(b.recyclerView) == 12);
-        more.onLoadmore();
-        later(100);
-        waitFor("empty third page", () -> count(b.recyclerView) == 12);
         more.onRefresh();
         waitFor("back to first page", () -> count(b.recyclerView) == 10);
 

@@ -5,13 +5,11 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
-import android.view.KeyEvent;
 
 import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -21,7 +19,6 @@ import melon.android.utils.upgrade.UpgradeUtil;
 
 import static melon.android.TestUsers.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J1 launch, J2 guide, J3 main tabs and double back, J4 version check and download. */
 @Config(qualifiers = "w360dp-h2400dp")
@@ -41,8 +38,7 @@ public class LaunchTest extends MelonTestBase {
         assertNotNull(awaitStarted(GuideActivity.class));
         assertTrue(first.isFinishing());
         SplashActivity second = launch(SplashActivity.class);
-        later(600);
-        later(1100);
+        later(1700);
         assertNotNull(awaitStarted(MelonMainActivity.class));
         assertTrue(second.isFinishing());
     }
@@ -50,6 +46,7 @@ public class LaunchTest extends MelonTestBase {
     @Test
     public void guideEnterAndSkipOpenMain() {
         GuideActivity guide = launch(GuideActivity.class);
+        assertEquals(3, pager(guide.findViewById(R.id.banner_guide_background)).getAdapter().getCount());
         guide.findViewById(R.id.tv_guide_skip).performClick();
         assertNotNull(awaitStarted(MelonMainActivity.class));
         assertTrue(guide.isFinishing());
@@ -70,14 +67,14 @@ public class LaunchTest extends MelonTestBase {
         b.tabIndicator.getChildAt(1).performClick();
         assertEquals(1, b.tabViewPager.getCurrentItem());
 
-        assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(back(main));
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
         later(2500);
-        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        back(main);
         assertFalse("a press after 2 s only warns again", main.isFinishing());
         later(500);
-        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        back(main);
         assertTrue(main.isFinishing());
     }
 
@@ -88,7 +85,7 @@ public class LaunchTest extends MelonTestBase {
         enable.set(null, true);
         MelonMainActivity main = launch(MelonMainActivity.class);
         Dialog prompt = prompt(main);
-        String content = ((android.widget.TextView) prompt.findViewById(R.id.input_dialog_prompt_content)).getText().toString();
+        String content = text(prompt.getWindow().getDecorView(), R.id.input_dialog_prompt_content);
         assertTrue(content, content.contains("1.0.1") && content.contains("修复已知问题"));
         ((android.support.v7.app.AlertDialog) prompt).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Intent install = awaitIntent("install", i -> Intent.ACTION_VIEW.equals(i.getAction()));

@@ -149,8 +149,6 @@ public class MiscTest extends MelonTestBase {
         waitFor("bound", () -> answer[0] instanceof UserModel);
         assertEquals(phone, ((UserModel) answer[0]).getPhone());
         assertEquals(u.getUser_id(), ((UserModel) answer[0]).getUser_id());
-        data("user/getsms", "phone", phone);
-        assertEquals(u.getUser_id(), data("user/register", "phone", phone, "code", server.smsCode(phone))
-                .getAsJsonObject().get("user_id").getAsString());
+        assertEquals(u.getUser_id(), register(phone).get("user_id").getAsString());
     }
 }

@@ -3,12 +3,10 @@ package melon.android;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.TextView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import melon.android.binding.*;
@@ -96,7 +94,7 @@ public class OrdersTest extends MelonTestBase {
 
         String topNumber = str(R.string.order_number, orderDetail(topId).get("order_num").getAsString());
         top.findViewById(R.id.mActionBtn1).performClick();
-        assertEquals("取消哦订单后无法恢复", text(prompt(act).getWindow().getDecorView(), R.id.input_dialog_prompt_content));
+        assertEquals("取消哦订单后无法恢复", promptText(act));
         confirm(act);
         waitFor("order cancelled", () -> orderIds(u, 0).size() == 11);
         waitFor("list reloaded", () -> !text(row(toPay, 0), R.id.mOrderNumber).equals(topNumber));

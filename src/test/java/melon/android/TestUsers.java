@@ -5,31 +5,46 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.widget.WrapperListAdapter;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
+import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import melon.android.application.UserPreferences;
+import melon.android.binding.TabViewPagerBinding2;
 import melon.android.model.UserModel;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -62,7 +77,7 @@ public final class TestUsers {
             try (Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
                 return new Gson().fromJson(in.next(), JsonObject.class);
             }
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             throw new AssertionError(e);
         }
     }
@@ -76,11 +91,15 @@ public final class TestUsers {
         return r.get("data");
     }
 
+    /** Signs in at the stand-in by SMS code (signing up a new phone) and answers the user record. */
+    public static JsonObject register(String phone) {
+        data("user/getsms", "phone", phone);
+        return data("user/register", "phone", phone, "code", MelonTestBase.server.smsCode(phone)).getAsJsonObject();
+    }
+
     /** A new user signed up at the stand-in by SMS code, without logging in. */
     public static UserModel newUser() {
-        String phone = newPhone();
-        data("user/getsms", "phone", phone);
-        return new Gson().fromJson(data("user/register", "phone", phone, "code", MelonTestBase.server.smsCode(phone)), UserModel.class);
+        return new Gson().fromJson(register(newPhone()), UserModel.class);
     }
 
     /** A new user, logged in as the login screen leaves it. */
@@ -98,24 +117,34 @@ public final class TestUsers {
         data("shop/add_user_address", "user_id", u.getUser_id(), "name", name, "user_phone", "13900000000",
                 "user_address", name + "路1号", "isDefault", isDefault ? 1 : 0);
         int id = 0;
-        for (JsonElement a : data("shop/get_address_list", "user_id", u.getUser_id()).getAsJsonArray()) {
+        for (JsonElement a : addresses(u)) {
             id = Math.max(id, a.getAsJsonObject().get("address_id").getAsInt());
         }
         return id;
     }
 
+    /** The user's addresses at the stand-in. */
+    public static JsonArray addresses(UserModel u) {
+        return data("shop/get_address_list", "user_id", u.getUser_id()).getAsJsonArray();
+    }
+
+    /** The user's cart lines at the stand-in. */
+    public static JsonArray cartLines(UserModel u) {
+        return data("shop/get_shopcar", "user_id", u.getUser_id()).getAsJsonArray();
+    }
+
     /** Places an order of number x goods at the stand-in and answers its orders_id. */
     public static int order(UserModel u, int addressId, int goodsId, String price, int number) {
-        String total = new java.math.BigDecimal(price).multiply(java.math.BigDecimal.valueOf(number)).toPlainString();
+        String total = new BigDecimal(price).multiply(BigDecimal.valueOf(number)).toPlainString();
         data("shop/add_order", "user_id", u.getUser_id(), "totalPayment", total, "address_id", addressId, "pay_type", "alipay",
                 "goods_list", "[{\"goods_id\":" + goodsId + ",\"number\":" + number + ",\"goods_price\":\"" + price + "\"}]");
         return orderIds(u, 0).get(0);
     }
 
-    private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> open = new java.util.ArrayList<>();
+    private static final List<ActivityController<?>> open = new ArrayList<>();
 
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
-        org.robolectric.android.controller.ActivityController<T> c = Robolectric.buildActivity(type, intent);
+        ActivityController<T> c = Robolectric.buildActivity(type, intent);
         open.add(c);
         return c.setup().get();
     }
@@ -142,12 +171,27 @@ public final class TestUsers {
 
     /** Clicks tab i of the main screen. */
     public static void tab(Activity main, int i) {
-        ((melon.android.binding.TabViewPagerBinding2) binding(main)).tabIndicator.getChildAt(i).performClick();
+        ((TabViewPagerBinding2) binding(main)).tabIndicator.getChildAt(i).performClick();
+    }
+
+    /** The added fragment of the given type, e.g. a tab of the main screen. */
+    public static <F extends Fragment> F fragment(FragmentActivity a, Class<F> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not added");
+    }
+
+    /** Presses the back key on a, as Android hands it to the activity; answers whether it was handled. */
+    public static boolean back(Activity a) {
+        return a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     }
 
     /** The orders_id of the user's orders of a type (0 all), newest first. */
-    public static java.util.List<Integer> orderIds(UserModel u, int type) {
-        java.util.List<Integer> ids = new java.util.ArrayList<>();
+    public static List<Integer> orderIds(UserModel u, int type) {
+        List<Integer> ids = new ArrayList<>();
         for (JsonElement o : data("shop/get_order_list", "user_id", u.getUser_id(), "orders_type", type, "page_index", 1, "page_size", 50).getAsJsonArray()) {
             ids.add(o.getAsJsonObject().get("orders_id").getAsInt());
         }
@@ -168,21 +212,20 @@ public final class TestUsers {
         return launch(type, intent(type));
     }
 
-    /** The next intent the app asked Android to start, or null. */
-    public static Intent started() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     /** Waits for the app to start an activity matching p and answers its intent. */
-    public static Intent awaitIntent(String what, java.util.function.Predicate<Intent> p) {
+    public static Intent awaitIntent(String what, Predicate<Intent> p) {
         Intent[] found = new Intent[1];
         MelonTestBase.waitFor(what, () -> {
-            for (Intent i = started(); i != null && found[0] == null; i = started()) {
+            for (Intent i = nextStarted(); i != null && found[0] == null; i = nextStarted()) {
                 found[0] = p.test(i) ? i : null;
             }
             return found[0] != null;
         });
         return found[0];
+    }
+
+    private static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     public static Intent awaitStarted(Class<?> type) {
@@ -243,6 +286,11 @@ public final class TestUsers {
         return d[0];
     }
 
+    /** The message of the prompt shown on a. */
+    public static String promptText(Activity a) {
+        return text(prompt(a).getWindow().getDecorView(), R.id.input_dialog_prompt_content);
+    }
+
     /** Confirms the PromptAlertDialog shown on a. */
     public static void confirm(Activity a) {
         prompt(a).findViewById(R.id.confirm_button).performClick();
@@ -289,6 +337,11 @@ public final class TestUsers {
         return null;
     }
 
+    /** The pager that holds a BGABanner's pages. */
+    public static ViewPager pager(View banner) {
+        return (ViewPager) ((ViewGroup) banner).getChildAt(0);
+    }
+
     /** The first view of the given type under root. */
     public static <V extends View> V find(View root, Class<V> type) {
         if (type.isInstance(root)) {
@@ -306,9 +359,9 @@ public final class TestUsers {
     }
 
     /** The data adapter of a list (under any header/footer wrapper). */
-    public static android.widget.ListAdapter data(android.widget.AbsListView list) {
-        android.widget.ListAdapter a = (android.widget.ListAdapter) list.getAdapter();
-        return a instanceof android.widget.WrapperListAdapter ? ((android.widget.WrapperListAdapter) a).getWrappedAdapter() : a;
+    public static ListAdapter data(AbsListView list) {
+        ListAdapter a = (ListAdapter) list.getAdapter();
+        return a instanceof WrapperListAdapter ? ((WrapperListAdapter) a).getWrappedAdapter() : a;
     }
 
     public static int count(RecyclerView list) {

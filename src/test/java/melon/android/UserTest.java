@@ -9,12 +9,10 @@ import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.widget.EditText;
 
-import com.google.gson.JsonElement;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,12 +35,8 @@ public class UserTest extends MelonTestBase {
         closeAll();
     }
 
-    static JsonElement addresses(UserModel u) {
-        return data("shop/get_address_list", "user_id", u.getUser_id());
-    }
-
     static String addressField(UserModel u, int i, String name) {
-        return addresses(u).getAsJsonArray().get(i).getAsJsonObject().get(name).getAsString();
+        return addresses(u).get(i).getAsJsonObject().get(name).getAsString();
     }
 
     @Test
@@ -78,7 +72,7 @@ public class UserTest extends MelonTestBase {
 
         row(b.headerGridView, 0).findViewById(R.id.mDelBtn).performClick();
         confirm(list);
-        waitFor("deleted", () -> count(b.headerGridView) == 1 && addresses(u).getAsJsonArray().size() == 1);
+        waitFor("deleted", () -> count(b.headerGridView) == 1 && addresses(u).size() == 1);
         assertEquals("郑十一", addressField(u, 0, "name"));
 
         row(b.headerGridView, 0).findViewById(R.id.mEditBtn).performClick();
@@ -90,7 +84,7 @@ public class UserTest extends MelonTestBase {
         eb.createAddressBtn.performClick();
         waitFor("edited", e::isFinishing);
         assertEquals("郑十二", addressField(u, 0, "name"));
-        assertEquals(1, addresses(u).getAsJsonArray().size());
+        assertEquals(1, addresses(u).size());
     }
 
     @Test
@@ -211,9 +205,7 @@ public class UserTest extends MelonTestBase {
         awaitToast(str(R.string.profile_name_success));
         assertEquals("新昵称", b.nickNameText.getText().toString());
         assertEquals("新昵称", UserPreferences.getInstance().getUser().getUser_name());
-        data("user/getsms", "phone", u.getPhone());
-        assertEquals("新昵称", data("user/register", "phone", u.getPhone(), "code", server.smsCode(u.getPhone()))
-                .getAsJsonObject().get("user_name").getAsString());
+        assertEquals("新昵称", register(u.getPhone()).get("user_name").getAsString());
 
         String wxCode = "wxbind-" + newPhone();
         launch(WXEntryActivity.class).onResp(auth(BaseResp.ErrCode.ERR_OK, wxCode));

@@ -1,17 +1,13 @@
 // Stands in for BGABanner (cn.bingoogolapple.bgabanner, not served): a banner / guide pager. Its
 // pages are ImageViews filled through an Adapter (remote models) or decoded local images (guide
-// pages); it shows page dots and an optional tip, can auto play, reports item clicks, and for guide
-// pages shows an "enter" view on the last page and a "skip" view before it.
+// pages); it shows page dots, can auto play, reports item clicks, and for guide pages shows an
+// "enter" view on the last page and a "skip" view before it.
 package cn.bingoogolapple.bgabanner;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
-import android.support.annotation.DrawableRes;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -23,7 +19,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,10 +46,8 @@ public class BGABanner extends RelativeLayout {
 
     private final BannerPager viewPager;
     private final LinearLayout pointContainer;
-    private final TextView tipText;
     private final List<ImageView> views = new ArrayList<>();
     private List<?> models = new ArrayList<>();
-    private List<String> tips;
     private Adapter adapter;
     private Delegate delegate;
     private boolean autoPlayAble = true;
@@ -63,24 +56,14 @@ public class BGABanner extends RelativeLayout {
     private final Runnable autoPlayTask = new Runnable() {
         @Override
         public void run() {
-            if (views.size() > 1) {
-                int next = (viewPager.getCurrentItem() + 1) % views.size();
-                viewPager.setCurrentItem(next, next != 0);
-                postDelayed(this, AUTO_PLAY_INTERVAL);
-            }
+            int next = (viewPager.getCurrentItem() + 1) % views.size();
+            viewPager.setCurrentItem(next, next != 0);
+            postDelayed(this, AUTO_PLAY_INTERVAL);
         }
     };
 
-    public BGABanner(Context context) {
-        this(context, null);
-    }
-
     public BGABanner(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public BGABanner(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         viewPager = new BannerPager(context);
         viewPager.setAdapter(new PagerAdapter() {
             @Override
@@ -96,9 +79,6 @@ public class BGABanner extends RelativeLayout {
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
                 View view = views.get(position);
-                if (view.getParent() != null) {
-                    ((ViewGroup) view.getParent()).removeView(view);
-                }
                 container.addView(view);
                 return view;
             }
@@ -122,22 +102,13 @@ public class BGABanner extends RelativeLayout {
         addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         int padding = dp(6);
-        LinearLayout bottomBar = new LinearLayout(context);
-        bottomBar.setOrientation(LinearLayout.HORIZONTAL);
-        bottomBar.setGravity(Gravity.CENTER_VERTICAL);
-        bottomBar.setPadding(padding * 2, padding, padding * 2, padding);
-        tipText = new TextView(context);
-        tipText.setTextColor(Color.WHITE);
-        tipText.setSingleLine(true);
-        tipText.setVisibility(GONE);
-        bottomBar.addView(tipText, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         pointContainer = new LinearLayout(context);
         pointContainer.setOrientation(LinearLayout.HORIZONTAL);
-        pointContainer.setGravity(Gravity.CENTER);
-        bottomBar.addView(pointContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        pointContainer.setGravity(Gravity.CENTER_VERTICAL);
+        pointContainer.setPadding(padding * 2, padding, padding * 2, padding);
         LayoutParams barParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         barParams.addRule(ALIGN_PARENT_BOTTOM);
-        addView(bottomBar, barParams);
+        addView(pointContainer, barParams);
     }
 
     private int dp(int value) {
@@ -152,91 +123,70 @@ public class BGABanner extends RelativeLayout {
         this.delegate = delegate;
     }
 
+    /** Takes effect from the next setData or startAutoPlay. */
     public void setAutoPlayAble(boolean autoPlayAble) {
         this.autoPlayAble = autoPlayAble;
-        if (!autoPlayAble) {
-            stopAutoPlay();
-        }
     }
 
     public void setAllowUserScrollable(boolean allowUserScrollable) {
         viewPager.allowUserScroll = allowUserScrollable;
     }
 
+    /** Default (the only effect) is the plain slide, with no page transformer. */
     public void setTransitionEffect(TransitionEffect effect) {
-        if (effect == TransitionEffect.Alpha) {
-            viewPager.setPageTransformer(true, (page, position) ->
-                    page.setAlpha(position <= -1 || position >= 1 ? 0 : 1 - Math.abs(position)));
-        } else {
-            viewPager.setPageTransformer(false, null);
-        }
+        viewPager.setPageTransformer(false, null);
     }
 
-    /** Remote pages: one ImageView per model, filled by the adapter; tips may be null. */
+    /** Remote pages: one ImageView per model, filled by the adapter; callers give no tips (null). */
     public void setData(List<? extends Object> models, List<String> tips) {
         List<ImageView> pages = new ArrayList<>();
-        int count = models == null ? 0 : models.size();
-        for (int i = 0; i < count; i++) {
+        for (int i = 0; i < models.size(); i++) {
             ImageView imageView = new ImageView(getContext());
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             pages.add(imageView);
         }
-        setPages(pages, models == null ? new ArrayList<>() : models, tips, true);
+        setPages(pages, models);
     }
 
     /** Local guide pages from drawable resources, sampled to fit the given size. */
-    public void setData(BGALocalImageSize localImageSize, ImageView.ScaleType scaleType, @DrawableRes int... resIds) {
+    public void setData(BGALocalImageSize localImageSize, ImageView.ScaleType scaleType, int... resIds) {
         List<ImageView> pages = new ArrayList<>();
         List<Integer> ids = new ArrayList<>();
         for (int resId : resIds) {
             ImageView imageView = new ImageView(getContext());
             imageView.setScaleType(scaleType);
-            Bitmap bitmap = decodeSampled(resId, localImageSize);
-            if (bitmap != null) {
-                imageView.setImageBitmap(bitmap);
-            } else {
-                imageView.setImageResource(resId);
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeResource(getResources(), resId, options);
+            int sample = 1;
+            while (options.outWidth / (sample * 2) >= localImageSize.getMaxWidth() || options.outHeight / (sample * 2) >= localImageSize.getMaxHeight()) {
+                sample *= 2;
             }
+            options.inJustDecodeBounds = false;
+            options.inSampleSize = sample;
+            imageView.setImageBitmap(BitmapFactory.decodeResource(getResources(), resId, options));
             pages.add(imageView);
             ids.add(resId);
         }
-        setPages(pages, ids, null, false);
+        setPages(pages, ids);
     }
 
-    private Bitmap decodeSampled(int resId, BGALocalImageSize size) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeResource(getResources(), resId, options);
-        if (options.outWidth <= 0 || options.outHeight <= 0) {
-            return null;
-        }
-        int sample = 1;
-        if (size != null && size.getMaxWidth() > 0 && size.getMaxHeight() > 0) {
-            while (options.outWidth / (sample * 2) >= size.getMaxWidth() || options.outHeight / (sample * 2) >= size.getMaxHeight()) {
-                sample *= 2;
-            }
-        }
-        options.inJustDecodeBounds = false;
-        options.inSampleSize = sample;
-        return BitmapFactory.decodeResource(getResources(), resId, options);
-    }
-
+    /** Shows the pages; the adapter (set for remote pages only) fills them from their models. */
     @SuppressWarnings("unchecked")
-    private void setPages(List<ImageView> pages, List<?> models, List<String> tips, boolean fill) {
+    private void setPages(List<ImageView> pages, List<?> models) {
         stopAutoPlay();
         views.clear();
         views.addAll(pages);
         this.models = models;
-        this.tips = tips;
         for (int i = 0; i < views.size(); i++) {
             final int position = i;
             final ImageView view = views.get(i);
-            if (fill && adapter != null) {
+            if (adapter != null) {
                 adapter.fillBannerItem(this, view, models.get(i), i);
             }
             view.setOnClickListener(v -> {
                 if (delegate != null) {
-                    delegate.onBannerItemClick(BGABanner.this, view, position < this.models.size() ? this.models.get(position) : null, position);
+                    delegate.onBannerItemClick(BGABanner.this, view, this.models.get(position), position);
                 }
             });
         }
@@ -264,12 +214,6 @@ public class BGABanner extends RelativeLayout {
             dot.setColor(i == position ? Color.WHITE : 0x80FFFFFF);
             pointContainer.getChildAt(i).setBackground(dot);
         }
-        if (tips != null && position < tips.size()) {
-            tipText.setText(tips.get(position));
-            tipText.setVisibility(VISIBLE);
-        } else {
-            tipText.setVisibility(GONE);
-        }
         boolean last = position >= views.size() - 1;
         if (enterView != null) {
             enterView.setVisibility(last ? VISIBLE : GONE);
@@ -279,41 +223,16 @@ public class BGABanner extends RelativeLayout {
         }
     }
 
-    public int getCurrentItem() {
-        return viewPager.getCurrentItem();
-    }
-
-    /** Guide pages: enterResId shows on the last page, skipResId before it; both call the delegate. */
+    /**
+     * Guide pages: the view enterResId (in this banner's view tree) shows on the last page,
+     * skipResId before it; both call the delegate.
+     */
     public void setEnterSkipViewIdAndDelegate(int enterResId, int skipResId, final GuideDelegate guideDelegate) {
-        Activity activity = findActivity(getContext());
-        if (enterResId != 0) {
-            enterView = activity != null ? activity.findViewById(enterResId) : getRootView().findViewById(enterResId);
-        }
-        if (skipResId != 0) {
-            skipView = activity != null ? activity.findViewById(skipResId) : getRootView().findViewById(skipResId);
-        }
-        OnClickListener listener = v -> {
-            if (guideDelegate != null) {
-                guideDelegate.onClickEnterOrSkip();
-            }
-        };
-        if (enterView != null) {
-            enterView.setOnClickListener(listener);
-        }
-        if (skipView != null) {
-            skipView.setOnClickListener(listener);
-        }
+        enterView = getRootView().findViewById(enterResId);
+        skipView = getRootView().findViewById(skipResId);
+        enterView.setOnClickListener(v -> guideDelegate.onClickEnterOrSkip());
+        skipView.setOnClickListener(v -> guideDelegate.onClickEnterOrSkip());
         showPage(viewPager.getCurrentItem());
-    }
-
-    private static Activity findActivity(Context context) {
-        while (context instanceof ContextWrapper) {
-            if (context instanceof Activity) {
-                return (Activity) context;
-            }
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        return null;
     }
 
     public void startAutoPlay() {
@@ -327,21 +246,6 @@ public class BGABanner extends RelativeLayout {
     public void stopAutoPlay() {
         playing = false;
         removeCallbacks(autoPlayTask);
-    }
-
-    @Override
-    public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (autoPlayAble) {
-            int action = ev.getActionMasked();
-            if (action == MotionEvent.ACTION_DOWN) {
-                boolean wasPlaying = playing;
-                stopAutoPlay();
-                playing = wasPlaying;
-            } else if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && playing) {
-                startAutoPlay();
-            }
-        }
-        return super.dispatchTouchEvent(ev);
     }
 
     @Override

@@ -1,18 +1,14 @@
 // Stands in for BGABanner's cn.bingoogolapple.bgabanner.BGALocalImageSize (not served): the size
-// bounds used to sample local guide images down before showing them.
+// bounds used to sample local guide images down before showing them (only the maximum is used).
 package cn.bingoogolapple.bgabanner;
 
 public class BGALocalImageSize {
     private final int maxWidth;
     private final int maxHeight;
-    private final float minWidth;
-    private final float minHeight;
 
     public BGALocalImageSize(int maxWidth, int maxHeight, float minWidth, float minHeight) {
         this.maxWidth = maxWidth;
         this.maxHeight = maxHeight;
-        this.minWidth = minWidth;
-        this.minHeight = minHeight;
     }
 
     public int getMaxWidth() {
@@ -21,13 +17,5 @@ public class BGALocalImageSize {
 
     public int getMaxHeight() {
         return maxHeight;
-    }
-
-    public float getMinWidth() {
-        return minWidth;
-    }
-
-    public float getMinHeight() {
-        return minHeight;
     }
 }

@@ -3,7 +3,6 @@
 package com.b.a;
 
 import android.content.pm.PackageManager;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.NonNull;
@@ -28,38 +27,17 @@ public class b_2 {
         this.activity = activity;
     }
 
-    /** isGranted: whether the permission is granted (always before Android 6). */
+    /** isGranted: whether the permission is granted. */
     public boolean a(String permission) {
-        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M
-                || ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
-     * request: asks Android for the permissions not yet granted; emits once whether all of them are
-     * granted after the user answers, then completes.
+     * request: asks Android for the permissions (on the main thread); emits once whether all of
+     * them are granted after the user answers, then completes.
      */
     public Observable<Boolean> b(final String... permissions) {
-        return Observable.create(emitter -> {
-            final List<String> missing = new ArrayList<>();
-            for (String permission : permissions) {
-                if (!a(permission)) {
-                    missing.add(permission);
-                }
-            }
-            if (missing.isEmpty()) {
-                emitter.onNext(true);
-                emitter.onComplete();
-                return;
-            }
-            new Handler(Looper.getMainLooper()).post(() -> {
-                if (activity.isFinishing()) {
-                    emitter.onNext(false);
-                    emitter.onComplete();
-                    return;
-                }
-                fragment().request(missing.toArray(new String[0]), emitter);
-            });
-        });
+        return Observable.create(emitter -> new Handler(Looper.getMainLooper()).post(() -> fragment().request(permissions, emitter)));
     }
 
     private PermissionsFragment fragment() {
@@ -74,31 +52,26 @@ public class b_2 {
 
     /** A view-less fragment that receives Android's answer to the request. */
     public static class PermissionsFragment extends Fragment {
-        private static final int REQUEST_CODE = 42;
         private final List<ObservableEmitter<Boolean>> waiting = new ArrayList<>();
 
         void request(String[] permissions, ObservableEmitter<Boolean> emitter) {
             waiting.add(emitter);
-            requestPermissions(permissions, REQUEST_CODE);
+            requestPermissions(permissions, 42);
         }
 
         @Override
         public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-            if (requestCode != REQUEST_CODE) {
-                return;
-            }
             boolean granted = grantResults.length > 0;
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
                     granted = false;
                 }
             }
-            List<ObservableEmitter<Boolean>> answered = new ArrayList<>(waiting);
-            waiting.clear();
-            for (ObservableEmitter<Boolean> emitter : answered) {
+            for (ObservableEmitter<Boolean> emitter : waiting) {
                 emitter.onNext(granted);
                 emitter.onComplete();
             }
+            waiting.clear();
         }
     }
 }

@@ -6,7 +6,6 @@ package com.gyf.barlibrary;
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Build;
-import android.support.annotation.ColorRes;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
@@ -23,7 +22,7 @@ public class ImmersionBar {
 
     private final Activity activity;
     private final Object owner;
-    private int statusBarColor = Color.BLACK;
+    private int statusBarColor;
     private boolean transparent;
     private boolean darkFont;
     private float darkFontAlpha;
@@ -42,7 +41,7 @@ public class ImmersionBar {
         return get(fragment.getActivity(), fragment);
     }
 
-    private static synchronized ImmersionBar get(Activity activity, Object owner) {
+    private static ImmersionBar get(Activity activity, Object owner) {
         ImmersionBar bar = BARS.get(owner);
         if (bar == null) {
             bar = new ImmersionBar(activity, owner);
@@ -57,7 +56,7 @@ public class ImmersionBar {
         return this;
     }
 
-    public ImmersionBar statusBarColor(@ColorRes int statusBarColor) {
+    public ImmersionBar statusBarColor(int statusBarColor) {
         this.statusBarColor = ContextCompat.getColor(activity, statusBarColor);
         this.transparent = false;
         return this;
@@ -81,11 +80,10 @@ public class ImmersionBar {
 
     /** Applies the settings to the activity's window. */
     public void init() {
-        if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         Window window = activity.getWindow();
-        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         View decorView = window.getDecorView();
         int flags = decorView.getSystemUiVisibility();
@@ -107,7 +105,7 @@ public class ImmersionBar {
         decorView.setSystemUiVisibility(flags);
         window.setStatusBarColor(color);
         ViewGroup content = activity.findViewById(android.R.id.content);
-        if (content != null && content.getChildCount() > 0) {
+        if (content.getChildCount() > 0) {
             View child = content.getChildAt(0);
             child.setFitsSystemWindows(fitsSystemWindows);
             child.requestApplyInsets();
@@ -122,27 +120,18 @@ public class ImmersionBar {
 
     /** Forgets this activity's / fragment's settings. */
     public void destroy() {
-        synchronized (ImmersionBar.class) {
-            BARS.remove(owner);
-        }
+        BARS.remove(owner);
     }
 
     /** Makes a title bar taller by the status bar height and moves its content below the status bar. */
     public static void setTitleBar(Activity activity, View view) {
-        if (activity == null || view == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-            return;
-        }
-        int statusBarHeight = getStatusBarHeight(activity);
+        int statusBarHeight = activity.getResources().getDimensionPixelSize(
+                activity.getResources().getIdentifier("status_bar_height", "dimen", "android"));
         ViewGroup.LayoutParams lp = view.getLayoutParams();
-        if (lp != null && lp.height > 0) {
+        if (lp.height > 0) {
             lp.height += statusBarHeight;
             view.setLayoutParams(lp);
         }
         view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + statusBarHeight, view.getPaddingRight(), view.getPaddingBottom());
-    }
-
-    private static int getStatusBarHeight(Activity activity) {
-        int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        return id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
     }
 }

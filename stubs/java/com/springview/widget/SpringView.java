@@ -1,9 +1,9 @@
 // Stands in for SpringView (com.liaoinstan.springview, repackaged as com.springview), which no
-// registry serves: a pull-to-refresh / pull-to-load-more container whose first child is the content.
+// registry serves: a pull-to-refresh / pull-to-load-more container whose first child is the content,
+// with a header (always set) and an optional footer that move with the content (the FOLLOW type,
+// the only one callers use).
 package com.springview.widget;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -16,11 +16,11 @@ import android.view.animation.DecelerateInterpolator;
 
 public class SpringView extends ViewGroup {
 
-    /** FOLLOW: the header/footer moves with the content; OVERLAP: it stays behind the content. */
-    public enum Type {OVERLAP, FOLLOW}
+    /** FOLLOW: the header/footer moves with the content. */
+    public enum Type {FOLLOW}
 
-    /** Which pulls call the listener: both, only the top (refresh), only the bottom (load more), none. */
-    public enum Give {BOTH, TOP, BOTTOM, NONE}
+    /** Which pulls call the listener: BOTH, the top one (refresh) and the bottom one (load more). */
+    public enum Give {BOTH}
 
     public interface OnFreshListener {
         void onRefresh();
@@ -32,11 +32,8 @@ public class SpringView extends ViewGroup {
     public interface DragHander {
         View getView(LayoutInflater inflater, ViewGroup viewGroup);
 
+        /** How far it must be pulled to start; while busy it stays out this far. */
         int getDragLimitHeight(View rootView);
-
-        int getDragMaxHeight(View rootView);
-
-        int getDragSpringHeight(View rootView);
 
         void onPreDrag(View rootView);
 
@@ -51,17 +48,15 @@ public class SpringView extends ViewGroup {
 
     private static final float DAMPING = 0.5f;
     private static final int ANIM_DURATION = 300;
-    private static final int STATE_IDLE = 0, STATE_DRAG_TOP = 1, STATE_DRAG_BOTTOM = 2, STATE_REFRESHING = 3, STATE_LOADING = 4;
+    private static final int STATE_IDLE = 0, STATE_REFRESHING = 1, STATE_LOADING = 2;
 
-    private Type type = Type.OVERLAP;
-    private Give give = Give.BOTH;
     private boolean enableFooter = true;
     private OnFreshListener listener;
     private DragHander header, footer;
     private View headerView, footerView, contentView;
 
     private int state = STATE_IDLE;
-    private int dragSide = STATE_IDLE;
+    private boolean dragTop;
     private float offset;
     private boolean dragging;
     private boolean pastLimit;
@@ -69,42 +64,28 @@ public class SpringView extends ViewGroup {
     private final int touchSlop;
     private ValueAnimator animator;
 
-    public SpringView(Context context) {
-        this(context, null);
-    }
-
     public SpringView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SpringView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        if (getChildCount() > 0) {
-            contentView = getChildAt(0);
-        }
+        contentView = getChildAt(0);
     }
 
+    /** FOLLOW is the only type, always in use. */
     public void setType(Type type) {
-        this.type = type;
-        applyOffset();
-        requestLayout();
     }
 
+    /** BOTH is the only choice, always in use. */
     public void setGive(Give give) {
-        this.give = give;
     }
 
+    /** false: the footer can't be pulled. */
     public void setEnableFooter(boolean enableFooter) {
         this.enableFooter = enableFooter;
-        if (footerView != null) {
-            footerView.setVisibility(enableFooter ? VISIBLE : GONE);
-        }
     }
 
     public void setListener(OnFreshListener listener) {
@@ -112,110 +93,56 @@ public class SpringView extends ViewGroup {
     }
 
     public void setHeader(DragHander header) {
-        findContent();
-        if (headerView != null) {
-            removeView(headerView);
-        }
         this.header = header;
-        headerView = header == null ? null : header.getView(LayoutInflater.from(getContext()), this);
-        if (headerView != null) {
-            addView(headerView, 0);
-        }
+        headerView = header.getView(LayoutInflater.from(getContext()), this);
+        addView(headerView, 0);
     }
 
     public void setFooter(DragHander footer) {
-        findContent();
-        if (footerView != null) {
-            removeView(footerView);
-        }
         this.footer = footer;
-        footerView = footer == null ? null : footer.getView(LayoutInflater.from(getContext()), this);
-        if (footerView != null) {
-            addView(footerView, 0);
-            footerView.setVisibility(enableFooter ? VISIBLE : GONE);
-        }
+        footerView = footer.getView(LayoutInflater.from(getContext()), this);
+        addView(footerView, 0);
     }
 
     /** Ends a running refresh or load more: the header/footer stops and springs back. */
     public void onFinishFreshAndLoad() {
-        if (state == STATE_REFRESHING || state == STATE_LOADING) {
-            DragHander hander = state == STATE_REFRESHING ? header : footer;
+        if (state != STATE_IDLE) {
+            (state == STATE_REFRESHING ? header : footer).onFinishAnim();
             state = STATE_IDLE;
-            if (hander != null) {
-                hander.onFinishAnim();
-            }
-            animateTo(0, null);
-        } else if (!dragging && offset != 0) {
-            animateTo(0, null);
-        }
-    }
-
-    private void findContent() {
-        if (contentView == null) {
-            for (int i = 0; i < getChildCount(); i++) {
-                View child = getChildAt(i);
-                if (child != headerView && child != footerView) {
-                    contentView = child;
-                    break;
-                }
-            }
+            animateTo(0);
         }
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        findContent();
-        int width = 0, height = 0;
-        if (contentView != null) {
-            measureChild(contentView, widthMeasureSpec, heightMeasureSpec);
-            width = contentView.getMeasuredWidth();
-            height = contentView.getMeasuredHeight();
-        }
-        setMeasuredDimension(resolveSize(width + getPaddingLeft() + getPaddingRight(), widthMeasureSpec),
-                resolveSize(height + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
+        measureChild(contentView, widthMeasureSpec, heightMeasureSpec);
+        setMeasuredDimension(resolveSize(contentView.getMeasuredWidth(), widthMeasureSpec),
+                resolveSize(contentView.getMeasuredHeight(), heightMeasureSpec));
         int childWidthSpec = MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY);
         int unspecified = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
-        if (headerView != null) {
-            measureChild(headerView, childWidthSpec, unspecified);
-        }
+        measureChild(headerView, childWidthSpec, unspecified);
         if (footerView != null) {
             measureChild(footerView, childWidthSpec, unspecified);
         }
     }
 
+    /** The header sits just above the content, the footer just below it. */
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int width = r - l, height = b - t;
-        if (contentView != null) {
-            contentView.layout(getPaddingLeft(), getPaddingTop(),
-                    getPaddingLeft() + contentView.getMeasuredWidth(), getPaddingTop() + contentView.getMeasuredHeight());
-        }
-        if (headerView != null) {
-            int hh = headerView.getMeasuredHeight();
-            if (type == Type.FOLLOW) {
-                headerView.layout(0, -hh, width, 0);
-            } else {
-                headerView.layout(0, 0, width, hh);
-            }
-        }
+        contentView.layout(0, 0, contentView.getMeasuredWidth(), contentView.getMeasuredHeight());
+        headerView.layout(0, -headerView.getMeasuredHeight(), width, 0);
         if (footerView != null) {
-            int fh = footerView.getMeasuredHeight();
-            if (type == Type.FOLLOW) {
-                footerView.layout(0, height, width, height + fh);
-            } else {
-                footerView.layout(0, height - fh, width, height);
-            }
+            footerView.layout(0, height, width, height + footerView.getMeasuredHeight());
         }
     }
 
     private boolean canPullDown() {
-        return header != null && headerView != null && state != STATE_LOADING
-                && (contentView == null || !contentView.canScrollVertically(-1));
+        return state != STATE_LOADING && !contentView.canScrollVertically(-1);
     }
 
     private boolean canPullUp() {
-        return footer != null && footerView != null && enableFooter && state != STATE_REFRESHING
-                && (contentView == null || !contentView.canScrollVertically(1));
+        return footer != null && enableFooter && state != STATE_REFRESHING && !contentView.canScrollVertically(1);
     }
 
     @Override
@@ -234,9 +161,9 @@ public class SpringView extends ViewGroup {
                         return super.dispatchTouchEvent(ev);
                     }
                     if (offset > 0 || (offset == 0 && dy > 0 && canPullDown())) {
-                        dragSide = STATE_DRAG_TOP;
+                        dragTop = true;
                     } else if (offset < 0 || (offset == 0 && dy < 0 && canPullUp())) {
-                        dragSide = STATE_DRAG_BOTTOM;
+                        dragTop = false;
                     } else {
                         return super.dispatchTouchEvent(ev);
                     }
@@ -257,6 +184,19 @@ public class SpringView extends ViewGroup {
         }
     }
 
+    /** The header or footer being pulled, and its view. */
+    private DragHander hander() {
+        return dragTop ? header : footer;
+    }
+
+    private View handerView() {
+        return dragTop ? headerView : footerView;
+    }
+
+    private int limit() {
+        return Math.max(1, hander().getDragLimitHeight(handerView()));
+    }
+
     private void startDrag(MotionEvent ev, float y) {
         dragging = true;
         lastY = y;
@@ -267,116 +207,62 @@ public class SpringView extends ViewGroup {
         cancel.setAction(MotionEvent.ACTION_CANCEL);
         super.dispatchTouchEvent(cancel);
         cancel.recycle();
-        DragHander hander = dragSide == STATE_DRAG_TOP ? header : footer;
-        View view = dragSide == STATE_DRAG_TOP ? headerView : footerView;
-        pastLimit = Math.abs(offset) >= limit(hander, view);
-        if (state == STATE_IDLE && hander != null) {
-            hander.onPreDrag(view);
+        pastLimit = Math.abs(offset) >= limit();
+        if (state == STATE_IDLE) {
+            hander().onPreDrag(handerView());
         }
     }
 
     private void drag(float y) {
         float next = offset + (y - lastY) * DAMPING;
         lastY = y;
-        boolean top = dragSide == STATE_DRAG_TOP;
-        DragHander hander = top ? header : footer;
-        View view = top ? headerView : footerView;
-        next = top ? Math.max(0, next) : Math.min(0, next);
-        int max = hander == null ? 0 : hander.getDragMaxHeight(view);
-        if (max > 0 && Math.abs(next) > max) {
-            next = top ? max : -max;
-        }
-        setOffset(next);
-        if (hander != null && state == STATE_IDLE) {
-            boolean past = Math.abs(offset) >= limit(hander, view);
+        setOffset(dragTop ? Math.max(0, next) : Math.min(0, next));
+        if (state == STATE_IDLE) {
+            boolean past = Math.abs(offset) >= limit();
             if (past != pastLimit) {
                 pastLimit = past;
-                hander.onLimitDes(view, !past);
+                hander().onLimitDes(handerView(), !past);
             }
         }
-    }
-
-    private int limit(DragHander hander, View view) {
-        if (hander == null || view == null) {
-            return Integer.MAX_VALUE;
-        }
-        int limit = hander.getDragLimitHeight(view);
-        return limit > 0 ? limit : Math.max(1, view.getMeasuredHeight());
     }
 
     private void release() {
-        boolean top = dragSide == STATE_DRAG_TOP;
-        DragHander hander = top ? header : footer;
-        View view = top ? headerView : footerView;
-        if (state == STATE_REFRESHING || state == STATE_LOADING) {
-            // Already busy: settle back at the spring height (or hide if pushed away).
-            int spring = hander == null ? 0 : hander.getDragSpringHeight(view);
-            animateTo(offset == 0 ? 0 : (top ? spring : -spring), null);
-            return;
-        }
-        if (hander != null && Math.abs(offset) >= limit(hander, view)) {
-            int spring = hander.getDragSpringHeight(view);
-            state = top ? STATE_REFRESHING : STATE_LOADING;
-            hander.onStartAnim();
-            animateTo(top ? spring : -spring, null);
-            if (listener != null) {
-                if (top && (give == Give.BOTH || give == Give.TOP)) {
-                    listener.onRefresh();
-                } else if (!top && (give == Give.BOTH || give == Give.BOTTOM)) {
-                    listener.onLoadmore();
-                }
+        int limit = limit();
+        if (state != STATE_IDLE) {
+            // Already busy: settle back at the limit height (or hide if pushed away).
+            animateTo(offset == 0 ? 0 : (dragTop ? limit : -limit));
+        } else if (Math.abs(offset) >= limit) {
+            state = dragTop ? STATE_REFRESHING : STATE_LOADING;
+            hander().onStartAnim();
+            animateTo(dragTop ? limit : -limit);
+            if (dragTop) {
+                listener.onRefresh();
+            } else {
+                listener.onLoadmore();
             }
         } else {
-            animateTo(0, null);
+            animateTo(0);
         }
     }
 
-    private void animateTo(float target, final Runnable end) {
+    private void animateTo(float target) {
         if (animator != null) {
             animator.cancel();
-        }
-        if (offset == target) {
-            if (end != null) {
-                end.run();
-            }
-            return;
         }
         animator = ValueAnimator.ofFloat(offset, target);
         animator.setDuration(ANIM_DURATION);
         animator.setInterpolator(new DecelerateInterpolator());
         animator.addUpdateListener(animation -> setOffset((Float) animation.getAnimatedValue()));
-        animator.addListener(new AnimatorListenerAdapter() {
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                if (end != null) {
-                    end.run();
-                }
-            }
-        });
         animator.start();
     }
 
     private void setOffset(float value) {
         offset = value;
-        applyOffset();
-        if (offset > 0 && header != null) {
+        scrollTo(0, (int) -offset);
+        if (offset > 0) {
             header.onDropAnim(headerView, (int) offset);
-        } else if (offset < 0 && footer != null) {
+        } else if (offset < 0) {
             footer.onDropAnim(footerView, (int) -offset);
-        }
-    }
-
-    private void applyOffset() {
-        if (type == Type.FOLLOW) {
-            if (contentView != null) {
-                contentView.setTranslationY(0);
-            }
-            scrollTo(0, (int) -offset);
-        } else {
-            scrollTo(0, 0);
-            if (contentView != null) {
-                contentView.setTranslationY(offset);
-            }
         }
     }
 

@@ -7,16 +7,14 @@ public interface c {
     /** The fragment's support delegate (getSupportDelegate()). */
     Delegate c();
 
-    /** The support delegate (SupportFragmentDelegate). */
+    /** The support delegate (SupportFragmentDelegate); no exit animation is ever set. */
     class Delegate {
         /** Exit animation time (ms) used when no exit animation is set. */
-        public static final long DEFAULT_EXIT_ANIM_DURATION = 300L;
-
-        long exitAnimDuration = DEFAULT_EXIT_ANIM_DURATION;
+        private static final long DEFAULT_EXIT_ANIM_DURATION = 300L;
 
         /** getExitAnimDuration(): how long the fragment's exit animation runs, in ms. */
         public long m() {
-            return exitAnimDuration;
+            return DEFAULT_EXIT_ANIM_DURATION;
         }
     }
 }

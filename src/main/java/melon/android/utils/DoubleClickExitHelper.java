@@ -20,15 +20,11 @@ public class DoubleClickExitHelper {
         this.activity = activity;
     }
 
+    // 只收到返回键(MelonMainActivity 只把返回键交给它)
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode != KeyEvent.KEYCODE_BACK) {
-            return false;
-        }
         long now = SystemClock.uptimeMillis();
         if (lastBackTime >= 0 && now - lastBackTime <= EXIT_INTERVAL) {
-            if (exitToast != null) {
-                exitToast.cancel();
-            }
+            exitToast.cancel();
             activity.finish();
         } else {
             lastBackTime = now;

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.springview.container.BaseFooter;
 
+import utils.BitmapUtils;
+
 /**
  * 上拉加载更多的尾部: 上拉时提示文字, 加载时转圈
  */
@@ -26,7 +28,7 @@ public class LoadingFooter extends BaseFooter {
 
     @Override
     public View getView(LayoutInflater inflater, ViewGroup viewGroup) {
-        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, context.getResources().getDisplayMetrics());
+        int padding = BitmapUtils.dpToPx(context, 15);
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.HORIZONTAL);
         layout.setGravity(Gravity.CENTER);
@@ -34,7 +36,6 @@ public class LoadingFooter extends BaseFooter {
         layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         int size = padding + padding / 3;
         progressBar = new ProgressBar(context);
-        progressBar.setIndeterminate(true);
         progressBar.setVisibility(View.GONE);
         layout.addView(progressBar, new LinearLayout.LayoutParams(size, size));
         footerText = new TextView(context);

@@ -2,7 +2,6 @@ package melon.android.utils;
 
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,6 +10,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.springview.container.BaseHeader;
+
+import utils.BitmapUtils;
 
 /**
  * 下拉刷新的头部: 下拉时按拉动距离显示 pullAnimSrcs 的各帧, 刷新时循环播放 refreshAnimSrcs
@@ -33,13 +34,12 @@ public class MelonHeader extends BaseHeader {
 
     @Override
     public View getView(LayoutInflater inflater, ViewGroup viewGroup) {
-        int padding = dp(10);
+        int padding = BitmapUtils.dpToPx(context, 10);
         FrameLayout layout = new FrameLayout(context);
         layout.setPadding(0, padding, 0, padding);
         layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         headerImage = new ImageView(context);
-        headerImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        layout.addView(headerImage, new FrameLayout.LayoutParams(dp(40), dp(40), Gravity.CENTER));
+        layout.addView(headerImage, new FrameLayout.LayoutParams(BitmapUtils.dpToPx(context, 40), BitmapUtils.dpToPx(context, 40), Gravity.CENTER));
         showPullFrame(0);
         return layout;
     }
@@ -52,7 +52,7 @@ public class MelonHeader extends BaseHeader {
 
     @Override
     public void onDropAnim(View rootView, int dy) {
-        if (refreshAnim != null || pullAnimSrcs == null || pullAnimSrcs.length == 0) {
+        if (refreshAnim != null) {
             return;
         }
         int limit = getDragLimitHeight(rootView);
@@ -62,9 +62,6 @@ public class MelonHeader extends BaseHeader {
 
     @Override
     public void onStartAnim() {
-        if (refreshAnimSrcs == null || refreshAnimSrcs.length == 0) {
-            return;
-        }
         refreshAnim = new AnimationDrawable();
         for (int src : refreshAnimSrcs) {
             refreshAnim.addFrame(context.getResources().getDrawable(src), FRAME_DURATION);
@@ -88,12 +85,6 @@ public class MelonHeader extends BaseHeader {
     }
 
     private void showPullFrame(int index) {
-        if (headerImage != null && pullAnimSrcs != null && index < pullAnimSrcs.length) {
-            headerImage.setImageResource(pullAnimSrcs[index]);
-        }
-    }
-
-    private int dp(float value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, context.getResources().getDisplayMetrics());
+        headerImage.setImageResource(pullAnimSrcs[index]);
     }
 }

@@ -6,8 +6,8 @@ import java.util.ArrayList;
  * 一个相册: 同一个文件夹下的图片
  */
 public class ImageGroup {
-    private String dirName;
-    private ArrayList<String> imagePaths = new ArrayList<>();
+    private final String dirName;
+    private final ArrayList<String> imagePaths = new ArrayList<>();
 
     public ImageGroup(String dirName) {
         this.dirName = dirName;
@@ -27,7 +27,7 @@ public class ImageGroup {
 
     // 封面用第一张图片
     public String getFirstImagePath() {
-        return imagePaths.isEmpty() ? null : imagePaths.get(0);
+        return imagePaths.get(0);
     }
 
     public void addImage(String path) {

@@ -9,6 +9,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Checkable;
 
+import utils.BitmapUtils;
+
 /**
  * 开关按钮: 点一下切换开/关, 开时底色为绿色、圆钮在右边
  */
@@ -20,13 +22,8 @@ public class SwitchButton extends View implements Checkable {
     private final RectF trackRect = new RectF();
     private boolean checked;
 
-    public SwitchButton(Context context) {
-        this(context, null);
-    }
-
     public SwitchButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setClickable(true);
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -55,9 +52,8 @@ public class SwitchButton extends View implements Checkable {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        float density = getResources().getDisplayMetrics().density;
-        int width = resolveSize((int) (50 * density) + getPaddingLeft() + getPaddingRight(), widthMeasureSpec);
-        int height = resolveSize((int) (30 * density) + getPaddingTop() + getPaddingBottom(), heightMeasureSpec);
+        int width = resolveSize(BitmapUtils.dpToPx(getContext(), 50) + getPaddingLeft() + getPaddingRight(), widthMeasureSpec);
+        int height = resolveSize(BitmapUtils.dpToPx(getContext(), 30) + getPaddingTop() + getPaddingBottom(), heightMeasureSpec);
         setMeasuredDimension(width, height);
     }
 

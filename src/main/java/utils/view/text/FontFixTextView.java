@@ -9,16 +9,8 @@ import android.util.AttributeSet;
  */
 public class FontFixTextView extends AppCompatTextView {
 
-    public FontFixTextView(Context context) {
-        this(context, null);
-    }
-
     public FontFixTextView(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.textViewStyle);
-    }
-
-    public FontFixTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setIncludeFontPadding(false);
     }
 }

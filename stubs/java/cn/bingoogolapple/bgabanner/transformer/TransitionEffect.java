@@ -3,7 +3,5 @@ package cn.bingoogolapple.bgabanner.transformer;
 
 public enum TransitionEffect {
     /** Plain slide. */
-    Default,
-    /** Slide with the leaving page fading out. */
-    Alpha
+    Default
 }

@@ -10,14 +10,9 @@ import java.util.Map;
 
 public class PayTask {
 
-    public static final String RESULT_CANCELLED = "6001";
-
     private static volatile String nextResult;
 
-    private final Activity activity;
-
     public PayTask(Activity activity) {
-        this.activity = activity;
     }
 
     /** For tests only: the resultStatus the next payV2 call answers (e.g. "9000" paid, "4000" failed). */
@@ -25,20 +20,13 @@ public class PayTask {
         nextResult = resultStatus;
     }
 
-    /**
-     * Pays the order described by orderInfo. Answers a map with resultStatus, result and memo, as
-     * Alipay does.
-     */
+    /** Pays the order described by orderInfo. Answers a map with resultStatus and result, as Alipay does. */
     public Map<String, String> payV2(String orderInfo, boolean showLoading) {
-        String status;
-        synchronized (PayTask.class) {
-            status = nextResult != null ? nextResult : RESULT_CANCELLED;
-            nextResult = null;
-        }
+        String status = nextResult != null ? nextResult : "6001";
+        nextResult = null;
         Map<String, String> result = new HashMap<>();
         result.put("resultStatus", status);
         result.put("result", "9000".equals(status) ? orderInfo : "");
-        result.put("memo", RESULT_CANCELLED.equals(status) ? "用户取消" : "");
         return result;
     }
 }

@@ -6,52 +6,39 @@ package com.shizhefei.view.indicator;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
 public class IndicatorViewPager {
 
-    protected Indicator indicatorView;
-    protected ViewPager viewPager;
-    protected IndicatorPagerAdapter adapter;
+    private final Indicator indicatorView;
+    private final ViewPager viewPager;
 
     public IndicatorViewPager(Indicator indicator, ViewPager viewPager) {
         this.indicatorView = indicator;
         this.viewPager = viewPager;
-        indicator.setOnItemSelectListener((selectItemView, select, preSelect) -> {
-            if (this.viewPager.getCurrentItem() != select) {
-                this.viewPager.setCurrentItem(select, false);
-            }
-        });
+        indicator.setOnItemSelectListener(select -> viewPager.setCurrentItem(select, false));
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                indicatorView.onPageScrolled(position, positionOffset, positionOffsetPixels);
+                indicator.onPageScrolled(position, positionOffset);
             }
 
             @Override
             public void onPageSelected(int position) {
-                indicatorView.setCurrentItem(position, true);
+                indicator.setCurrentItem(position, true);
             }
         });
     }
 
-    public void setAdapter(IndicatorPagerAdapter adapter) {
-        this.adapter = adapter;
-        viewPager.setAdapter(adapter.getPagerAdapter());
-        indicatorView.setAdapter(adapter.getIndicatorAdapter());
-    }
-
-    public interface IndicatorPagerAdapter {
-        PagerAdapter getPagerAdapter();
-
-        Indicator.IndicatorAdapter getIndicatorAdapter();
+    public void setAdapter(IndicatorFragmentPagerAdapter adapter) {
+        viewPager.setAdapter(adapter.pagerAdapter);
+        indicatorView.setAdapter(adapter.indicatorAdapter);
     }
 
     /** Pages are support Fragments; tabs are views. */
-    public static abstract class IndicatorFragmentPagerAdapter implements IndicatorPagerAdapter {
+    public static abstract class IndicatorFragmentPagerAdapter {
 
         private final FragmentPagerAdapter pagerAdapter;
         private final Indicator.IndicatorAdapter indicatorAdapter = new Indicator.IndicatorAdapter() {
@@ -85,15 +72,5 @@ public class IndicatorViewPager {
         public abstract View getViewForTab(int position, View convertView, ViewGroup container);
 
         public abstract Fragment getFragmentForPage(int position);
-
-        @Override
-        public PagerAdapter getPagerAdapter() {
-            return pagerAdapter;
-        }
-
-        @Override
-        public Indicator.IndicatorAdapter getIndicatorAdapter() {
-            return indicatorAdapter;
-        }
     }
 }

@@ -1,5 +1,5 @@
 // Stands in for shizhefei ViewPagerIndicator's viewpager.SViewPager (not served): a ViewPager whose
-// swiping can be turned off (pages then change only through setCurrentItem, without sliding).
+// swiping can be turned off (pages then change only through setCurrentItem).
 package com.shizhefei.view.viewpager;
 
 import android.content.Context;
@@ -11,21 +11,12 @@ public class SViewPager extends ViewPager {
 
     private boolean canScroll = true;
 
-    public SViewPager(Context context) {
-        super(context);
-    }
-
     public SViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setCanScroll(boolean canScroll) {
         this.canScroll = canScroll;
-    }
-
-    @Override
-    public void setCurrentItem(int item) {
-        super.setCurrentItem(item, canScroll);
     }
 
     @Override

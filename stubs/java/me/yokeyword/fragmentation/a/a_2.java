@@ -5,18 +5,12 @@ package me.yokeyword.fragmentation.a;
 import android.support.v4.app.FragmentManager;
 
 public abstract class a_2 {
-    public static final int ACTION_NORMAL = 0;
-    public static final int ACTION_POP = 1;
-    public static final int ACTION_POP_MOCK = 2;
-    public static final int ACTION_BACK = 3;
-    public static final int ACTION_LOAD = 4;
-
     /** The fragment manager the action works on. */
     public FragmentManager c;
-    /** The action type (ACTION_*). */
-    public int d = ACTION_NORMAL;
+    /** The action type (1 pop, 3 back, 4 load; 0 otherwise). */
+    public int d;
     /** How long (ms) the queue waits after running it before the next action. */
-    public long e_3 = 0;
+    public long e_3;
 
     /** Runs the action. */
     public abstract void a();

@@ -25,7 +25,7 @@ public class MelonCreateAddressActivity extends BaseActivity<AddressEditBinding>
     // 101、102 由 BaseMobileActivity 处理
     private static final int REQUEST_CODE = 104;
 
-    // 0 新建，1 编辑
+    // 0 新建，1 编辑(带着要编辑的地址)
     private int type;
     private AddressModel addressModel;
 
@@ -46,7 +46,7 @@ public class MelonCreateAddressActivity extends BaseActivity<AddressEditBinding>
         type = getIntent().getIntExtra(EXTRA_TYPE, 0);
         addressModel = getIntent().getParcelableExtra(EXTRA_ADDRESS);
         setTitle(type == 1 ? R.string.address_edit_title : R.string.address_create_title);
-        if (type == 1 && addressModel != null) {
+        if (type == 1) {
             binding.editName.setText(addressModel.getName());
             binding.editMobile.setText(addressModel.getUser_phone());
             binding.editAddress.setText(addressModel.getUser_address());
@@ -94,7 +94,7 @@ public class MelonCreateAddressActivity extends BaseActivity<AddressEditBinding>
                 ToastUtils.showToast(msg);
             }
         };
-        if (type == 1 && addressModel != null) {
+        if (type == 1) {
             params.put("address_id", addressModel.getAddress_id());
             new MelonUseCase.EditAddressUseCase().execute(params, disposables, observer);
         } else {

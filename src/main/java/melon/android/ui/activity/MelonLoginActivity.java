@@ -69,11 +69,18 @@ public class MelonLoginActivity extends BaseActivity<LoginCodeBinding> implement
                 login();
                 break;
             case R.id.mLoginWeChat:
-                SendAuth.Req req = new SendAuth.Req();
-                req.scope = "snsapi_userinfo";
-                MelonApplication.getWxApi().sendReq(req);
+                requestWXAuth();
                 break;
         }
+    }
+
+    /**
+     * 请求微信授权, WXEntryActivity 把授权码发回来(登录和个人资料页绑定微信都用)
+     */
+    static void requestWXAuth() {
+        SendAuth.Req req = new SendAuth.Req();
+        req.scope = "snsapi_userinfo";
+        MelonApplication.getWxApi().sendReq(req);
     }
 
     /**
@@ -128,7 +135,7 @@ public class MelonLoginActivity extends BaseActivity<LoginCodeBinding> implement
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(MessageEvenModel event) {
-        if (event != null && event.getEvent_type() == MelonConstant.EventType.WX_CHAT_AUTH_SUCCESS) {
+        if (event.getEvent_type() == MelonConstant.EventType.WX_CHAT_AUTH_SUCCESS) {
             showLoading();
             new MelonUseCase.WXLoginUseCase().execute(new PostRequestParams("code", event.getEvent_message()), disposables, new UserObserver());
         }

@@ -27,6 +27,7 @@ import utils.CollectionUtil;
 import utils.ImageLoaderUtils;
 import utils.PriceUtils;
 import utils.ToastUtils;
+import utils.ViewUtils;
 import utils.adapter.BaseListAdapter;
 import utils.adapter.ListViewHolder;
 
@@ -57,20 +58,14 @@ public class MelonSettlementActivity extends BaseActivity<OrderConfirmBinding> i
     protected void initData(Bundle savedInstanceState) {
         setTitle(R.string.settlement_title);
         goodsList = getIntent().getParcelableArrayListExtra(EXTRA_GOODS);
-        if (goodsList == null) {
-            goodsList = new ArrayList<>();
-        }
         BaseListAdapter<ShopCartModel> goodsAdapter = new BaseListAdapter<ShopCartModel>(context, R.layout.adapter_order_body_layout, goodsList) {
             @Override
             public void convert(ListViewHolder holder, ShopCartModel goods) {
                 ImageLoaderUtils.loadGoodsImage(goods.getGoods_pic(), (ImageView) holder.findView(R.id.iv_shop));
                 holder.setText(R.id.good_name, goods.getGoods_name());
                 TextView attributesText = holder.findView(R.id.mAttributesName);
-                if (!CollectionUtil.isEmpty(goods.getAttributes_value()) && !CollectionUtil.isEmpty(goods.getTexture_value())) {
-                    attributesText.setVisibility(View.VISIBLE);
-                } else {
-                    attributesText.setVisibility(View.INVISIBLE);
-                }
+                attributesText.setVisibility(!CollectionUtil.isEmpty(goods.getAttributes_value()) && !CollectionUtil.isEmpty(goods.getTexture_value())
+                        ? View.VISIBLE : View.INVISIBLE);
                 holder.setText(R.id.mAttributesName, getString(R.string.goods_teture_format, goods.getAttributes_name(),
                         goods.getAttributes_value(), goods.getTexture_name(), goods.getTexture_value()));
                 holder.setText(R.id.goods_price_text, getString(R.string.goods_price_format, goods.getGoods_price()));
@@ -81,10 +76,9 @@ public class MelonSettlementActivity extends BaseActivity<OrderConfirmBinding> i
         binding.goodsListView.setAdapter(goodsAdapter);
 
         int totalNum = 0;
-        totalPrice = 0;
         for (ShopCartModel goods : goodsList) {
             totalNum += goods.getNumber();
-            totalPrice += Double.parseDouble(goods.getGoods_price()) * goods.getNumber();
+            totalPrice = PriceUtils.addAmount(goods.getGoods_price(), goods.getNumber(), totalPrice);
         }
         binding.totalGoodsText.setText(getString(R.string.settlement_goods_num, totalNum));
         binding.goodsBoundsText.setText(getString(R.string.goods_price_format, PriceUtils.formatPrice(totalPrice)));
@@ -139,12 +133,9 @@ public class MelonSettlementActivity extends BaseActivity<OrderConfirmBinding> i
 
     private void showAddress(AddressModel addressModel) {
         address = addressModel;
-        if (addressModel == null) {
-            binding.emptyAddressContainer.setVisibility(View.VISIBLE);
-            binding.fullAddressContainer.setVisibility(View.GONE);
-        } else {
-            binding.emptyAddressContainer.setVisibility(View.GONE);
-            binding.fullAddressContainer.setVisibility(View.VISIBLE);
+        ViewUtils.setVisible(binding.emptyAddressContainer, addressModel == null);
+        ViewUtils.setVisible(binding.fullAddressContainer, addressModel != null);
+        if (addressModel != null) {
             binding.recipientText.setText(getString(R.string.address_name, addressModel.getName(), addressModel.getUser_phone()));
             binding.addressText.setText(addressModel.getUser_address());
         }

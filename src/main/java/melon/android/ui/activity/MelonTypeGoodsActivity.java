@@ -2,13 +2,8 @@ package melon.android.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.springview.widget.SpringView;
 
@@ -30,8 +25,8 @@ import utils.CollectionUtil;
 import utils.ImageLoaderUtils;
 import utils.ToastUtils;
 import utils.adapter.recyclerview.CommonAdapter;
-import utils.adapter.recyclerview.base.ViewHolder;
 import utils.adapter.recyclerview.wrapper.HeaderAndFooterWrapper;
+import utils.divder.GridSpacingItemDecoration;
 import utils.imageview.ResizableImageView;
 
 /**
@@ -41,7 +36,6 @@ public class MelonTypeGoodsActivity extends BaseActivity<HeaderSpringBinding> im
     private static final String EXTRA_TITLE = "extra_title";
     private static final String EXTRA_ID = "extra_id";
     private static final String EXTRA_PIC = "extra_pic";
-    private static final String EXTRA_SPECIAL = "extra_special";
     // The home page opens its special with this title; every other title is a category name.
     private static final String SPECIAL_TITLE = "专题活动";
 
@@ -58,7 +52,6 @@ public class MelonTypeGoodsActivity extends BaseActivity<HeaderSpringBinding> im
         intent.putExtra(EXTRA_TITLE, title);
         intent.putExtra(EXTRA_ID, id);
         intent.putExtra(EXTRA_PIC, pic);
-        intent.putExtra(EXTRA_SPECIAL, SPECIAL_TITLE.equals(title));
         context.startActivity(intent);
     }
 
@@ -69,48 +62,23 @@ public class MelonTypeGoodsActivity extends BaseActivity<HeaderSpringBinding> im
 
     @Override
     protected void initData(Bundle savedInstanceState) {
+        String title = getIntent().getStringExtra(EXTRA_TITLE);
         id = getIntent().getStringExtra(EXTRA_ID);
-        special = getIntent().getBooleanExtra(EXTRA_SPECIAL, false);
-        setTitle(getIntent().getStringExtra(EXTRA_TITLE));
+        special = SPECIAL_TITLE.equals(title);
+        setTitle(title);
 
-        GridLayoutManager layoutManager = new GridLayoutManager(context, 2);
-        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
-        binding.headerGridView.setLayoutManager(layoutManager);
-        final int spacing = BitmapUtils.dpToPx(context, 10.0F);
-        binding.headerGridView.addItemDecoration(new RecyclerView.ItemDecoration() {
-            @Override
-            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                // Position 0 is the header image, which spans both columns and gets no spacing.
-                int position = parent.getChildAdapterPosition(view) - 1;
-                if (position < 0) {
-                    return;
-                }
-                int column = position % 2;
-                outRect.left = spacing - column * spacing / 2;
-                outRect.right = (column + 1) * spacing / 2;
-                if (position < 2) {
-                    outRect.top = spacing;
-                }
-                outRect.bottom = spacing;
-            }
-        });
+        binding.headerGridView.setLayoutManager(new GridLayoutManager(context, 2));
+        // Position 0 is the header image, which spans both columns and gets no spacing.
+        binding.headerGridView.addItemDecoration(new GridSpacingItemDecoration(2, BitmapUtils.dpToPx(context, 10.0F), 1));
 
         binding.springView.setType(SpringView.Type.FOLLOW);
         binding.springView.setHeader(new MelonHeader(context, RefreshAndLoadingAnimationUtil.pullAnimSrcs, RefreshAndLoadingAnimationUtil.refreshAnimSrcs));
         binding.springView.setFooter(new LoadingFooter(context));
         binding.springView.setListener(this);
 
-        goodsAdapter = new CommonAdapter<GoodsModel>(context, R.layout.adapter_googs_noedge_layout, null) {
-            @Override
-            protected void convert(ViewHolder holder, final GoodsModel goods, int position) {
-                ImageLoaderUtils.loadGoodsImage(goods.getGoods_pic(), (ImageView) holder.getView(R.id.mGoodsImg));
-                holder.setText(R.id.mGoodsName, goods.getGoods_name());
-                holder.setText(R.id.mGoodsPrice, getString(R.string.goods_price_format, goods.getGoods_price()));
-                holder.getConvertView().setOnClickListener(v -> GoodsDetailActivity.start(goods.getGoods_id() + "", context, goods.getGoods_pic()));
-            }
-        };
+        goodsAdapter = SearchGoodsActivity.createGoodsAdapter(context);
+        // HeaderAndFooterWrapper gives the header full width.
         ResizableImageView headerImage = new ResizableImageView(context);
-        headerImage.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         ImageLoaderUtils.loadBannerImage(getIntent().getStringExtra(EXTRA_PIC), headerImage);
         HeaderAndFooterWrapper wrapper = new HeaderAndFooterWrapper<>(goodsAdapter);
         wrapper.addHeaderView(headerImage);

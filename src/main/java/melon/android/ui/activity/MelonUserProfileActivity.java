@@ -8,10 +8,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
-
 import melon.android.R;
-import melon.android.application.MelonApplication;
 import melon.android.application.UserPreferences;
 import melon.android.binding.ChangeNameBinding;
 import melon.android.binding.UserProfileBinding;
@@ -88,9 +85,7 @@ public class MelonUserProfileActivity extends BaseActivity<UserProfileBinding> i
                 if (isWXBound(UserPreferences.getInstance().getUser())) {
                     ToastUtils.showToast(R.string.profile_wx_bound);
                 } else {
-                    SendAuth.Req req = new SendAuth.Req();
-                    req.scope = "snsapi_userinfo";
-                    MelonApplication.getWxApi().sendReq(req);
+                    MelonLoginActivity.requestWXAuth();
                 }
                 break;
         }
@@ -143,7 +138,7 @@ public class MelonUserProfileActivity extends BaseActivity<UserProfileBinding> i
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(MessageEvenModel event) {
-        if (event != null && event.getEvent_type() == MelonConstant.EventType.WX_CHAT_AUTH_SUCCESS) {
+        if (event.getEvent_type() == MelonConstant.EventType.WX_CHAT_AUTH_SUCCESS) {
             showLoading();
             PostRequestParams params = new PostRequestParams();
             params.put("user_id", UserPreferences.getInstance().getUser().getUser_id());

@@ -42,20 +42,25 @@ public class SearchGoodsActivity extends BaseActivity<SearchBinding> {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        GridLayoutManager layoutManager = new GridLayoutManager(context, 2);
-        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
-        binding.resultList.setLayoutManager(layoutManager);
+        binding.resultList.setLayoutManager(new GridLayoutManager(context, 2));
         binding.resultList.addItemDecoration(new GridSpacingItemDecoration(2, BitmapUtils.dpToPx(context, 10.0F), true));
-        goodsAdapter = new CommonAdapter<GoodsModel>(context, R.layout.adapter_googs_noedge_layout, null) {
+        goodsAdapter = createGoodsAdapter(context);
+        binding.resultList.setAdapter(goodsAdapter);
+    }
+
+    /**
+     * 商品网格的适配器(adapter_googs_noedge_layout), 点击进入商品详情; 分类商品页也用它
+     */
+    static CommonAdapter<GoodsModel> createGoodsAdapter(Context context) {
+        return new CommonAdapter<GoodsModel>(context, R.layout.adapter_googs_noedge_layout, null) {
             @Override
             protected void convert(ViewHolder holder, final GoodsModel goods, int position) {
                 ImageLoaderUtils.loadGoodsImage(goods.getGoods_pic(), (ImageView) holder.getView(R.id.mGoodsImg));
                 holder.setText(R.id.mGoodsName, goods.getGoods_name());
-                holder.setText(R.id.mGoodsPrice, getString(R.string.goods_price_format, goods.getGoods_price()));
-                holder.getConvertView().setOnClickListener(v -> GoodsDetailActivity.start(goods.getGoods_id() + "", context, goods.getGoods_pic()));
+                holder.setText(R.id.mGoodsPrice, mContext.getString(R.string.goods_price_format, goods.getGoods_price()));
+                holder.getConvertView().setOnClickListener(v -> GoodsDetailActivity.start(goods.getGoods_id() + "", mContext, goods.getGoods_pic()));
             }
         };
-        binding.resultList.setAdapter(goodsAdapter);
     }
 
     @Override

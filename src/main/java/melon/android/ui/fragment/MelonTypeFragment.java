@@ -54,9 +54,7 @@ public class MelonTypeFragment extends LazyLoadFragment implements SpringView.On
     }
 
     private void initViews() {
-        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
-        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
-        binding.recyclerView.setLayoutManager(layoutManager);
+        binding.recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         binding.recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, BitmapUtils.dpToPx(getActivity(), 10.0F), true));
 
         binding.springView.setType(SpringView.Type.FOLLOW);

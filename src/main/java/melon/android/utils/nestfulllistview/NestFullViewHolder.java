@@ -1,37 +1,15 @@
 package melon.android.utils.nestfulllistview;
 
-import android.util.SparseArray;
 import android.view.View;
-import android.widget.TextView;
+
+import utils.adapter.recyclerview.base.ViewHolder;
 
 /**
- * NestFullListView 一行的 ViewHolder
+ * NestFullListView 一行的 ViewHolder, 找子 View、设文字同 RecyclerView 的通用 ViewHolder
  */
-public class NestFullViewHolder {
-    private final SparseArray<View> views = new SparseArray<>();
-    private final View convertView;
+public class NestFullViewHolder extends ViewHolder {
 
     public NestFullViewHolder(View convertView) {
-        this.convertView = convertView;
-    }
-
-    @SuppressWarnings("unchecked")
-    public <V extends View> V getView(int viewId) {
-        View view = views.get(viewId);
-        if (view == null) {
-            view = convertView.findViewById(viewId);
-            views.put(viewId, view);
-        }
-        return (V) view;
-    }
-
-    public NestFullViewHolder setText(int viewId, String text) {
-        TextView tv = getView(viewId);
-        tv.setText(text);
-        return this;
-    }
-
-    public View getConvertView() {
-        return convertView;
+        super(convertView);
     }
 }

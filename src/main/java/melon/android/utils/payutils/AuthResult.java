@@ -15,19 +15,13 @@ public class AuthResult {
      * @param removeBrackets 取出的值是否去掉两边的引号 ""
      */
     public AuthResult(Map<String, String> rawResult, boolean removeBrackets) {
-        if (rawResult == null) {
-            return;
-        }
         resultStatus = rawResult.get("resultStatus");
-        String result = rawResult.get("result");
         // result 形如 success="true"&auth_code="xxx"&result_code="200"
-        if (result != null) {
-            for (String value : result.split("&")) {
-                if (value.startsWith("auth_code=")) {
-                    authCode = getValue("auth_code=", value, removeBrackets);
-                } else if (value.startsWith("result_code=")) {
-                    resultCode = getValue("result_code=", value, removeBrackets);
-                }
+        for (String value : rawResult.get("result").split("&")) {
+            if (value.startsWith("auth_code=")) {
+                authCode = getValue("auth_code=", value, removeBrackets);
+            } else if (value.startsWith("result_code=")) {
+                resultCode = getValue("result_code=", value, removeBrackets);
             }
         }
     }

@@ -2,6 +2,7 @@ package melon.android.utils.serializablecookie;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Base64;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -95,21 +96,12 @@ public class SerializableCookieJar implements CookieJar {
         } catch (IOException e) {
             return null;
         }
-        byte[] bytes = os.toByteArray();
-        StringBuilder sb = new StringBuilder(bytes.length * 2);
-        for (byte b : bytes) {
-            sb.append(Character.forDigit((b >> 4) & 0xF, 16)).append(Character.forDigit(b & 0xF, 16));
-        }
-        return sb.toString();
+        return Base64.encodeToString(os.toByteArray(), Base64.NO_WRAP);
     }
 
-    private static Cookie decodeCookie(String hex) {
-        byte[] bytes = new byte[hex.length() / 2];
-        for (int i = 0; i < bytes.length; i++) {
-            bytes[i] = (byte) ((Character.digit(hex.charAt(i * 2), 16) << 4) + Character.digit(hex.charAt(i * 2 + 1), 16));
-        }
+    private static Cookie decodeCookie(String encoded) {
         try {
-            ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes));
+            ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(Base64.decode(encoded, Base64.NO_WRAP)));
             return ((SerializableCookie) in.readObject()).getCookie();
         } catch (IOException | ClassNotFoundException e) {
             return null;

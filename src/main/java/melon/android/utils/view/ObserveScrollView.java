@@ -10,16 +10,8 @@ import android.widget.ScrollView;
 public class ObserveScrollView extends ScrollView {
     private ScrollViewListener scrollViewListener;
 
-    public ObserveScrollView(Context context) {
-        super(context);
-    }
-
     public ObserveScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ObserveScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setScrollViewListener(ScrollViewListener scrollViewListener) {

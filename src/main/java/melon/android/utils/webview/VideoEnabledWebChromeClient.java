@@ -30,7 +30,7 @@ public class VideoEnabledWebChromeClient extends WebChromeClient {
     /**
      * @param activityNonVideoView 非全屏时显示的布局(包含 WebView)
      * @param activityVideoView    全屏视频放进去的布局, 平时隐藏
-     * @param loadingView          视频缓冲时显示的 View, 可以为 null
+     * @param loadingView          视频缓冲时显示的 View
      * @param webView              所属的 WebView(由它 setWebChromeClient)
      */
     public VideoEnabledWebChromeClient(View activityNonVideoView, ViewGroup activityVideoView, View loadingView, VideoEnabledWebView webView) {
@@ -49,11 +49,6 @@ public class VideoEnabledWebChromeClient extends WebChromeClient {
 
     @Override
     public void onShowCustomView(View view, CustomViewCallback callback) {
-        if (isVideoFullscreen) {
-            // 已经在全屏, 新的视频 View 不要
-            callback.onCustomViewHidden();
-            return;
-        }
         isVideoFullscreen = true;
         videoView = view;
         videoViewCallback = callback;
@@ -61,10 +56,7 @@ public class VideoEnabledWebChromeClient extends WebChromeClient {
         activityNonVideoView.setVisibility(View.INVISIBLE);
         activityVideoView.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         activityVideoView.setVisibility(View.VISIBLE);
-
-        if (toggledFullscreenCallback != null) {
-            toggledFullscreenCallback.toggledFullscreen(true);
-        }
+        toggledFullscreenCallback.toggledFullscreen(true);
     }
 
     @Override
@@ -80,38 +72,26 @@ public class VideoEnabledWebChromeClient extends WebChromeClient {
         activityVideoView.setVisibility(View.INVISIBLE);
         activityVideoView.removeView(videoView);
         activityNonVideoView.setVisibility(View.VISIBLE);
-        if (loadingView != null) {
-            loadingView.setVisibility(View.GONE);
-        }
+        loadingView.setVisibility(View.GONE);
 
         CustomViewCallback callback = videoViewCallback;
         isVideoFullscreen = false;
         videoView = null;
         videoViewCallback = null;
-        if (callback != null) {
-            callback.onCustomViewHidden();
-        }
-
-        if (toggledFullscreenCallback != null) {
-            toggledFullscreenCallback.toggledFullscreen(false);
-        }
+        callback.onCustomViewHidden();
+        toggledFullscreenCallback.toggledFullscreen(false);
     }
 
     @Override
     public View getVideoLoadingProgressView() {
-        if (loadingView != null) {
-            loadingView.setVisibility(View.VISIBLE);
-            return loadingView;
-        }
-        return super.getVideoLoadingProgressView();
+        loadingView.setVisibility(View.VISIBLE);
+        return loadingView;
     }
 
     @Override
     public void onReceivedTitle(WebView view, String title) {
         super.onReceivedTitle(view, title);
-        if (titleReceivedListener != null) {
-            titleReceivedListener.onReceivedTitle(view, title);
-        }
+        titleReceivedListener.onReceivedTitle(view, title);
     }
 
     /**

@@ -10,7 +10,7 @@ import utils.adapter.recyclerview.base.ViewHolder;
 
 /**
  * 给一个 RecyclerView.Adapter 加上头部和尾部, 头尾在表格布局里占满一整行
- * 内部适配器的数据变化会转发出去(位置加上头部的个数)
+ * 内部适配器的数据变化会转发出去
  */
 public class HeaderAndFooterWrapper<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int BASE_ITEM_TYPE_HEADER = 100000;
@@ -24,34 +24,9 @@ public class HeaderAndFooterWrapper<T> extends RecyclerView.Adapter<RecyclerView
     public HeaderAndFooterWrapper(RecyclerView.Adapter adapter) {
         mInnerAdapter = adapter;
         mInnerAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            // 内部适配器只用 notifyDataSetChanged
             @Override
             public void onChanged() {
-                notifyDataSetChanged();
-            }
-
-            @Override
-            public void onItemRangeChanged(int positionStart, int itemCount) {
-                notifyItemRangeChanged(positionStart + getHeadersCount(), itemCount);
-            }
-
-            @Override
-            public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-                notifyItemRangeChanged(positionStart + getHeadersCount(), itemCount, payload);
-            }
-
-            @Override
-            public void onItemRangeInserted(int positionStart, int itemCount) {
-                notifyItemRangeInserted(positionStart + getHeadersCount(), itemCount);
-            }
-
-            @Override
-            public void onItemRangeRemoved(int positionStart, int itemCount) {
-                notifyItemRangeRemoved(positionStart + getHeadersCount(), itemCount);
-            }
-
-            @Override
-            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-                // 没有批量移动的通知, 整体刷新
                 notifyDataSetChanged();
             }
         });
@@ -128,24 +103,18 @@ public class HeaderAndFooterWrapper<T> extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-        mInnerAdapter.onAttachedToRecyclerView(recyclerView);
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
             final GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
-            final GridLayoutManager.SpanSizeLookup spanSizeLookup = gridLayoutManager.getSpanSizeLookup();
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
                     if (isHeaderViewPos(position) || isFooterViewPos(position)) {
                         return gridLayoutManager.getSpanCount();
                     }
-                    if (spanSizeLookup != null) {
-                        return spanSizeLookup.getSpanSize(position - getHeadersCount());
-                    }
                     return 1;
                 }
             });
-            gridLayoutManager.setSpanCount(gridLayoutManager.getSpanCount());
         }
     }
 }

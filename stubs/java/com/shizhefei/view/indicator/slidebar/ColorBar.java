@@ -1,11 +1,12 @@
-// Stands in for shizhefei ViewPagerIndicator's slidebar.ColorBar (not served): a plain colour bar
-// under the selected tab; height 0 means the whole tab height.
+// Stands in for shizhefei ViewPagerIndicator's slidebar.ColorBar (not served): a plain colour bar,
+// as wide as a tab, drawn under the selected tab of a FixedIndicatorView; height 0 means the whole
+// tab height.
 package com.shizhefei.view.indicator.slidebar;
 
 import android.content.Context;
 import android.view.View;
 
-public class ColorBar implements ScrollBar {
+public class ColorBar {
 
     private final View view;
     private final int height;
@@ -16,18 +17,13 @@ public class ColorBar implements ScrollBar {
         this.height = height;
     }
 
-    @Override
+    /** The view drawn as the bar. */
     public View getSlideView() {
         return view;
     }
 
-    @Override
+    /** Bar height for a tab of the given height. */
     public int getHeight(int tabHeight) {
         return height == 0 ? tabHeight : height;
-    }
-
-    @Override
-    public int getWidth(int tabWidth) {
-        return tabWidth;
     }
 }

@@ -9,13 +9,11 @@ import melon.android.utils.network.HttpResponse;
 public class HttpResponseException extends IllegalStateException {
     private final String errcode;
     private final int status;
-    private final String errmsg;
 
     public HttpResponseException(HttpResponse<?> response) {
         super(response.errmsg);
         this.errcode = response.errcode;
         this.status = response.status;
-        this.errmsg = response.errmsg;
     }
 
     public String resultCode() {
@@ -27,6 +25,6 @@ public class HttpResponseException extends IllegalStateException {
     }
 
     public String getMsg() {
-        return errmsg;
+        return getMessage();
     }
 }

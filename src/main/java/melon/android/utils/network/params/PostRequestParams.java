@@ -28,6 +28,6 @@ public class PostRequestParams {
     }
 
     public Map<String, String> buildRequestParam() {
-        return new HashMap<>(params);
+        return params;
     }
 }
