@@ -1,6 +1,6 @@
 // Stands in for the app's ui.widget.LoadingLayout (not served): an overlay over a parent view that
-// shows a loading spinner, an empty message or a failure message with retry, hiding the parent
-// view while it shows. It builds its children (ids loading_pb, loading_fail_layout,
+// shows a loading spinner, an empty message or a failure message with retry on a plain background,
+// hiding the parent view while it shows; it starts hidden. It builds its children (ids loading_pb, loading_fail_layout,
 // loading_fail_iv, loading_fail_tv) itself.
 package ui.widget;
 
@@ -33,11 +33,13 @@ public class LoadingLayout extends FrameLayout {
     private final ImageView failImage;
     private final TextView failText;
     private RetryListener retryListener;
-    private int state = STATE_LOADING;
+    private int state = STATE_HIDDEN;
 
     public LoadingLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setClickable(true);
+        setBackgroundColor(Color.WHITE);
+        setVisibility(GONE);
         progressWheel = new ProgressWheel(context);
         progressWheel.setId(R.id.loading_pb);
         progressWheel.setBarColor(Color.GRAY);

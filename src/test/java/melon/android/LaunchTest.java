@@ -51,7 +51,10 @@ public class LaunchTest extends MelonTestBase {
         assertNotNull(awaitStarted(MelonMainActivity.class));
         assertTrue(guide.isFinishing());
         guide = launch(GuideActivity.class);
-        guide.findViewById(R.id.btn_guide_enter).performClick();
+        pager(guide.findViewById(R.id.banner_guide_background)).setCurrentItem(2);
+        later(4000);
+        assertTrue("the last page keeps its enter button", shows(guide, str(R.string.guide_enter)));
+        clickShown(guide, R.id.btn_guide_enter);
         assertNotNull(awaitStarted(MelonMainActivity.class));
         assertTrue(guide.isFinishing());
     }

@@ -67,6 +67,7 @@ public class OrdersTest extends MelonTestBase {
         server.setOrderStatus(first, 2);
         UserOrderActivity act = orders(0);
         HeaderFooterGridView all = list(act, 0, 10);
+        waitFor("order rows shown", () -> visibleTexts(all).contains(str(R.string.pay_order)));
         for (Fragment f : act.getSupportFragmentManager().getFragments()) {
             if (f instanceof MelonOrderFragment && f.getArguments().getInt("order_type") == 0) {
                 ((MelonOrderFragment) f).onLoadMore();

@@ -85,6 +85,7 @@ public class UserTest extends MelonTestBase {
         waitFor("edited", e::isFinishing);
         assertEquals("郑十二", addressField(u, 0, "name"));
         assertEquals(1, addresses(u).size());
+        awaitShown(launch(UserAddressActivity.class), "郑十一路1号");
     }
 
     @Test

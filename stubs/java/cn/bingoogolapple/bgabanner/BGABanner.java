@@ -1,7 +1,7 @@
 // Stands in for BGABanner (cn.bingoogolapple.bgabanner, not served): a banner / guide pager. Its
 // pages are ImageViews filled through an Adapter (remote models) or decoded local images (guide
-// pages); it shows page dots, can auto play, reports item clicks, and for guide pages shows an
-// "enter" view on the last page and a "skip" view before it.
+// pages); it shows page dots, auto plays once a caller turns it on, reports item clicks, and for
+// guide pages shows an "enter" view on the last page and a "skip" view before it.
 package cn.bingoogolapple.bgabanner;
 
 import android.content.Context;
@@ -50,7 +50,7 @@ public class BGABanner extends RelativeLayout {
     private List<?> models = new ArrayList<>();
     private Adapter adapter;
     private Delegate delegate;
-    private boolean autoPlayAble = true;
+    private boolean autoPlayAble;
     private boolean playing;
     private View enterView, skipView;
     private final Runnable autoPlayTask = new Runnable() {
