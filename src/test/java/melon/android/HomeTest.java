@@ -2,6 +2,7 @@ package melon.android;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
 
 import java.net.URI;
 
@@ -64,6 +65,9 @@ public class HomeTest extends MelonTestBase {
         b.searchText.performClick();
         awaitToast(str(R.string.search_empty));
         assertEquals(0, count(b.resultList));
+        b.searchEditText.setText("鞋");
+        b.searchEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        awaitShown(search, "帆布休闲鞋");
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 
 import java.util.List;
@@ -66,6 +67,13 @@ public class SearchGoodsActivity extends BaseActivity<SearchBinding> {
     @Override
     protected void initEvents() {
         binding.searchText.setOnClickListener(v -> search());
+        binding.searchEditText.setOnEditorActionListener((v, actionId, event) -> {
+            if (actionId != EditorInfo.IME_ACTION_SEARCH) {
+                return false;
+            }
+            search();
+            return true;
+        });
     }
 
     private void search() {
