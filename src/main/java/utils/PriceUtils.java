@@ -53,7 +53,7 @@ public class PriceUtils
 
   /** 四舍五入保留两位小数，并去掉小数点后末尾的零 */
   public static String formatTrimmedDecimal(double value) {
-    String decimalString = new BigDecimal(value).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
+    String decimalString = BigDecimal.valueOf(value).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
     if (decimalString.isEmpty()) {
       return null;
     } else {

@@ -75,6 +75,8 @@ public class CartOrderTest extends MelonTestBase {
         assertEquals(str(R.string.button_delete), text(root, R.id.mActionButton));
         root.findViewById(R.id.mActionButton).performClick();
         waitFor("101 deleted", () -> count(list) == 1);
+        waitFor("total of the reloaded cart", () -> text(root, R.id.mTotalBounds).equals(str(R.string.total_cart_price, "0.00")));
+        assertFalse("nothing checked, nothing to delete", root.findViewById(R.id.mActionButton).isEnabled());
         assertEquals(1, cartLines(u).size());
         assertEquals(203, cartLines(u).get(0).getAsJsonObject().get("goods_id").getAsInt());
     }
@@ -219,7 +221,10 @@ public class CartOrderTest extends MelonTestBase {
         assertTrue(ok.isFinishing());
 
         int failed = order(u, a, 501, "89.00", 1);
+        Heard heard = new Heard();
         WXPayEntryActivity ko = result(failed, 1);
+        heard.stop();
+        assertNotEquals("a failed payment is not announced as paid", 0, heard.payResults.get(0).getReturn_code());
         PayResultBinding kb = binding(ko);
         assertEquals(str(R.string.order_pay_fail), kb.payResultText.getText().toString());
         later(1000);

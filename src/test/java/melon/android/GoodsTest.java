@@ -16,6 +16,7 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import melon.android.binding.*;
@@ -27,6 +28,7 @@ import utils.model.ablum.PreviewModel;
 
 import static melon.android.TestUsers.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J9 goods detail, J10 add to cart through the spec dialog. */
 @Config(qualifiers = "w360dp-h2400dp")
@@ -76,6 +78,10 @@ public class GoodsTest extends MelonTestBase {
         lb.buttonLike.performClick();
         waitFor("unliked", () -> !liked(u, 101));
 
+        lb.buttonService.performClick();
+        confirm(d);
+        ShadowActivity.PermissionsRequest asked = deny(d);
+        assertSame("a refusal for good is not asked again", asked, shadowOf(d).getLastRequestedPermission());
         grant(Manifest.permission.CALL_PHONE);
         lb.buttonService.performClick();
         String content = promptText(d);
@@ -131,6 +137,10 @@ public class GoodsTest extends MelonTestBase {
         shared.errCode = BaseResp.ErrCode.ERR_OK;
         wx.onResp(shared);
         assertTrue(wx.isFinishing());
+
+        GoodsDetailActivity.goodsDetail.getBanner().clear();   // no picture: the sheet shares the app logo
+        b.goodDetailShare.performClick();
+        waitFor("share sheet without a picture", sheet::isShowing);
     }
 
     @Test
@@ -139,6 +149,8 @@ public class GoodsTest extends MelonTestBase {
         MelonMainActivity main = launch(MelonMainActivity.class);
         tab(main, 2);
         awaitShown(main, "购物车竟然空空如也~");
+        launch(MelonMainActivity.class);   // its cart tab is not opened yet
+        Heard heard = new Heard();
 
         GoodsDetailActivity d = detail("201");
         ((GoodsDetailBinding) binding(d)).joinCarButton.performClick();
@@ -154,6 +166,8 @@ public class GoodsTest extends MelonTestBase {
         awaitToast(str(R.string.alert_join_cart_success));
         assertEquals(3, cartLines(u).get(0).getAsJsonObject().get("number").getAsInt());
         awaitShown(main, "直筒牛仔裤");
+        heard.stop();
+        assertEquals("the refresh event fails in no cart", "[]", heard.failures.toString());
 
         GoodsDetailActivity few = detail("502");   // stock 2
         ((GoodsDetailBinding) binding(few)).joinCarButton.performClick();

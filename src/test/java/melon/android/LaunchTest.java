@@ -8,9 +8,11 @@ import android.os.Environment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import melon.android.binding.TabViewPagerBinding2;
@@ -19,6 +21,7 @@ import melon.android.utils.upgrade.UpgradeUtil;
 
 import static melon.android.TestUsers.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J1 launch, J2 guide, J3 main tabs and double back, J4 version check and download. */
 @Config(qualifiers = "w360dp-h2400dp")
@@ -31,12 +34,14 @@ public class LaunchTest extends MelonTestBase {
 
     @Test
     public void splashShowsGuideOnNewVersionThenMain() {
-        grant(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grant(Manifest.permission.CAMERA);
         SplashActivity first = launch(SplashActivity.class);
-        later(600);
+        ShadowActivity.PermissionsRequest asked = deny(first);
+        assertTrue("the storage permissions are asked for", Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+        assertSame("a refusal for good is not asked again", asked, shadowOf(first).getLastRequestedPermission());
         assertNotNull(awaitStarted(GuideActivity.class));
         assertTrue(first.isFinishing());
+        grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SplashActivity second = launch(SplashActivity.class);
         later(1700);
         assertNotNull(awaitStarted(MelonMainActivity.class));
@@ -95,7 +100,8 @@ public class LaunchTest extends MelonTestBase {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("melon.android.provider", install.getData().getAuthority());
-        File apk = new File(Environment.getExternalStorageDirectory(), "MelonAppInstall.apk");
+        assertFalse("no other app can swap the package", new File(Environment.getExternalStorageDirectory(), "MelonAppInstall.apk").exists());
+        File apk = new File(main.getFilesDir(), "MelonAppInstall.apk");
         assertEquals("MELON-STUB-APK 1.0.1\n", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
     }
 }

@@ -1,9 +1,15 @@
 package melon.android;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.Button;
@@ -17,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
@@ -55,6 +62,9 @@ public class MiscTest extends MelonTestBase {
         web.onOptionsItemSelected(new RoboMenuItem(1));
         ClipboardManager clip = (ClipboardManager) web.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("http://example.com/activity", clip.getPrimaryClip().getItemAt(0).getText().toString());
+        assertTrue(shadowOf(b.webView).getWebViewClient().shouldOverrideUrlLoading(b.webView, "tel:10086"));
+        assertEquals("tel:10086", awaitIntent("dialer", started -> Intent.ACTION_VIEW.equals(started.getAction())).getDataString());
+        assertEquals("http://example.com/activity", shadowOf(b.webView).getLastLoadedUrl());
 
         WebViewActivity plain = launch(WebViewActivity.class, intent(WebViewActivity.class)
                 .putExtra("EXTRA_KEY_URL", "https://example.org/"));
@@ -69,6 +79,54 @@ public class MiscTest extends MelonTestBase {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return f.getAbsolutePath();
+    }
+
+    /** The device's image store: one picture in DCIM, refused to a reader without the storage permission. */
+    public static class Gallery extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            if (getContext().checkCallingOrSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                throw new SecurityException("storage permission needed");
+            }
+            MatrixCursor c = new MatrixCursor(projection);
+            c.addRow(new Object[]{"/sdcard/DCIM/a.jpg"});
+            return c;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void albumGroupsLoadOnceStorageIsGranted() {
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        PhotoGroupActivity groups = launch(PhotoGroupActivity.class);
+        awaitShown(groups, str(R.string.loaded_fail));
+        grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        groups.onRequestPermissionsResult(105, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        awaitShown(groups, "DCIM");
     }
 
     @Test

@@ -9,6 +9,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
+import melon.android.application.UserPreferences;
 import melon.android.binding.*;
 import melon.android.model.*;
 import melon.android.ui.activity.*;
@@ -51,6 +52,15 @@ public class OrdersTest extends MelonTestBase {
         return g[0];
     }
 
+    static void loadMore(UserOrderActivity act) {
+        for (Fragment f : act.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MelonOrderFragment && f.getArguments().getInt("order_type") == 0) {
+                ((MelonOrderFragment) f).onLoadMore();
+            }
+        }
+        later(200);
+    }
+
     static View row(HeaderFooterGridView g, int i) {
         return data(g).getView(i, null, g);
     }
@@ -68,12 +78,12 @@ public class OrdersTest extends MelonTestBase {
         UserOrderActivity act = orders(0);
         HeaderFooterGridView all = list(act, 0, 10);
         waitFor("order rows shown", () -> visibleTexts(all).contains(str(R.string.pay_order)));
-        for (Fragment f : act.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MelonOrderFragment && f.getArguments().getInt("order_type") == 0) {
-                ((MelonOrderFragment) f).onLoadMore();
-            }
-        }
-        later(200);
+        UserPreferences.getInstance().saveUser(stranger(u));
+        loadMore(act);
+        awaitToast("用户不存在");
+        assertTrue("a failed page keeps the list", visibleTexts(all).contains(str(R.string.pay_order)));
+        UserPreferences.getInstance().saveUser(u);
+        loadMore(act);
         list(act, 0, 12);
 
         TabPagerBinding tabs = binding(act);

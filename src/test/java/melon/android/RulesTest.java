@@ -31,6 +31,7 @@ import melon.android.ui.base.LazyLoadFragment;
 import melon.android.utils.network.BaseResponseObserver;
 import melon.android.utils.network.HttpResponse;
 import melon.android.utils.network.ResponseChecker;
+import melon.android.utils.network.RetrofitUtil;
 import melon.android.utils.network.exception.ErrorCode;
 import melon.android.utils.network.exception.HttpResponseException;
 import melon.android.utils.network.params.PostRequestParams;
@@ -85,6 +86,8 @@ public class RulesTest extends MelonTestBase {
         HttpException http = new HttpException(Response.error(500, ResponseBody.create(MediaType.parse("text/plain"), "x")));
         assertTrue(errors(http).get(0).startsWith(ErrorCode.SERVER_ERROR.messge() + "|0|"));
         assertTrue(errors(new JsonParseException("bad")).get(0).startsWith(ErrorCode.JSON_ERROR.messge() + "|0|"));
+        assertTrue(errors(new IllegalStateException("Expected BEGIN_OBJECT but was STRING")).get(0).startsWith(ErrorCode.JSON_ERROR.messge() + "|0|"));
+        assertEquals("[" + net + "|0|" + net + "]", errors(new java.io.IOException("unexpected end of stream")).toString());
     }
 
     @Test
@@ -93,6 +96,7 @@ public class RulesTest extends MelonTestBase {
         post.put("page_index", 2);
         post.put("user_id", (String) null);
         assertEquals("{page_index=2}", post.buildRequestParam().toString());
+        assertEquals("http://127.0.0.1:9/other/", RetrofitUtil.getInstance("http://127.0.0.1:9/other/").baseUrl().toString());
     }
 
     @Test
@@ -154,6 +158,29 @@ public class RulesTest extends MelonTestBase {
         assertEquals(1, visible.loads);
     }
 
+    static me.yokeyword.fragmentation.a.a_2 action(int type, android.support.v4.app.FragmentManager manager, List<String> ran, String name) {
+        me.yokeyword.fragmentation.a.a_2 action = new me.yokeyword.fragmentation.a.a_2() {
+            @Override
+            public void a() {
+                ran.add(name);
+            }
+        };
+        action.d = type;
+        action.c = manager;
+        return action;
+    }
+
+    @Test
+    public void actionQueueGoesOnAfterAPopWithNoFragment() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        List<String> ran = new ArrayList<>();
+        me.yokeyword.fragmentation.a.b_2 queue = new me.yokeyword.fragmentation.a.b_2(new android.os.Handler(android.os.Looper.getMainLooper()));
+        queue.a(action(1, host.getSupportFragmentManager(), ran, "pop"));
+        queue.a(action(0, host.getSupportFragmentManager(), ran, "next"));
+        TestUsers.later(1000);
+        assertEquals("[pop, next]", ran.toString());
+    }
+
     @Test
     public void bindingMapperGivesEachLayoutItsBindingWithViews() throws Exception {
         Object[] pairs = {R.layout.activity_about_us, VersionBinding.class, R.layout.activity_address, AddressListBinding.class,
@@ -191,6 +218,8 @@ public class RulesTest extends MelonTestBase {
         Intent unknown = intent(GoodsDetailActivity.class).putExtra(GoodsDetailActivity.EXTRA_GOODS_ID, "999999");
         GoodsDetailActivity d = launch(GoodsDetailActivity.class, unknown);
         awaitShown(d, "商品不存在");
+        d.findViewById(R.id.mGoodDetailShare).performClick();
+        assertTrue(shows(d, "商品不存在"));
 
         Intent noClass = intent(MelonTypeGoodsActivity.class).putExtra("extra_id", "99").putExtra("extra_title", "x");
         launch(MelonTypeGoodsActivity.class, noClass);

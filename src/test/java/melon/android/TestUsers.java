@@ -4,12 +4,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -32,19 +35,25 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import melon.android.application.UserPreferences;
 import melon.android.binding.TabViewPagerBinding2;
+import melon.android.model.MessageEvenWXpayModel;
 import melon.android.model.UserModel;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -366,5 +375,72 @@ public final class TestUsers {
 
     public static int count(RecyclerView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /** A copy of u under a user id the stand-in doesn't know, so it refuses the requests made for it. */
+    public static UserModel stranger(UserModel u) {
+        UserModel s = new Gson().fromJson(new Gson().toJson(u), UserModel.class);
+        s.setUser_id("0");
+        return s;
+    }
+
+    /** Runs the main looper for about ms of real time, so work done on other threads comes back. */
+    public static void settle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            later(20);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits for a's runtime permission request and denies it, as Android does once the user chose "don't ask again". */
+    public static ShadowActivity.PermissionsRequest deny(Activity a) {
+        MelonTestBase.waitFor("permission request", () -> shadowOf(a).getLastRequestedPermission() != null);
+        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        int[] denied = new int[asked.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+        settle(300);
+        return asked;
+    }
+
+    /** Pulls a SpringView's content down past its header with a finger, and lets go. */
+    public static void pullDown(View spring) {
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        float[] ys = {10, 60, 900, 900};
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent e = MotionEvent.obtain(t, t + i * 16, actions[i], 100, ys[i], 0);
+            spring.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
+    /** Hears the pay results the app posts on EventBus and the exceptions its subscribers throw, until stopped. */
+    public static class Heard {
+        public final List<MessageEvenWXpayModel> payResults = new ArrayList<>();
+        public final List<Throwable> failures = new ArrayList<>();
+
+        public Heard() {
+            EventBus.getDefault().register(this);
+        }
+
+        @Subscribe
+        public void payResult(MessageEvenWXpayModel event) {
+            payResults.add(event);
+        }
+
+        @Subscribe
+        public void failure(SubscriberExceptionEvent event) {
+            failures.add(event.throwable);
+        }
+
+        public void stop() {
+            EventBus.getDefault().unregister(this);
+        }
     }
 }

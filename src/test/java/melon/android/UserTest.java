@@ -101,10 +101,20 @@ public class UserTest extends MelonTestBase {
         CollectionEditBinding b = binding(c);
         waitFor("first page", () -> count(b.headerGridView) == 10);
         awaitShown(c, "陶瓷马克杯");
+        UserPreferences.getInstance().saveUser(stranger(u));
+        c.onLoadmore();
+        awaitToast("用户不存在");
+        assertTrue("a failed page keeps the list", shows(c, "陶瓷马克杯"));
+        UserPreferences.getInstance().saveUser(u);
         c.onLoadmore();
         waitFor("second page", () -> count(b.headerGridView) == 11);
         row(b.headerGridView, 0).performClick();
         assertEquals("402", awaitStarted(GoodsDetailActivity.class).getStringExtra(GoodsDetailActivity.EXTRA_GOODS_ID));
+
+        UserPreferences.getInstance().saveUser(stranger(u));
+        pullDown(b.springView);
+        awaitShown(c, str(R.string.empty_collection_goods));
+        waitFor("a failed refresh lets the header go", () -> b.springView.getScrollY() == 0);
     }
 
     static UserCenterBinding me(MelonMainActivity main) {
@@ -247,9 +257,13 @@ public class UserTest extends MelonTestBase {
 
     @Test
     public void serviceCallsOrCopiesWeChatScoreAndCouponsShowEmpty() {
-        grant(Manifest.permission.CALL_PHONE);
         MelonServiceActivity sv = launch(MelonServiceActivity.class);
         ServiceBinding b = binding(sv);
+        b.mobileText.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = deny(sv);
+        assertSame("a refusal for good is not asked again", asked, shadowOf(sv).getLastRequestedPermission());
+        grant(Manifest.permission.CALL_PHONE);
         b.weChatText.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
         ClipboardManager clip = (ClipboardManager) sv.getSystemService(Context.CLIPBOARD_SERVICE);

@@ -79,7 +79,6 @@ public class WXPayEntryActivity extends BaseActivity<PayResultBinding> implement
     protected void initEvents() {
     }
     private void handlePayIntent(Intent intent) {
-        EventBus.getDefault().post(new MessageEvenWXpayModel(3, 0, "支付成功"));
         // extra_type 为 1 时直接使用传入的支付结果码
         if(intent!=null && intent.getIntExtra("extra_type", 0) == 1) {
             int errorCode = intent.getIntExtra("extra_resp_code", 0);
@@ -118,6 +117,7 @@ public class WXPayEntryActivity extends BaseActivity<PayResultBinding> implement
     }
 
     private void showPayResult(boolean isSuccess) {
+        EventBus.getDefault().post(new MessageEvenWXpayModel(3, isSuccess ? 0 : 1, isSuccess ? "支付成功" : "支付失败"));
         if (isSuccess) {
             setTitle(getString(R.string.pay_success));
             binding.willCloseText.setVisibility(View.GONE);

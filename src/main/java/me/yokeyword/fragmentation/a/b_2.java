@@ -73,11 +73,10 @@ public class b_2 {
      * 对Action下一步的调度
      */
     private void c(a_2 action) {
-        // 类型为1时，由Fragment重新得出延时时长
+        // 类型为1时，由Fragment重新得出延时时长; 找不到Fragment时沿用原延时
         if (action.d == 1) {
             c fragment = g.b(action.c);
-            if (fragment == null) return;
-            action.e_3 = fragment.c().m();
+            if (fragment != null) action.e_3 = fragment.c().m();
         }
 
         // 延时执行下一个操作

@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.ViewGroup;
@@ -277,6 +278,10 @@ public class GoodsDetailActivity extends BaseActivity<GoodsDetailBinding> implem
 
     @Override
     public void onClick(View v) {
+        // 详情还没加载到(加载中或失败)时, 只有返回可用
+        if (goodsDetail == null && v.getId() != R.id.mBackButton && v.getId() != R.id.mGoodDetailBack) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.button_like:  // 喜欢
                 if (!UserPreferences.getInstance().isLogin()) {
@@ -459,7 +464,8 @@ public class GoodsDetailActivity extends BaseActivity<GoodsDetailBinding> implem
                     .subscribe(aBoolean -> {
                         if (aBoolean) {
                             startActivity(intent);
-                        } else {
+                        } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.CALL_PHONE")) {
+                            // 还能再问时再问一次; 用户选了不再询问就不拨打
                             callService();
                         }
                     });

@@ -27,6 +27,7 @@ import utils.adapter.recyclerview.CommonAdapter;
 import utils.adapter.recyclerview.base.ViewHolder;
 import utils.ImageLoaderUtils;
 import utils.CollectionUtil;
+import utils.ToastUtils;
 import utils.divder.GridSpacingItemDecoration;
 import utils.BitmapUtils;
 
@@ -162,8 +163,14 @@ public class MelonMoreGoodsActivity extends BaseActivity<RefreshRecyclerBinding>
 
             @Override
             public void onError(String errorCode, int status, String msg) {
-                // Any error, whether from a refresh or a load-more, replaces the page with the
-                // failed view.
+                // A refresh error replaces the page with the failed view; a load-more error keeps
+                // the list, and the failed page is asked for again on the next load-more.
+                binding.springView.onFinishFreshAndLoad();
+                if (!refresh) {
+                    pageIndex -= 1;
+                    ToastUtils.showToast(msg);
+                    return;
+                }
                 loadingLayout.showFailed(msg, R.mipmap.empty_goods);
             }
         });
@@ -188,6 +195,12 @@ public class MelonMoreGoodsActivity extends BaseActivity<RefreshRecyclerBinding>
 
             @Override
             public void onError(String errorCode, int status, String msg) {
+                binding.springView.onFinishFreshAndLoad();
+                if (!refresh) {
+                    pageIndex -= 1;
+                    ToastUtils.showToast(msg);
+                    return;
+                }
                 loadingLayout.showFailed(msg, R.mipmap.empty_goods);
             }
         });

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.view.View;
 
 import com.b.a.b_2;
@@ -68,7 +69,8 @@ public class MelonServiceActivity extends BaseActivity<ServiceBinding> {
             rxPermissions.b(Manifest.permission.CALL_PHONE).map(granted -> granted).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(granted -> {
                 if (granted) {
                     startActivity(intent);
-                } else {
+                } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CALL_PHONE)) {
+                    // Asks again only while Android can still ask; denied for good, no call is made.
                     callPhone();
                 }
             });

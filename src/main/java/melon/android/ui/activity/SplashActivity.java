@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.ActivityCompat;
 
 import com.b.a.b_2;
 
@@ -78,9 +79,9 @@ public class SplashActivity extends BaseMobileActivity {
 	public void requestPermissions() {
 		b_2 rxPermissions = new b_2(this);
 		if (!rxPermissions.a(Manifest.permission.CAMERA)
-				&& !rxPermissions
+				|| !rxPermissions
 						.a(Manifest.permission.READ_EXTERNAL_STORAGE)
-				&& !rxPermissions
+				|| !rxPermissions
 						.a(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 			rxPermissions.b(Manifest.permission.CAMERA,
 					Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -88,13 +89,19 @@ public class SplashActivity extends BaseMobileActivity {
 					.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 					.subscribe(granted -> {
 						if (granted) {
-							// Both paths wait 500 ms before sending message 0, so the splash stays
+							// Every path waits 500 ms before sending message 0, so the splash stays
 							// visible at least that long.
 							handler.sendEmptyMessageDelayed(0, 500);
-						} else {
-							// A denied request asks again, so navigation waits until the
-							// permissions are granted.
+						} else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)
+								|| ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)
+								|| ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+							// A denied request asks again while Android can still ask, so navigation
+							// waits until the permissions are granted.
 							requestPermissions();
+						} else {
+							// Denied for good: Android would refuse again without asking, so the
+							// splash moves on without them.
+							handler.sendEmptyMessageDelayed(0, 500);
 						}
 					});
 		} else {

@@ -28,6 +28,7 @@ import utils.adapter.recyclerview.CommonAdapter;
 import utils.adapter.recyclerview.base.ViewHolder;
 import utils.CollectionUtil;
 import utils.ImageLoaderUtils;
+import utils.ToastUtils;
 import utils.divder.LinearLayoutColorDivider;
 
 /**
@@ -137,8 +138,14 @@ public class UserCollectionActivity extends BaseActivity<CollectionEditBinding> 
 					@Override
 					public void onError(String code, int requestCode,
 										String error) {
-						// Any error, on refresh or load-more alike, shows the same empty state as
-						// an empty first page.
+						binding.springView.onFinishFreshAndLoad();
+						if (!refresh) {
+							// A failed load-more keeps the list and the page to load next.
+							pageIndex = pageIndex - 1;
+							ToastUtils.showToast(error);
+							return;
+						}
+						// A failed refresh shows the same empty state as an empty first page.
 						loadingLayout.showEmpty(
 								getString(R.string.empty_collection_goods),
 								R.mipmap.empty_collect);

@@ -2,6 +2,7 @@ package melon.android.ui.activity;
 
 import android.annotation.SuppressLint;
 import android.content.ClipData;
+import android.content.ActivityNotFoundException;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -21,6 +22,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
+import java.net.URISyntaxException;
 import java.util.Locale;
 
 import melon.android.R;
@@ -99,6 +101,20 @@ public class WebViewActivity extends BaseActivity<WebVideoBinding> {
         binding.webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                String scheme = Uri.parse(url).getScheme();
+                if (scheme != null && !scheme.equalsIgnoreCase("http") && !scheme.equalsIgnoreCase("https")) {
+                    // 电话、邮件、应用等链接交给能打开它的应用, 不在网页里加载
+                    try {
+                        Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                        intent.setComponent(null);
+                        intent.setSelector(null);
+                        startActivity(intent);
+                    } catch (URISyntaxException | ActivityNotFoundException ignored) {
+                        // 没有能打开它的应用时停在当前页
+                    }
+                    return true;
+                }
                 WebViewActivity.this.url = url;
                 loadCurrentUrl();
                 return true;

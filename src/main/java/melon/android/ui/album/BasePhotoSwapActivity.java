@@ -23,7 +23,6 @@ import java.util.ArrayList;
 import melon.android.R;
 import melon.android.ui.base.BaseMobileActivity;
 
-import utils.BitmapUtils;
 import utils.CollectionUtil;
 import utils.ImageSaver;
 import utils.model.ablum.PreviewModel;
@@ -283,7 +282,7 @@ public abstract class BasePhotoSwapActivity  extends BaseMobileActivity implemen
         previewModel = previewModels.get(position);
         if (previewModel.isDataLoaded()) {
             String url = previewModel.getDataUrl();
-            ImageLoader.getInstance().load(BitmapUtils.nonEmptyOrNull(url), this);
+            ImageLoader.getInstance().load(resolveUrl(url), this);
         }
     }
 

@@ -78,7 +78,8 @@ public class PhotoGroupActivity extends BaseMobileActivity implements AdapterVie
     private void loadGroups() {
         // Loading stays visible until the task callback arrives.
         loadingLayout.showLoading(true);
-        // Asks for storage access if it is not granted. The load below starts whatever the answer.
+        // Asks for storage access if it is not granted. The load below starts whatever the answer,
+        // and runs again once access is granted.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED
                 && ActivityCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -137,6 +138,14 @@ public class PhotoGroupActivity extends BaseMobileActivity implements AdapterVie
         intent.putExtra("extra_max_images", maxImages);
         // Request code 2 is the one onActivityResult checks.
         startActivityForResult(intent, 2);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 105 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            loadGroups();
+        }
     }
 
     @Override

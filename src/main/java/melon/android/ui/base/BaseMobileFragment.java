@@ -90,5 +90,8 @@ public abstract class BaseMobileFragment extends SupportFragment {
 
 	}
 
-	private File photoFile;
+	/**
+	 * Subclasses set this before launching the camera with request code 101.
+	 */
+	protected File photoFile;
 }

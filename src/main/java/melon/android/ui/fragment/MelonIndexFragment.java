@@ -273,7 +273,9 @@ public class MelonIndexFragment extends BaseFragment<SearchListBinding> implemen
         // Autoplay runs only when there is more than one banner.
         banner.setAutoPlayAble(indexModel.getBanner().size() > 1);
         banner.setData(indexModel.getBanner(), null);
-        ImageLoaderUtils.loadBannerImage(indexModel.getSpecial().get(0).getGoods_pic(), specialImage);
+        if (!CollectionUtil.isEmpty(indexModel.getSpecial())) {
+            ImageLoaderUtils.loadBannerImage(indexModel.getSpecial().get(0).getGoods_pic(), specialImage);
+        }
         newGoodsAdapter.setData(indexModel.getNewGoods(), true);
         recommendAdapter.setData(indexModel.getRecommend(), true);
     }

@@ -163,7 +163,15 @@ public class MelonOrderFragment extends LazyLoadFragment implements SpringView.O
             @Override
             public void onError(String errorCode, int errorType, String errorMsg) {
                 hideLoading();
-                loadingLayout.showFailed(errorMsg, R.mipmap.empty_order);
+                if (refresh) {
+                    binding.springView.onFinishFreshAndLoad();
+                    loadingLayout.showFailed(errorMsg, R.mipmap.empty_order);
+                } else {
+                    // 加载更多失败: 保留已有列表, 页码退回, 可以再次上拉
+                    pageIndex--;
+                    loadingView.setVisibility(View.INVISIBLE);
+                    ToastUtils.showToast(errorMsg);
+                }
             }
 
             public void handleOrders(List<OrderModel> orders) {

@@ -160,7 +160,10 @@ public class MelonShopCartFragment extends LazyLoadFragment implements View.OnCl
     public void Event(MessageEvenModel msgEvent) {
         if (msgEvent != null && msgEvent.getEvent_type() == 2) {
             dataLoaded = false;
-            loadCart();
+            // 购物车页还没显示过时没有界面, 等显示时再加载
+            if (loadingLayout != null) {
+                loadCart();
+            }
         }
     }
 
@@ -196,6 +199,7 @@ public class MelonShopCartFragment extends LazyLoadFragment implements View.OnCl
                     dataLoaded = true;
                     cartAdapter.setData(data, true);
                 }
+                updateTotalPrice();
             }
         });
     }

@@ -175,6 +175,7 @@ public class PopupShareDialog implements Target {
     @Override
     public void onBitmapFailed(Drawable errorDrawable) {
         loadingDialog.hideDialog();
+        show();
     }
 
     @Override

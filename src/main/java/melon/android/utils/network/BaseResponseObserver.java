@@ -40,10 +40,11 @@ public abstract class BaseResponseObserver<T> extends DisposableObserver<T> {
             HttpResponseException exception = (HttpResponseException) e;
             onError(exception.resultCode(), exception.getStatus(), exception.getMsg());
         } else if (e instanceof IllegalStateException) {
-            HttpResponseException exception = (HttpResponseException) e;
-            onError(exception.resultCode(), exception.getStatus(), exception.getMsg());
+            onError(ErrorCode.JSON_ERROR.messge(), 0, e.getMessage());
         } else if (e instanceof JsonParseException) {
             onError(ErrorCode.JSON_ERROR.messge(), 0, e.getMessage());
+        } else {
+            onError(ErrorCode.NETWORK_ERROR.messge(), 0, ErrorCode.NETWORK_ERROR.messge());
         }
     }
 

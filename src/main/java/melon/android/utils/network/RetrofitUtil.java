@@ -4,6 +4,7 @@ import httpclient.HttpClientFactory;
 
 import java.util.concurrent.TimeUnit;
 
+import javax.net.SocketFactory;
 import javax.net.ssl.SSLSocketFactory;
 
 import melon.android.application.MelonApplication;
@@ -38,7 +39,7 @@ public class RetrofitUtil {
     }
 
     public static Retrofit getInstance(String cookies, String url, String jsessionId) {
-        if (retrofit == null) {
+        if (retrofit == null || !retrofit.baseUrl().toString().equals(url)) {
             SerializableCookieJar cookieJar = new SerializableCookieJar(MelonApplication.getAppContext());
             OkHttpClient.Builder builder = HttpClientFactory.newBuilder();
 
@@ -50,7 +51,7 @@ public class RetrofitUtil {
                 if (DeviceCheck.isTrustedDevice()) {
                     SSLSocketFactory socketFactory = TrustAllCerts.createSSLSocketFactory();
                     builder.sslSocketFactory(socketFactory);
-                    builder.socketFactory(socketFactory);
+                    builder.socketFactory(SocketFactory.getDefault());
                 } else {
                     builder.socketFactory(new NoSSLv3SocketFactory());
                 }

@@ -69,7 +69,8 @@ public class UpgradeTask extends AsyncTask<String, Integer, String> {
             int totalLength = conn.getContentLength();
 
             InputStream input = new BufferedInputStream(requestUrl.openStream(), 8192);
-            File file = new File(Environment.getExternalStorageDirectory(), FILE_NAME);
+            // 安装包放在应用私有目录, 别的应用换不掉; 7.0 以下由安装器直接读文件, 只能放外部存储
+            File file = new File(Build.VERSION.SDK_INT >= 24 ? mContext.getFilesDir() : Environment.getExternalStorageDirectory(), FILE_NAME);
             if (file != null && file.exists()) {
                 file.delete();
             }
@@ -86,7 +87,9 @@ public class UpgradeTask extends AsyncTask<String, Integer, String> {
                     return null;
                 }
                 progress += temp;
-                publishProgress((int) (progress * 100 / totalLength));
+                if (totalLength > 0) {
+                    publishProgress((int) (progress * 100 / totalLength));
+                }
                 out.write(buffer, 0, temp);
             }
 

@@ -81,7 +81,6 @@ public class UpgradeUtil {
             Timber.i("UpgradeUtil, checkVersion result, Client Version is 0, skip.");
             if (checkVersionListener != null) {
                 checkVersionListener.onCheckedResult(false, false);
-                checkVersionListener.onCheckedResult(false, false);
             }
             clientVersion = 0;
             mVersionPrefs.setHasNewVersion(false);

@@ -64,8 +64,7 @@ public class VersionUtil {
     public static int getDevRevision() {
         Properties properties = new Properties();
         int revision = 0;
-        try {
-            InputStream is = MelonApplication.getAppContext().getAssets().open("versions.properties");
+        try (InputStream is = MelonApplication.getAppContext().getAssets().open("versions.properties")) {
             properties.load(is);
             revision = Integer.parseInt(properties.getProperty("REVISION", "0"));
         } catch (IOException e) {
