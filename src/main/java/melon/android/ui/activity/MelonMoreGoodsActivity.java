@@ -163,15 +163,7 @@ public class MelonMoreGoodsActivity extends BaseActivity<RefreshRecyclerBinding>
 
             @Override
             public void onError(String errorCode, int status, String msg) {
-                // A refresh error replaces the page with the failed view; a load-more error keeps
-                // the list, and the failed page is asked for again on the next load-more.
-                binding.springView.onFinishFreshAndLoad();
-                if (!refresh) {
-                    pageIndex -= 1;
-                    ToastUtils.showToast(msg);
-                    return;
-                }
-                loadingLayout.showFailed(msg, R.mipmap.empty_goods);
+                onGoodsFailed(msg, refresh);
             }
         });
     }
@@ -195,15 +187,23 @@ public class MelonMoreGoodsActivity extends BaseActivity<RefreshRecyclerBinding>
 
             @Override
             public void onError(String errorCode, int status, String msg) {
-                binding.springView.onFinishFreshAndLoad();
-                if (!refresh) {
-                    pageIndex -= 1;
-                    ToastUtils.showToast(msg);
-                    return;
-                }
-                loadingLayout.showFailed(msg, R.mipmap.empty_goods);
+                onGoodsFailed(msg, refresh);
             }
         });
+    }
+
+    /**
+     * A refresh error replaces the page with the failed view; a load-more error keeps the list,
+     * and the failed page is asked for again on the next load-more.
+     */
+    private void onGoodsFailed(String msg, boolean refresh) {
+        binding.springView.onFinishFreshAndLoad();
+        if (!refresh) {
+            pageIndex -= 1;
+            ToastUtils.showToast(msg);
+            return;
+        }
+        loadingLayout.showFailed(msg, R.mipmap.empty_goods);
     }
 
     private void onGoodsLoaded(List<GoodsModel> goods, boolean refresh) {
