@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import melon.android.binding.*;
+import melon.android.model.ShopCartModel;
 import melon.android.model.UserModel;
 import melon.android.ui.activity.*;
 import melon.android.ui.album.SaveLocalPhotoSwapActivity;
@@ -138,7 +139,7 @@ public class GoodsTest extends MelonTestBase {
         wx.onResp(shared);
         assertTrue(wx.isFinishing());
 
-        GoodsDetailActivity.goodsDetail.getBanner().clear();   // no picture: the sheet shares the app logo
+        d.goodsDetail.getBanner().clear();   // no picture: the sheet shares the app logo
         b.goodDetailShare.performClick();
         waitFor("share sheet without a picture", sheet::isShowing);
     }
@@ -176,6 +177,8 @@ public class GoodsTest extends MelonTestBase {
         s2.addNum.performClick();
         awaitToast(str(R.string.num_is_to_more));
         assertEquals("2", s2.goodsNum.getText().toString());
+        ((GoodsDetailBinding) binding(d)).buyButton.performClick();   // the first screen still sells its own goods
+        assertEquals(201, ((ShopCartModel) awaitStarted(MelonSettlementActivity.class).getParcelableArrayListExtra("extra_goods").get(0)).getGoods_id());
     }
 
     static GoodsSpecBinding spec(GoodsDetailActivity d) {

@@ -12,6 +12,8 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -65,6 +67,14 @@ public class MiscTest extends MelonTestBase {
         assertTrue(shadowOf(b.webView).getWebViewClient().shouldOverrideUrlLoading(b.webView, "tel:10086"));
         assertEquals("tel:10086", awaitIntent("dialer", started -> Intent.ACTION_VIEW.equals(started.getAction())).getDataString());
         assertEquals("http://example.com/activity", shadowOf(b.webView).getLastLoadedUrl());
+        shadowOf(b.webView).setCanGoBack(true);   // the page has history
+        shadowOf(b.webView).getWebChromeClient().onShowCustomView(new View(web), () -> { });
+        assertFalse(b.nonVideoLayout.isShown());
+        web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue("back leaves the fullscreen video first", b.nonVideoLayout.isShown());
+        assertEquals(0, shadowOf(b.webView).getGoBackInvocations());
+        web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, shadowOf(b.webView).getGoBackInvocations());
 
         WebViewActivity plain = launch(WebViewActivity.class, intent(WebViewActivity.class)
                 .putExtra("EXTRA_KEY_URL", "https://example.org/"));

@@ -62,7 +62,7 @@ public class GoodsDetailActivity extends BaseActivity<GoodsDetailBinding> implem
     public static String EXTRA_GOODS_ID = "goods_id";
     public static String EXTRA_GOODS_IMG = "goods_img";
 
-    public static GoodsDetailModel goodsDetail;
+    public GoodsDetailModel goodsDetail;
     private String goodsId, goodsImg;
     private boolean inStock;
     private Animation cartAnimation;

@@ -148,6 +148,10 @@ public class WebViewActivity extends BaseActivity<WebVideoBinding> {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // A fullscreen video leaves fullscreen first
+        if (keyCode == KeyEvent.KEYCODE_BACK && videoChromeClient.onBackPressed()) {
+            return true;
+        }
         // Check if the key event was the Back button and if there's history
         if ((keyCode == KeyEvent.KEYCODE_BACK) && binding.webView.canGoBack()) {
             binding.webView.goBack();

@@ -18,7 +18,6 @@ import melon.android.R;
 import melon.android.binding.GoodsSpecBinding;
 import melon.android.application.MelonApplication;
 import melon.android.model.GoodsDetailModel;
-import melon.android.ui.activity.GoodsDetailActivity;
 
 import utils.ToastUtils;
 import utils.ImageLoaderUtils;
@@ -136,7 +135,7 @@ public class ChooseShopCartDialogFragment extends DialogFragment {
                     ToastUtils.showToast(R.string.goods_num_min);
                 } else {
                     mBinding.goodsNum.setText(--num + "");
-                    GoodsDetailActivity.goodsDetail.setNum(num);
+                    mGoodsDetailModel.setNum(num);
                 }
 
             }
@@ -148,7 +147,7 @@ public class ChooseShopCartDialogFragment extends DialogFragment {
                 int num = Integer.parseInt(mBinding.goodsNum.getText().toString());
                 if (num < mGoodsDetailModel.getStock()) {
                     mBinding.goodsNum.setText(++num + "");
-                    GoodsDetailActivity.goodsDetail.setNum(num);
+                    mGoodsDetailModel.setNum(num);
                 } else {
                     ToastUtils.showToast(R.string.num_is_to_more);
                 }
