@@ -455,9 +455,9 @@ public class GoodsDetailActivity extends BaseActivity<GoodsDetailBinding> implem
     @SuppressLint("MissingPermission")
     private void callService() {
         final Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("" + getResources().getString(R.string.mobile_service_number)));
-        com.b.a.b_2 rxPermissions = new com.b.a.b_2(this);
-        if (!rxPermissions.a("android.permission.CALL_PHONE")) {
-            rxPermissions.b(new String[]{"android.permission.CALL_PHONE"})
+        com.tbruyelle.rxpermissions2.RxPermissions rxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions(this);
+        if (!rxPermissions.isGranted("android.permission.CALL_PHONE")) {
+            rxPermissions.request(new String[]{"android.permission.CALL_PHONE"})
                     .map(aBoolean -> aBoolean)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn((io.reactivex.android.schedulers.AndroidSchedulers.mainThread()))

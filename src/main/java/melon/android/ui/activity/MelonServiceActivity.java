@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.view.View;
 
-import com.b.a.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -64,9 +64,9 @@ public class MelonServiceActivity extends BaseActivity<ServiceBinding> {
         // The call intent is built once, and both the granted branch and the already-permitted
         // branch start it.
         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + getResources().getString(R.string.mobile_service_number)));
-        b_2 rxPermissions = new b_2(this);
-        if (!rxPermissions.a(Manifest.permission.CALL_PHONE)) {
-            rxPermissions.b(Manifest.permission.CALL_PHONE).map(granted -> granted).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(granted -> {
+        RxPermissions rxPermissions = new RxPermissions(this);
+        if (!rxPermissions.isGranted(Manifest.permission.CALL_PHONE)) {
+            rxPermissions.request(Manifest.permission.CALL_PHONE).map(granted -> granted).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(granted -> {
                 if (granted) {
                     startActivity(intent);
                 } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CALL_PHONE)) {

@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.ActivityCompat;
 
-import com.b.a.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.util.List;
 
@@ -77,13 +77,13 @@ public class SplashActivity extends BaseMobileActivity {
 	}
 
 	public void requestPermissions() {
-		b_2 rxPermissions = new b_2(this);
-		if (!rxPermissions.a(Manifest.permission.CAMERA)
+		RxPermissions rxPermissions = new RxPermissions(this);
+		if (!rxPermissions.isGranted(Manifest.permission.CAMERA)
 				|| !rxPermissions
-						.a(Manifest.permission.READ_EXTERNAL_STORAGE)
+						.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE)
 				|| !rxPermissions
-						.a(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-			rxPermissions.b(Manifest.permission.CAMERA,
+						.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+			rxPermissions.request(Manifest.permission.CAMERA,
 					Manifest.permission.READ_EXTERNAL_STORAGE,
 					Manifest.permission.WRITE_EXTERNAL_STORAGE).map(grant -> grant)
 					.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -1,6 +1,6 @@
-// Stands in for RxPermissions (obfuscated as com.b.a.b_2, not served): tells whether runtime
+// Stands in for RxPermissions (com.tbruyelle.rxpermissions2, not served): tells whether runtime
 // permissions are granted and asks Android for them, answering through an Observable.
-package com.b.a;
+package com.tbruyelle.rxpermissions2;
 
 import android.content.pm.PackageManager;
 import android.os.Handler;
@@ -17,26 +17,26 @@ import java.util.List;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 
-public class b_2 {
+public class RxPermissions {
 
-    private static final String TAG = "com.b.a.b_2.PermissionsFragment";
+    private static final String TAG = "com.tbruyelle.rxpermissions2.RxPermissions.PermissionsFragment";
 
     private final FragmentActivity activity;
 
-    public b_2(FragmentActivity activity) {
+    public RxPermissions(FragmentActivity activity) {
         this.activity = activity;
     }
 
-    /** isGranted: whether the permission is granted. */
-    public boolean a(String permission) {
+    /** Whether the permission is granted. */
+    public boolean isGranted(String permission) {
         return ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
-     * request: asks Android for the permissions (on the main thread); emits once whether all of
+     * Asks Android for the permissions (on the main thread); emits once whether all of
      * them are granted after the user answers, then completes.
      */
-    public Observable<Boolean> b(final String... permissions) {
+    public Observable<Boolean> request(final String... permissions) {
         return Observable.create(emitter -> new Handler(Looper.getMainLooper()).post(() -> fragment().request(permissions, emitter)));
     }
 
