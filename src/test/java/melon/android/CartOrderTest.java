@@ -27,7 +27,7 @@ import static melon.android.TestUsers.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11 cart tab, J12 settlement, J13 pay, J14 pay result; cart quantity bounds. */
+/** Cart tab, settlement, pay, pay result; cart quantity bounds. */
 @Config(qualifiers = "w360dp-h2400dp")
 public class CartOrderTest extends MelonTestBase {
 

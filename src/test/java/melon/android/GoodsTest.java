@@ -31,7 +31,7 @@ import static melon.android.TestUsers.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9 goods detail, J10 add to cart through the spec dialog. */
+/** Goods detail, add to cart through the spec dialog. */
 @Config(qualifiers = "w360dp-h2400dp")
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class GoodsTest extends MelonTestBase {

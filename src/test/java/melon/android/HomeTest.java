@@ -17,7 +17,7 @@ import stubserver.MelonStubServer;
 import static melon.android.TestUsers.*;
 import static org.junit.Assert.*;
 
-/** J5 home tab, J6 search, J7 categories and the special, J8 more goods with paging. */
+/** Home tab, search, categories and the special, more goods with paging. */
 @Config(qualifiers = "w360dp-h2400dp")
 public class HomeTest extends MelonTestBase {
 

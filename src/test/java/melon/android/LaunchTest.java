@@ -23,7 +23,7 @@ import static melon.android.TestUsers.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 launch, J2 guide, J3 main tabs and double back, J4 version check and download. */
+/** Launch, guide, main tabs and double back, version check and download. */
 @Config(qualifiers = "w360dp-h2400dp")
 public class LaunchTest extends MelonTestBase {
 

@@ -43,7 +43,7 @@ import static melon.android.TestUsers.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24 web page, J25 album screens, J26 use cases without a screen. */
+/** Web page, album screens, use cases without a screen. */
 @Config(qualifiers = "w360dp-h2400dp")
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class MiscTest extends MelonTestBase {

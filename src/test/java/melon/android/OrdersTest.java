@@ -20,7 +20,7 @@ import utils.pulltoRefresh.HeaderFooterGridView;
 import static melon.android.TestUsers.*;
 import static org.junit.Assert.*;
 
-/** J15 orders by status, J16 order detail; order status texts and actions. */
+/** Orders by status, order detail; order status texts and actions. */
 @Config(qualifiers = "w360dp-h2400dp")
 public class OrdersTest extends MelonTestBase {
 

@@ -43,7 +43,7 @@ import utils.PriceUtils;
 import static melon.android.TestUsers.*;
 import static org.junit.Assert.*;
 
-/** The rules the jobs rest on. */
+/** The rules the screens rest on. */
 @Config(qualifiers = "w360dp-h2400dp")
 public class RulesTest extends MelonTestBase {
 

@@ -26,7 +26,7 @@ import static melon.android.TestUsers.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17 addresses, J18 collections, J19 me tab, J20 login, J21 profile, J22 settings, J23 service, score, coupons. */
+/** Addresses, collections, me tab, login, profile, settings, service, score, coupons. */
 @Config(qualifiers = "w360dp-h2400dp")
 public class UserTest extends MelonTestBase {
 
