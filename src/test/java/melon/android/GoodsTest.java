@@ -2,7 +2,6 @@ package melon.android;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
@@ -183,7 +182,7 @@ public class GoodsTest extends MelonTestBase {
 
     static GoodsSpecBinding spec(GoodsDetailActivity d) {
         waitFor("spec dialog", () -> d.getFragmentManager().findFragmentByTag("dialog_shop") != null
-                && ((DialogFragment) d.getFragmentManager().findFragmentByTag("dialog_shop")).getView() != null);
-        return android.databinding.DataBindingUtil.getBinding(((DialogFragment) d.getFragmentManager().findFragmentByTag("dialog_shop")).getView());
+                && d.getFragmentManager().findFragmentByTag("dialog_shop").getView() != null);
+        return android.databinding.DataBindingUtil.getBinding(d.getFragmentManager().findFragmentByTag("dialog_shop").getView());
     }
 }

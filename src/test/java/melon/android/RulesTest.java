@@ -94,7 +94,7 @@ public class RulesTest extends MelonTestBase {
     public void requestParamsAreStringsWithoutNulls() {
         PostRequestParams post = new PostRequestParams();
         post.put("page_index", 2);
-        post.put("user_id", (String) null);
+        post.put("user_id", null);
         assertEquals("{page_index=2}", post.buildRequestParam().toString());
         assertEquals("http://127.0.0.1:9/other/", RetrofitUtil.getInstance("http://127.0.0.1:9/other/").baseUrl().toString());
     }

@@ -369,7 +369,7 @@ public final class TestUsers {
 
     /** The data adapter of a list (under any header/footer wrapper). */
     public static ListAdapter data(AbsListView list) {
-        ListAdapter a = (ListAdapter) list.getAdapter();
+        ListAdapter a = list.getAdapter();
         return a instanceof WrapperListAdapter ? ((WrapperListAdapter) a).getWrappedAdapter() : a;
     }
 
