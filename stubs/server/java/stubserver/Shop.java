@@ -510,7 +510,7 @@ class Shop {
         Order o = order(req(p, "orders_id"));
         if (!o.paid) {
             for (Map<String, Object> line : o.lines) {
-                goods.get((Integer) line.get("goods_id")).stock += (Integer) line.get("goods_num");
+                goods.get(line.get("goods_id")).stock += (Integer) line.get("goods_num");
             }
         }
         orders.remove(o);
