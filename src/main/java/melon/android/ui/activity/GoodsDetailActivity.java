@@ -447,7 +447,7 @@ public class GoodsDetailActivity extends BaseActivity<GoodsDetailBinding> implem
             @Override
             public void onError(String errorCode, int errorKey, String errorMsg) {
                 hideLoading();
-                clearCache();
+                showNoNetworkToast();
             }
         });
     }

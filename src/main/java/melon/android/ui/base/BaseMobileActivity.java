@@ -56,7 +56,7 @@ public abstract class BaseMobileActivity extends SupportActivity {
         loadingDialog.hideDialog();
     }
 
-    protected void clearCache() {
+    protected void showNoNetworkToast() {
         ToastUtils.showNoNetworkToast();
     }
 
