@@ -82,10 +82,10 @@ public abstract class BaseMobileActivity extends SupportActivity {
      * @param cancelStr     取消按钮名称
      * @param isCanCancel   是否可以取消
      * @param clickListener 确定点击监听
-     * @param sucessDialog  取消点击监听
+     * @param cancelClickListener 取消点击监听
      */
     protected void showPromptDialog(String title, String message, String conformStr, String cancelStr, boolean isCanCancel,
-                                    PromptSweetDialog.OnPromptClickListener clickListener, PromptSweetDialog.OnPromptClickListener sucessDialog) {
+                                    PromptSweetDialog.OnPromptClickListener clickListener, PromptSweetDialog.OnPromptClickListener cancelClickListener) {
         // An empty title falls back to the app name; a null cancel text falls back to the cancel
         // string, while an empty one is kept as is.
         new PromptSweetDialog(this)
@@ -94,7 +94,7 @@ public abstract class BaseMobileActivity extends SupportActivity {
                 .setCanCancel(isCanCancel)
                 .setCancelText(cancelStr == null ? getString(R.string.cancel) : cancelStr)
                 .setConfirmText(conformStr)
-                .setCancelClickListener(sucessDialog)
+                .setCancelClickListener(cancelClickListener)
                 .setConfirmClickListener(clickListener)
                 .show();
     }
