@@ -112,10 +112,10 @@ public class GoodsDetailActivity extends BaseActivity<GoodsDetailBinding> implem
         binding.goodDetailBack.setOnClickListener(this);
         binding.shareImage.setOnClickListener(this);
         binding.goodDetailShare.setOnClickListener(this);
-        initToolbar();
+        initBanner();
     }
 
-    private void initToolbar() {
+    private void initBanner() {
         binding.bgaBanner.setTransitionEffect(TransitionEffect.Default);
         binding.bgaBanner.setAllowUserScrollable(true);
         LinearLayout.LayoutParams bannerLl = new LinearLayout.LayoutParams(DisplayUtils.getScreenWidth(context), DisplayUtils.getScreenWidth(context));
