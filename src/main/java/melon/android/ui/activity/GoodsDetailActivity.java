@@ -169,7 +169,7 @@ public class GoodsDetailActivity extends BaseActivity<GoodsDetailBinding> implem
                     binding.loadingLayout.showEmpty("\u6682\u65e0\u8bf7\u6c42\u5230\u5546\u54c1\u4fe1\u606f", R.mipmap.empty_goods);
                 } else {
                     // 绘制 UI
-                    applyWindowOverlay();
+                    showGoodsDetail();
                 }
             }
 
@@ -184,7 +184,7 @@ public class GoodsDetailActivity extends BaseActivity<GoodsDetailBinding> implem
     /**
      * 绘制 UI
      */
-    private void applyWindowOverlay() {
+    private void showGoodsDetail() {
         goodsDetail.setNum(1);
         binding.loadingLayout.setParentView(null);
         binding.loadingLayout.showLoading(false);
