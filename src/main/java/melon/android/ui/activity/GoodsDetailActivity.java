@@ -118,8 +118,8 @@ public class GoodsDetailActivity extends BaseActivity<GoodsDetailBinding> implem
     private void initBanner() {
         binding.bgaBanner.setTransitionEffect(TransitionEffect.Default);
         binding.bgaBanner.setAllowUserScrollable(true);
-        LinearLayout.LayoutParams bannerLl = new LinearLayout.LayoutParams(DisplayUtils.getScreenWidth(context), DisplayUtils.getScreenWidth(context));
-        binding.bgaBanner.setLayoutParams(bannerLl);
+        LinearLayout.LayoutParams bannerParams = new LinearLayout.LayoutParams(DisplayUtils.getScreenWidth(context), DisplayUtils.getScreenWidth(context));
+        binding.bgaBanner.setLayoutParams(bannerParams);
         binding.bgaBanner.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @SuppressLint("ObsoleteSdkInt")
             @Override
