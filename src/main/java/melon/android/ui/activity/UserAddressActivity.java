@@ -69,11 +69,11 @@ public class UserAddressActivity extends BaseActivity<AddressListBinding> {
     @Override
     protected void initEvents() {
         showLoading();
-        initToolbar();
+        loadAddresses();
     }
 
     //加载收货地址列表
-    private void initToolbar() {
+    private void loadAddresses() {
         MelonUseCase.AddressListUseCase useCase = new MelonUseCase.AddressListUseCase();
         PostRequestParams params = new PostRequestParams("user_id", UserPreferences.getInstance().getUser().getUser_id());
         useCase.execute(params, disposables, new BaseResponseObserver() {
@@ -181,7 +181,7 @@ public class UserAddressActivity extends BaseActivity<AddressListBinding> {
                             hideLoading();
                             ToastUtils.showToast("删除地址失败");
                         } else {
-                            initToolbar();
+                            loadAddresses();
                         }
                     }
 
@@ -245,7 +245,7 @@ public class UserAddressActivity extends BaseActivity<AddressListBinding> {
         // passes OK back to the caller.
         if (resultCode == Activity.RESULT_OK) {
             showLoading();
-            initToolbar();
+            loadAddresses();
             if (canClick) {
                 setResult(Activity.RESULT_OK);
             }
