@@ -63,7 +63,7 @@ public class UserAddressActivity extends BaseActivity<AddressListBinding> {
 
         // showAddresses writes into addressAdapter, so the adapter must exist before any list
         // response arrives.
-        applyWindowOverlay();
+        initAdapter();
     }
 
     @Override
@@ -106,7 +106,7 @@ public class UserAddressActivity extends BaseActivity<AddressListBinding> {
         });
     }
 
-    private void applyWindowOverlay() {
+    private void initAdapter() {
         addressAdapter = new CommonAdapter<AddressModel>(context, R.layout.adapter_address_item, null) {
             @Override
             protected void convert(ViewHolder holder, AddressModel addressModel, int position) {
