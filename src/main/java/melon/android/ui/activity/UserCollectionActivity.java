@@ -72,10 +72,10 @@ public class UserCollectionActivity extends BaseActivity<CollectionEditBinding> 
 		binding.springView.setFooter(new LoadingFooter(context));
 		binding.springView.setGive(SpringView.Give.BOTH);
 		binding.springView.setListener(this);
-		initToolbar();
+		initAdapter();
 	}
 
-	private void initToolbar() {
+	private void initAdapter() {
 		goodsAdapter = new CommonAdapter<GoodsModel>(context, R.layout.adapter_collection, null) {
 			@Override
 			protected void convert(ViewHolder viewHolder, final GoodsModel goodsModel, int position) {
