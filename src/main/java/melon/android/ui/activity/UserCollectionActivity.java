@@ -126,8 +126,8 @@ public class UserCollectionActivity extends BaseActivity<CollectionEditBinding> 
 		params.put("page_index", pageIndex + "");
 		params.put("page_size", "10");
 
-		MelonUseCase.CollectionListUseCase getLevelsUseCase = new MelonUseCase.CollectionListUseCase();
-		getLevelsUseCase.execute(params, disposables,
+		MelonUseCase.CollectionListUseCase useCase = new MelonUseCase.CollectionListUseCase();
+		useCase.execute(params, disposables,
 				new BaseResponseObserver() {
 					@Override
 					public void onSuccess(Object body) {
