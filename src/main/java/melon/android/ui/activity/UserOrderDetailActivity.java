@@ -59,7 +59,7 @@ public class UserOrderDetailActivity extends BaseActivity<OrderDetailBinding> {
         binding.payOrderBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                applyWindowOverlay();
+                payOrder();
             }
         });
         binding.cancelOrderBtn.setOnClickListener(new View.OnClickListener() {
@@ -168,7 +168,7 @@ public class UserOrderDetailActivity extends BaseActivity<OrderDetailBinding> {
         binding.goodsExpandListView.setAdapter(goodsAdapter);
     }
 
-    private void applyWindowOverlay() {
+    private void payOrder() {
         if (orderDetail == null) {
             return;
         }
