@@ -152,11 +152,11 @@ public class UserOrderDetailActivity extends BaseActivity<OrderDetailBinding> {
             public void convert(ListViewHolder holder, OrderDetailModel.OrderGoodsListBean bean) {
                 ImageLoaderUtils.loadGoodsImage(bean.getGoods_pic(), ((ImageView) holder.findView(R.id.iv_shop)));
                 holder.setText(R.id.good_name, bean.getGoods_name());
-                TextView teStringtureTv = (TextView) holder.findView(R.id.mAttributesName);
+                TextView attributesText = (TextView) holder.findView(R.id.mAttributesName);
                 if (!CollectionUtil.isEmpty(bean.getAttributes_value()) && !CollectionUtil.isEmpty(bean.getTexture_value())) {
-                    teStringtureTv.setVisibility(View.VISIBLE);
+                    attributesText.setVisibility(View.VISIBLE);
                 } else {
-                    teStringtureTv.setVisibility(View.INVISIBLE);
+                    attributesText.setVisibility(View.INVISIBLE);
                 }
                 holder.getConvertView().setEnabled(false);
                 holder.setText(R.id.mAttributesName, context.getString(R.string.goods_teture_format, bean.getAttributes_name(),
