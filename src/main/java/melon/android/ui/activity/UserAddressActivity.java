@@ -99,7 +99,7 @@ public class UserAddressActivity extends BaseActivity<AddressListBinding> {
             }
 
             @Override
-            public void onError(String code, int requestCode, String error) {
+            public void onError(String code, int status, String error) {
                 hideLoading();
                 loadingLayout.showFailed(error);
             }
@@ -186,7 +186,7 @@ public class UserAddressActivity extends BaseActivity<AddressListBinding> {
                     }
 
                     @Override
-                    public void onError(String code, int requestCode, String error) {
+                    public void onError(String code, int status, String error) {
                         hideLoading();
                         ToastUtils.showToast(error);
                     }
@@ -231,7 +231,7 @@ public class UserAddressActivity extends BaseActivity<AddressListBinding> {
             }
 
             @Override
-            public void onError(String code, int requestCode, String error) {
+            public void onError(String code, int status, String error) {
                 hideLoading();
                 ToastUtils.showToast(error);
             }

@@ -136,7 +136,7 @@ public class UserCollectionActivity extends BaseActivity<CollectionEditBinding> 
 					}
 
 					@Override
-					public void onError(String code, int requestCode,
+					public void onError(String code, int status,
 										String error) {
 						binding.springView.onFinishFreshAndLoad();
 						if (!refresh) {
