@@ -57,11 +57,11 @@ public class MelonOrderFragment extends LazyLoadFragment implements SpringView.O
     private LoadingLayout loadingLayout; // 加载占位View
 
     public static MelonOrderFragment newInstance(int type) {
-        MelonOrderFragment o = new MelonOrderFragment();
+        MelonOrderFragment fragment = new MelonOrderFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("order_type", type);
-        o.setArguments(bundle);
-        return o;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
