@@ -243,7 +243,7 @@ public class MelonOrderFragment extends LazyLoadFragment implements SpringView.O
 
         @Override
         public void convert(ListViewHolder holder, final OrderModel order) {
-            NestFullListView lv = (NestFullListView) holder.findView(R.id.mNestFullListView);
+            NestFullListView goodsListView = (NestFullListView) holder.findView(R.id.mNestFullListView);
             TextView a1 = (TextView) holder.findView(R.id.mActionBtn1);
             TextView a2 = (TextView) holder.findView(R.id.mActionBtn2);
             TextView oStatue = (TextView) holder.findView(R.id.mOrderStatue);
@@ -283,7 +283,7 @@ public class MelonOrderFragment extends LazyLoadFragment implements SpringView.O
             holder.setText(R.id.mPayBoundsText, context.getString(R.string.order_pay_bounds, goodsNum, PriceUtils.formatTrimmedDecimal(order.getOrder_payment())));
 
             OrderClickListener mOrderClickListener = new OrderClickListener(holder.getPosition(), order);
-            lv.setAdapter(new OrderGoodsAdapter(context, mOrderClickListener,
+            goodsListView.setAdapter(new OrderGoodsAdapter(context, mOrderClickListener,
                     R.layout.adapter_order_body_layout, order.getOrder_goods_list()));
             holder.getConvertView().setOnClickListener(mOrderClickListener);
             a1.setOnClickListener(mOrderClickListener);
