@@ -244,21 +244,21 @@ public class MelonOrderFragment extends LazyLoadFragment implements SpringView.O
         @Override
         public void convert(ListViewHolder holder, final OrderModel order) {
             NestFullListView goodsListView = (NestFullListView) holder.findView(R.id.mNestFullListView);
-            TextView a1 = (TextView) holder.findView(R.id.mActionBtn1);
+            TextView deleteButton = (TextView) holder.findView(R.id.mActionBtn1);
             TextView a2 = (TextView) holder.findView(R.id.mActionBtn2);
             TextView oStatue = (TextView) holder.findView(R.id.mOrderStatue);
             LinearLayout actionCon = (LinearLayout) holder.findView(R.id.mActionContainer);
             if (order.getOrders_status() == 1) {
                 actionCon.setVisibility(View.VISIBLE);
                 if (order.getIs_pay() == 0) {
-                    a1.setVisibility(View.VISIBLE);
+                    deleteButton.setVisibility(View.VISIBLE);
                     a2.setVisibility(View.GONE);
-                    a1.setText("");
+                    deleteButton.setText("");
                     oStatue.setText("");
                 } else {
-                    a1.setVisibility(View.VISIBLE);
+                    deleteButton.setVisibility(View.VISIBLE);
                     a2.setVisibility(View.VISIBLE);
-                    a1.setText("");
+                    deleteButton.setText("");
                     oStatue.setText(PriceUtils.orderStatusText(order.getOrders_status()));
                 }
             } else if (order.getOrders_status() == 2) {
@@ -271,7 +271,7 @@ public class MelonOrderFragment extends LazyLoadFragment implements SpringView.O
                 oStatue.setText(PriceUtils.orderStatusText(order.getOrders_status()));
                 actionCon.setVisibility(View.VISIBLE);
                 a2.setVisibility(View.GONE);
-                a1.setText("");
+                deleteButton.setText("");
             }
             int goodsNum = 0;
             if (!CollectionUtil.isEmpty(order.getOrder_goods_list())) {
@@ -286,7 +286,7 @@ public class MelonOrderFragment extends LazyLoadFragment implements SpringView.O
             goodsListView.setAdapter(new OrderGoodsAdapter(context, mOrderClickListener,
                     R.layout.adapter_order_body_layout, order.getOrder_goods_list()));
             holder.getConvertView().setOnClickListener(mOrderClickListener);
-            a1.setOnClickListener(mOrderClickListener);
+            deleteButton.setOnClickListener(mOrderClickListener);
             a2.setOnClickListener(mOrderClickListener);
         }
     }
