@@ -245,19 +245,19 @@ public class MelonOrderFragment extends LazyLoadFragment implements SpringView.O
         public void convert(ListViewHolder holder, final OrderModel order) {
             NestFullListView goodsListView = (NestFullListView) holder.findView(R.id.mNestFullListView);
             TextView deleteButton = (TextView) holder.findView(R.id.mActionBtn1);
-            TextView a2 = (TextView) holder.findView(R.id.mActionBtn2);
+            TextView payButton = (TextView) holder.findView(R.id.mActionBtn2);
             TextView oStatue = (TextView) holder.findView(R.id.mOrderStatue);
             LinearLayout actionCon = (LinearLayout) holder.findView(R.id.mActionContainer);
             if (order.getOrders_status() == 1) {
                 actionCon.setVisibility(View.VISIBLE);
                 if (order.getIs_pay() == 0) {
                     deleteButton.setVisibility(View.VISIBLE);
-                    a2.setVisibility(View.GONE);
+                    payButton.setVisibility(View.GONE);
                     deleteButton.setText("");
                     oStatue.setText("");
                 } else {
                     deleteButton.setVisibility(View.VISIBLE);
-                    a2.setVisibility(View.VISIBLE);
+                    payButton.setVisibility(View.VISIBLE);
                     deleteButton.setText("");
                     oStatue.setText(PriceUtils.orderStatusText(order.getOrders_status()));
                 }
@@ -270,7 +270,7 @@ public class MelonOrderFragment extends LazyLoadFragment implements SpringView.O
             } else if (order.getOrders_status() == 4) {
                 oStatue.setText(PriceUtils.orderStatusText(order.getOrders_status()));
                 actionCon.setVisibility(View.VISIBLE);
-                a2.setVisibility(View.GONE);
+                payButton.setVisibility(View.GONE);
                 deleteButton.setText("");
             }
             int goodsNum = 0;
@@ -287,7 +287,7 @@ public class MelonOrderFragment extends LazyLoadFragment implements SpringView.O
                     R.layout.adapter_order_body_layout, order.getOrder_goods_list()));
             holder.getConvertView().setOnClickListener(mOrderClickListener);
             deleteButton.setOnClickListener(mOrderClickListener);
-            a2.setOnClickListener(mOrderClickListener);
+            payButton.setOnClickListener(mOrderClickListener);
         }
     }
 
