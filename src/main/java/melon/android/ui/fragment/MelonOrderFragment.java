@@ -246,7 +246,7 @@ public class MelonOrderFragment extends LazyLoadFragment implements SpringView.O
             NestFullListView goodsListView = (NestFullListView) holder.findView(R.id.mNestFullListView);
             TextView deleteButton = (TextView) holder.findView(R.id.mActionBtn1);
             TextView payButton = (TextView) holder.findView(R.id.mActionBtn2);
-            TextView oStatue = (TextView) holder.findView(R.id.mOrderStatue);
+            TextView statusText = (TextView) holder.findView(R.id.mOrderStatue);
             LinearLayout actionCon = (LinearLayout) holder.findView(R.id.mActionContainer);
             if (order.getOrders_status() == 1) {
                 actionCon.setVisibility(View.VISIBLE);
@@ -254,21 +254,21 @@ public class MelonOrderFragment extends LazyLoadFragment implements SpringView.O
                     deleteButton.setVisibility(View.VISIBLE);
                     payButton.setVisibility(View.GONE);
                     deleteButton.setText("");
-                    oStatue.setText("");
+                    statusText.setText("");
                 } else {
                     deleteButton.setVisibility(View.VISIBLE);
                     payButton.setVisibility(View.VISIBLE);
                     deleteButton.setText("");
-                    oStatue.setText(PriceUtils.orderStatusText(order.getOrders_status()));
+                    statusText.setText(PriceUtils.orderStatusText(order.getOrders_status()));
                 }
             } else if (order.getOrders_status() == 2) {
                 actionCon.setVisibility(View.GONE);
-                oStatue.setText(PriceUtils.orderStatusText(order.getOrders_status()));
+                statusText.setText(PriceUtils.orderStatusText(order.getOrders_status()));
             } else if (order.getOrders_status() == 3) {
                 actionCon.setVisibility(View.GONE);
-                oStatue.setText(PriceUtils.orderStatusText(order.getOrders_status()));
+                statusText.setText(PriceUtils.orderStatusText(order.getOrders_status()));
             } else if (order.getOrders_status() == 4) {
-                oStatue.setText(PriceUtils.orderStatusText(order.getOrders_status()));
+                statusText.setText(PriceUtils.orderStatusText(order.getOrders_status()));
                 actionCon.setVisibility(View.VISIBLE);
                 payButton.setVisibility(View.GONE);
                 deleteButton.setText("");
