@@ -247,9 +247,9 @@ public class MelonOrderFragment extends LazyLoadFragment implements SpringView.O
             TextView deleteButton = (TextView) holder.findView(R.id.mActionBtn1);
             TextView payButton = (TextView) holder.findView(R.id.mActionBtn2);
             TextView statusText = (TextView) holder.findView(R.id.mOrderStatue);
-            LinearLayout actionCon = (LinearLayout) holder.findView(R.id.mActionContainer);
+            LinearLayout actionContainer = (LinearLayout) holder.findView(R.id.mActionContainer);
             if (order.getOrders_status() == 1) {
-                actionCon.setVisibility(View.VISIBLE);
+                actionContainer.setVisibility(View.VISIBLE);
                 if (order.getIs_pay() == 0) {
                     deleteButton.setVisibility(View.VISIBLE);
                     payButton.setVisibility(View.GONE);
@@ -262,14 +262,14 @@ public class MelonOrderFragment extends LazyLoadFragment implements SpringView.O
                     statusText.setText(PriceUtils.orderStatusText(order.getOrders_status()));
                 }
             } else if (order.getOrders_status() == 2) {
-                actionCon.setVisibility(View.GONE);
+                actionContainer.setVisibility(View.GONE);
                 statusText.setText(PriceUtils.orderStatusText(order.getOrders_status()));
             } else if (order.getOrders_status() == 3) {
-                actionCon.setVisibility(View.GONE);
+                actionContainer.setVisibility(View.GONE);
                 statusText.setText(PriceUtils.orderStatusText(order.getOrders_status()));
             } else if (order.getOrders_status() == 4) {
                 statusText.setText(PriceUtils.orderStatusText(order.getOrders_status()));
-                actionCon.setVisibility(View.VISIBLE);
+                actionContainer.setVisibility(View.VISIBLE);
                 payButton.setVisibility(View.GONE);
                 deleteButton.setText("");
             }
