@@ -296,10 +296,10 @@ public class MelonOrderFragment extends LazyLoadFragment implements SpringView.O
         private Context context;
         private OrderClickListener listener;
 
-        OrderGoodsAdapter(Context context, OrderClickListener l, int layoutRes, List<OrderModel.OrderGoodsListBean> goods) {
+        OrderGoodsAdapter(Context context, OrderClickListener listener, int layoutRes, List<OrderModel.OrderGoodsListBean> goods) {
             super(layoutRes, goods);
             this.context = context;
-            this.listener = l;
+            this.listener = listener;
         }
 
         @Override
