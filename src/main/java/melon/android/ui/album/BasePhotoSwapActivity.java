@@ -242,20 +242,20 @@ public abstract class BasePhotoSwapActivity  extends BaseMobileActivity implemen
 
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int i, float v, int i2) {
+        public void onPageScrolled(int page, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int i) {
+        public void onPageSelected(int page) {
             // position follows the selected page; saveCurrentImage and subclasses index
             // previewModels with it.
-            position = i;
+            position = page;
             refreshCount();
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     };
