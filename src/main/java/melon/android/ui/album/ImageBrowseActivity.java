@@ -118,6 +118,6 @@ public class ImageBrowseActivity extends BaseMobileActivity implements AdapterVi
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
     }
 }

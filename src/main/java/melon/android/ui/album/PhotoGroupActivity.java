@@ -121,9 +121,9 @@ public class PhotoGroupActivity extends BaseMobileActivity implements AdapterVie
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // A null album is ignored.
-        ImageGroup album = groupAdapter.getAlbum(i);
+        ImageGroup album = groupAdapter.getAlbum(position);
         if (album == null) {
             return;
         }
