@@ -97,11 +97,11 @@ public class PhotoGroupActivity extends BaseMobileActivity implements AdapterVie
 
         loadTask = new ImageGroupLoadTask(this, new TaskCallback() {
             @Override
-            public void onResult(boolean status, String message, Object var) {
+            public void onResult(boolean status, String message, Object result) {
                 loadingLayout.showLoading(false);
                 // Anything other than a successful ArrayList result shows the failure text.
-                if (status && var != null && var instanceof ArrayList) {
-                    showGroups((ArrayList<ImageGroup>) var);
+                if (status && result != null && result instanceof ArrayList) {
+                    showGroups((ArrayList<ImageGroup>) result);
                 } else {
                     loadingLayout.showFailed(getString(R.string.loaded_fail));
                 }
