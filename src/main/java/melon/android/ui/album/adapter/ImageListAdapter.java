@@ -92,8 +92,8 @@ public class ImageListAdapter extends BaseAdapter {
 
         // Reset first, because a recycled row may still show the previous item's check.
         holder.checkBox.setChecked(false);
-        for (String p : selectedPaths) {
-            if (p.equals(path)) {
+        for (String selectedPath : selectedPaths) {
+            if (selectedPath.equals(path)) {
                 holder.checkBox.setChecked(true);
             }
         }
@@ -134,9 +134,9 @@ public class ImageListAdapter extends BaseAdapter {
      *
      * @return 已达到上限时返回 true
      */
-    private boolean trySelect(String p) {
+    private boolean trySelect(String path) {
         // A path already selected is not added twice and is not treated as over the limit.
-        if (selectedPaths.contains(p)) {
+        if (selectedPaths.contains(path)) {
             return false;
         }
         // maxCount of zero or less means no limit; with maxCount 9 and 9 selected, a toast is
@@ -146,15 +146,15 @@ public class ImageListAdapter extends BaseAdapter {
             return true;
         }
 
-        selectedPaths.add(p);
+        selectedPaths.add(path);
         return false;
     }
 
     /**
      * 取消选中一个路径
      */
-    private void deselect(String p) {
-        selectedPaths.remove(p);
+    private void deselect(String path) {
+        selectedPaths.remove(path);
     }
 
     /**
