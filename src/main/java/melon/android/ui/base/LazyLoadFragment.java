@@ -62,12 +62,12 @@ public class LazyLoadFragment extends ViewContentFragment {
             } else {
                 // Otherwise a full-size placeholder frame is returned; real content is later
                 // swapped into it by setContentView.
-                LayoutInflater tmp = this.inflater;
-                if (tmp == null) {
-                    tmp = LayoutInflater.from(getAppContext());
+                LayoutInflater layoutInflater = this.inflater;
+                if (layoutInflater == null) {
+                    layoutInflater = LayoutInflater.from(getAppContext());
                 }
-                contentFrame = new FrameLayout(tmp.getContext());
-                View lazyView = createLazyView(tmp, contentFrame);
+                contentFrame = new FrameLayout(layoutInflater.getContext());
+                View lazyView = createLazyView(layoutInflater, contentFrame);
                 if (lazyView != null) {
                     contentFrame.addView(lazyView);
                 }
