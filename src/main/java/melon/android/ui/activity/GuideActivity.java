@@ -33,9 +33,9 @@ public class GuideActivity extends BaseMobileActivity {
     }
 
     private void initGuideImages() {
-        BGALocalImageSize refreshCreator = new BGALocalImageSize(1125, 2001, 320.0F, 640.0F);
+        BGALocalImageSize localImageSize = new BGALocalImageSize(1125, 2001, 320.0F, 640.0F);
         int[] bgResources = {R.mipmap.guide_background_1, R.mipmap.guide_background_2, R.mipmap.guide_background_3};
-        bgaBackground.setData(refreshCreator, ImageView.ScaleType.CENTER_CROP, bgResources);
+        bgaBackground.setData(localImageSize, ImageView.ScaleType.CENTER_CROP, bgResources);
     }
 
     @Override
