@@ -92,9 +92,9 @@ public class WebViewActivity extends BaseActivity<WebVideoBinding> {
         binding.webView.setWebChromeClient(videoChromeClient);
         videoChromeClient.setTitleReceivedListener(new ProgressWebView.TitleReceivedListener() {
             @Override
-            public void onReceivedTitle(WebView webView, String t) {
-                if (!CollectionUtil.isEmpty(t) && !hasCustomTitle) {
-                    setTitle(t);
+            public void onReceivedTitle(WebView webView, String receivedTitle) {
+                if (!CollectionUtil.isEmpty(receivedTitle) && !hasCustomTitle) {
+                    setTitle(receivedTitle);
                 }
             }
         });
