@@ -225,9 +225,9 @@ public class MelonIndexFragment extends BaseFragment<SearchListBinding> implemen
 
     /**
      * load data
-     * @param isRefreshOrLoadMore whether the load was started by pull-to-refresh
+     * @param isRefresh whether the load was started by pull-to-refresh
      */
-    private void loadData(boolean isRefreshOrLoadMore) {
+    private void loadData(boolean isRefresh) {
         new MelonUseCase.MainUseCase().execute(new GetRequestParams(), disposables, new BaseResponseObserver() {
 
             @Override
@@ -239,7 +239,7 @@ public class MelonIndexFragment extends BaseFragment<SearchListBinding> implemen
             public void onError(String tag, int retCode, String msgInfo) {
                 // Clearing the model on failure makes the special-image click do nothing.
                 indexModel = null;
-                if (isRefreshOrLoadMore) {
+                if (isRefresh) {
                     binding.springView.onFinishFreshAndLoad();
                 }
                 // The failed state is shown for refresh failures too, not only for the initial
@@ -250,7 +250,7 @@ public class MelonIndexFragment extends BaseFragment<SearchListBinding> implemen
             public void handleIndexModel(IndexModel indexModel) {
                 MelonIndexFragment.this.indexModel = indexModel;
                 // An initial load hides the loading layout; a refresh only stops the spring view.
-                if (isRefreshOrLoadMore) {
+                if (isRefresh) {
                     binding.springView.onFinishFreshAndLoad();
                 } else {
                     loadingLayout.showLoading(false);
