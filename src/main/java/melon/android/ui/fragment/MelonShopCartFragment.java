@@ -245,8 +245,8 @@ public class MelonShopCartFragment extends LazyLoadFragment implements View.OnCl
 
     private class CartAdapter extends CommonAdapter<ShopCartModel> {
 
-        public CartAdapter(Context context, int layoutId, List<ShopCartModel> d) {
-            super(context, layoutId, d);
+        public CartAdapter(Context context, int layoutId, List<ShopCartModel> data) {
+            super(context, layoutId, data);
         }
 
         @Override
