@@ -14,6 +14,7 @@ import melon.android.R;
 import melon.android.application.MelonApplication;
 import melon.android.model.MessageEvenModel;
 import melon.android.ui.base.BaseMobileActivity;
+import melon.android.utils.config.MelonConstant;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -50,7 +51,7 @@ public class WXEntryActivity extends BaseMobileActivity implements IWXAPIEventHa
     public void onResp(BaseResp resp) {
         switch (resp.errCode) {
             case BaseResp.ErrCode.ERR_OK:
-                if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) EventBus.getDefault().post(new MessageEvenModel(1, ((SendAuth.Resp) resp).code));
+                if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) EventBus.getDefault().post(new MessageEvenModel(MelonConstant.EventType.WX_CHAT_AUTH_SUCCESS, ((SendAuth.Resp) resp).code));
                 finish();
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL:

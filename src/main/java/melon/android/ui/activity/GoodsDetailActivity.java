@@ -34,6 +34,7 @@ import melon.android.model.ShopCartModel;
 import melon.android.ui.album.BasePhotoSwapActivity;
 import melon.android.ui.album.SaveLocalPhotoSwapActivity;
 import melon.android.ui.base.BaseActivity;
+import melon.android.utils.config.MelonConstant;
 import melon.android.utils.dialog.ChooseShopCartDialogFragment;
 import melon.android.utils.dialog.PopupShareDialog;
 import melon.android.utils.dialog.PromptAlertDialog;
@@ -438,7 +439,7 @@ public class GoodsDetailActivity extends BaseActivity<GoodsDetailBinding> implem
                 hideLoading();
                 if (data == 1) {
                     ToastUtils.showToast(R.string.alert_join_cart_success);
-                    EventBus.getDefault().post(new MessageEvenModel(2, null));
+                    EventBus.getDefault().post(new MessageEvenModel(MelonConstant.EventType.REFRESH_SHOP_CART, null));
                 } else {
                     ToastUtils.showToast(R.string.alert_join_cart_fail);
                 }

@@ -22,6 +22,7 @@ import melon.android.model.ShopCartModel;
 import melon.android.ui.activity.MelonLoginActivity;
 import melon.android.ui.activity.MelonSettlementActivity;
 import melon.android.ui.base.LazyLoadFragment;
+import melon.android.utils.config.MelonConstant;
 import melon.android.utils.network.BaseResponseObserver;
 import melon.android.utils.network.api_usecase.MelonUseCase;
 import melon.android.utils.network.params.PostRequestParams;
@@ -158,7 +159,7 @@ public class MelonShopCartFragment extends LazyLoadFragment implements View.OnCl
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(MessageEvenModel msgEvent) {
-        if (msgEvent != null && msgEvent.getEvent_type() == 2) {
+        if (msgEvent != null && msgEvent.getEvent_type() == MelonConstant.EventType.REFRESH_SHOP_CART) {
             dataLoaded = false;
             // 购物车页还没显示过时没有界面, 等显示时再加载
             if (loadingLayout != null) {
