@@ -71,8 +71,7 @@ public class LazyLoadFragment extends ViewContentFragment {
                 if (lazyView != null) {
                     contentFrame.addView(lazyView);
                 }
-                // -1 is MATCH_PARENT for both width and height.
-                contentFrame.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                contentFrame.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 super.setContentView(contentFrame);
             }
         } else {
