@@ -132,10 +132,7 @@ public class SplashActivity extends BaseMobileActivity {
 	private final class SplashTask extends AsyncTask<Void, Void, Integer> {
 		@Override
 		protected Integer doInBackground(Void... params) {
-
-			int result = 0;
-
-			return result;
+			return 0;
 		}
 
 		@Override

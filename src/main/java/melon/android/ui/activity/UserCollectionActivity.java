@@ -131,8 +131,7 @@ public class UserCollectionActivity extends BaseActivity<CollectionEditBinding> 
 				new BaseResponseObserver() {
 					@Override
 					public void onSuccess(Object body) {
-						List<GoodsModel> goodsModels = (List<GoodsModel>) body;
-						showCollections(goodsModels);
+						showCollections((List<GoodsModel>) body);
 					}
 
 					@Override

@@ -212,8 +212,7 @@ public class MeFragment extends LazyLoadFragment implements View.OnClickListener
 
     private void redirectToLogin() {
         // Re-checks login, so a call made while already logged in opens nothing.
-        boolean isLoggedIn = isLoggedIn();
-        if (!isLoggedIn) {
+        if (!isLoggedIn()) {
             startActivityForResult(new Intent(getActivity(), MelonLoginActivity.class), 108);
         }
     }
