@@ -19,8 +19,8 @@ public class GuideActivity extends BaseMobileActivity {
     @Override
     protected void setupActivity(Bundle savedInstanceState) {
         setContentView(R.layout.activity_guide);
-        bgaBackground = (BGABanner) findViewById(R.id.banner_guide_background);
-        bgaForeground = (BGABanner) findViewById(R.id.banner_guide_foreground);
+        bgaBackground = findViewById(R.id.banner_guide_background);
+        bgaForeground = findViewById(R.id.banner_guide_foreground);
         initEnterAction();
         initGuideImages();
     }

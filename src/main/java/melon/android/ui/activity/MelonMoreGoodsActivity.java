@@ -72,7 +72,7 @@ public class MelonMoreGoodsActivity extends BaseActivity<RefreshRecyclerBinding>
         binding.recyclerView.setLayoutManager(layoutManager);
         binding.recyclerView.addItemDecoration(decoration);
         //error loader
-        loadingLayout = (LoadingLayout) binding.getRoot().findViewById(R.id.loading_layout);
+        loadingLayout = binding.getRoot().findViewById(R.id.loading_layout);
         // The loading layout covers the spring view while it shows the loading, failed and empty
         // states.
         loadingLayout.setParentView(binding.springView);

@@ -51,7 +51,7 @@ public class UserAddressActivity extends BaseActivity<AddressListBinding> {
         LinearLayoutManager manager = new LinearLayoutManager(context);
         binding.headerGridView.setLayoutManager(manager);
 
-        loadingLayout = (LoadingLayout) binding.getRoot().findViewById(R.id.loading_layout);
+        loadingLayout = binding.getRoot().findViewById(R.id.loading_layout);
         loadingLayout.setParentView(binding.headerGridView);
 
         binding.createAddressBtn.setOnClickListener(new View.OnClickListener() {
@@ -115,7 +115,7 @@ public class UserAddressActivity extends BaseActivity<AddressListBinding> {
                 // Rows are clickable only in picking mode; the buttons inside a row work in both
                 // modes.
                 holder.getConvertView().setEnabled(canClick);
-                final TextView checkDefault = (TextView) holder.getView(R.id.mCheckDefault);
+                final TextView checkDefault = holder.getView(R.id.mCheckDefault);
                 checkDefault.setSelected(addressModel.getIsDefault() == 1);
                 checkDefault.setOnClickListener(new View.OnClickListener() {
                     @Override

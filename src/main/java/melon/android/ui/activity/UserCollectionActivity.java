@@ -65,7 +65,7 @@ public class UserCollectionActivity extends BaseActivity<CollectionEditBinding> 
 		LinearLayoutColorDivider linearLayoutColorDivider = new LinearLayoutColorDivider(context.getResources(), R.color.cut_line_color
 						, R.dimen.dimen_0_5dp, 1);
 		binding.headerGridView.addItemDecoration(linearLayoutColorDivider);
-		loadingLayout = (LoadingLayout) binding.getRoot().findViewById(R.id.loading_layout);
+		loadingLayout = binding.getRoot().findViewById(R.id.loading_layout);
 		loadingLayout.setParentView(binding.headerGridView);
 		binding.springView.setType(SpringView.Type.FOLLOW);
 		binding.springView.setHeader(new DefaultHeader(context));

@@ -114,7 +114,7 @@ public class UserOrderActivity extends BaseActivity<TabPagerBinding> {
                 convertView = LayoutInflater.from(context)
                         .inflate(R.layout.tab_order, container, false);
             }
-            TextView textView = (TextView) convertView.findViewById(R.id.mOrderTextView);
+            TextView textView = convertView.findViewById(R.id.mOrderTextView);
             textView.setText(titles[position]);
             return convertView;
         }

@@ -51,7 +51,7 @@ public class UserOrderDetailActivity extends BaseActivity<OrderDetailBinding> {
 
         orderId = getIntent().getIntExtra("order_id", 0);
 
-        loadingLayout = (LoadingLayout) binding.getRoot().findViewById(R.id.loading_layout);
+        loadingLayout = binding.getRoot().findViewById(R.id.loading_layout);
         loadingLayout.setParentView(binding.scrollView);
 
         initAdapter();
@@ -152,7 +152,7 @@ public class UserOrderDetailActivity extends BaseActivity<OrderDetailBinding> {
             public void convert(ListViewHolder holder, OrderDetailModel.OrderGoodsListBean bean) {
                 ImageLoaderUtils.loadGoodsImage(bean.getGoods_pic(), ((ImageView) holder.findView(R.id.iv_shop)));
                 holder.setText(R.id.good_name, bean.getGoods_name());
-                TextView attributesText = (TextView) holder.findView(R.id.mAttributesName);
+                TextView attributesText = holder.findView(R.id.mAttributesName);
                 if (!CollectionUtil.isEmpty(bean.getAttributes_value()) && !CollectionUtil.isEmpty(bean.getTexture_value())) {
                     attributesText.setVisibility(View.VISIBLE);
                 } else {

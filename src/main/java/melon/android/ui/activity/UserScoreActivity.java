@@ -40,7 +40,7 @@ public class UserScoreActivity extends BaseActivity<GridRecyclerBinding> {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         binding.headerGridView.setLayoutManager(layoutManager);
-        loadingLayout=(LoadingLayout)binding.getRoot().findViewById(R.id.loading_layout);
+        loadingLayout=binding.getRoot().findViewById(R.id.loading_layout);
         loadingLayout.setParentView(binding.headerGridView );
         loadingLayout.showFailed("您还没有积分哦~",R.mipmap.empty_score);
         initAdapter();

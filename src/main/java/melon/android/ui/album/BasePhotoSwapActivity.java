@@ -98,15 +98,15 @@ public abstract class BasePhotoSwapActivity  extends BaseMobileActivity implemen
         previewModels = getIntent().getParcelableArrayListExtra(EXTRA_DATAS);
         position = getIntent().getIntExtra(EXTRA_POSITION, 0);
 
-        Button action = (Button) findViewById(R.id.photo_btn_action);
+        Button action = findViewById(R.id.photo_btn_action);
         setupActionButton(action);
 
-        Button back = (Button) findViewById(R.id.photo_btn_back);
+        Button back = findViewById(R.id.photo_btn_back);
         setupBackButton(back);
 
         actionContainer = findViewById(R.id.action_container);
-        pageCountView = (TextView) findViewById(R.id.photo_text);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        pageCountView = findViewById(R.id.photo_text);
+        viewPager = findViewById(R.id.viewpager);
         // Keeps position in step with the visible page, because the counter, saveCurrentImage and
         // subclass deletes all read it.
         viewPager.setOnPageChangeListener(pageChangeListener);

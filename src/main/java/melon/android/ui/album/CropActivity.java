@@ -40,7 +40,7 @@ public class CropActivity extends BaseMobileActivity implements Target {
     protected void setupActivity(Bundle savedInstanceState) {
         setContentView(R.layout.activity_crop_image);
         ImageLoader.getInstance().init(this);
-        container = (RelativeLayout) findViewById(R.id.container_layout);
+        container = findViewById(R.id.container_layout);
 
         // A missing data uri makes toString throw, and that or any load setup error ends the
         // screen as cancelled.

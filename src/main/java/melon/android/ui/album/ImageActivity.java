@@ -40,7 +40,7 @@ public class ImageActivity extends BaseMobileActivity {
 
         // A null listener means load results are not tracked here, unlike the pager.
         ImageContainer container = new ImageContainer(this, BitmapUtils.toFileUri(imageUrl), null);
-        RelativeLayout parent = (RelativeLayout) findViewById(R.id.image_container);
+        RelativeLayout parent = findViewById(R.id.image_container);
         parent.addView(container, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         container.setOnClickListener(new View.OnClickListener() {

@@ -59,8 +59,8 @@ public class ImageBrowseActivity extends BaseMobileActivity implements AdapterVi
     }
 
     private void initViews() {
-        gridView = (GridView) findViewById(R.id.images_gv);
-        completeButton = (Button) findViewById(R.id.button_complete);
+        gridView = findViewById(R.id.images_gv);
+        completeButton = findViewById(R.id.button_complete);
         completeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

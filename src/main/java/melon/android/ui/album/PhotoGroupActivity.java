@@ -71,8 +71,8 @@ public class PhotoGroupActivity extends BaseMobileActivity implements AdapterVie
     }
 
     private void initViews() {
-        loadingLayout = (LoadingLayout) findViewById(R.id.loading_layout);
-        gridView = (GridView) findViewById(R.id.images_gv);
+        loadingLayout = findViewById(R.id.loading_layout);
+        gridView = findViewById(R.id.images_gv);
     }
 
     private void loadGroups() {

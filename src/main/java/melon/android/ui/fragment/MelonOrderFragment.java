@@ -68,7 +68,7 @@ public class MelonOrderFragment extends LazyLoadFragment implements SpringView.O
     protected void onLazyLoad(Bundle savedInstanceState) {
         super.onLazyLoad(savedInstanceState);
         View view = View.inflate(getActivity(), R.layout.fragment_order, null);
-        binding = (HeaderGridBinding) DataBindingUtil.bind(view);
+        binding = DataBindingUtil.bind(view);
         setContentView(view);
         initViews(savedInstanceState);
     }
@@ -80,7 +80,7 @@ public class MelonOrderFragment extends LazyLoadFragment implements SpringView.O
         if (savedInstanceState != null) {
             orderType = savedInstanceState.getInt("order_type", 0);
         }
-        loadingLayout = (LoadingLayout) binding.getRoot().findViewById(R.id.loading_layout);
+        loadingLayout = binding.getRoot().findViewById(R.id.loading_layout);
 
         loadingLayout.setParentView(binding.springView);
         binding.springView.setType(SpringView.Type.FOLLOW);
@@ -243,11 +243,11 @@ public class MelonOrderFragment extends LazyLoadFragment implements SpringView.O
 
         @Override
         public void convert(ListViewHolder holder, final OrderModel order) {
-            NestFullListView goodsListView = (NestFullListView) holder.findView(R.id.mNestFullListView);
-            TextView deleteButton = (TextView) holder.findView(R.id.mActionBtn1);
-            TextView payButton = (TextView) holder.findView(R.id.mActionBtn2);
-            TextView statusText = (TextView) holder.findView(R.id.mOrderStatue);
-            LinearLayout actionContainer = (LinearLayout) holder.findView(R.id.mActionContainer);
+            NestFullListView goodsListView = holder.findView(R.id.mNestFullListView);
+            TextView deleteButton = holder.findView(R.id.mActionBtn1);
+            TextView payButton = holder.findView(R.id.mActionBtn2);
+            TextView statusText = holder.findView(R.id.mOrderStatue);
+            LinearLayout actionContainer = holder.findView(R.id.mActionContainer);
             if (order.getOrders_status() == 1) {
                 actionContainer.setVisibility(View.VISIBLE);
                 if (order.getIs_pay() == 0) {
@@ -310,7 +310,7 @@ public class MelonOrderFragment extends LazyLoadFragment implements SpringView.O
         public void bindGoodsItem(int position, OrderModel.OrderGoodsListBean goods, NestFullViewHolder holder) {
             ImageLoaderUtils.loadGoodsImage(goods.getGoods_pic(), (ImageView) holder.getView(R.id.iv_shop));
             holder.setText(R.id.good_name, goods.getGoods_name());
-            TextView skuView = (TextView) holder.getView(R.id.mAttributesName);
+            TextView skuView = holder.getView(R.id.mAttributesName);
             if (CollectionUtil.isEmpty(goods.getAttributes_value()) || CollectionUtil.isEmpty(goods.getTexture_value())) {
                 skuView.setVisibility(View.INVISIBLE);
             } else {

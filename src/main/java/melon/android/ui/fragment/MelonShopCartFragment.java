@@ -97,15 +97,15 @@ public class MelonShopCartFragment extends LazyLoadFragment implements View.OnCl
 
     private void initViews(View view) {
         View parentView = view.findViewById(R.id.parentView);
-        recyclerView = (RecyclerView) findView(R.id.mHeaderGridView);
-        loadingLayout = (LoadingLayout) view.findViewById(R.id.loading_layout);
+        recyclerView = findView(R.id.mHeaderGridView);
+        loadingLayout = view.findViewById(R.id.loading_layout);
         loadingLayout.setParentView(parentView);
         loadingLayout.setRetryListener(retryListener);
 
-        totalPriceText = (TextView) findView(R.id.mTotalBounds);
-        actionButton = (TextView) findView(R.id.mActionButton);
-        checkAllBox = (CheckBox) findView(R.id.mCheckboxAll);
-        editButton = (TextView) findView(R.id.mEditButton);
+        totalPriceText = findView(R.id.mTotalBounds);
+        actionButton = findView(R.id.mActionButton);
+        checkAllBox = findView(R.id.mCheckboxAll);
+        editButton = findView(R.id.mEditButton);
 
         actionButton.setOnClickListener(this);
         checkAllBox.setOnClickListener(this);
@@ -254,11 +254,11 @@ public class MelonShopCartFragment extends LazyLoadFragment implements View.OnCl
         protected void convert(ViewHolder viewHolder, final ShopCartModel shopCart, int position) {
             ImageLoaderUtils.loadGoodsImage(shopCart.getGoods_pic(), (ImageView) viewHolder.getView(R.id.iv_shop));
             viewHolder.setText(R.id.good_name, shopCart.getGoods_name());
-            final CheckBox checkBox = (CheckBox) viewHolder.getView(R.id.mGoodsCheckBox);
-            TextView skuView = (TextView) viewHolder.getView(R.id.mAttributesName);
-            TextView addButton = (TextView) viewHolder.getView(R.id.mAddNum);
-            TextView delButton = (TextView) viewHolder.getView(R.id.mDelNum);
-            final EditText numberEdit = (EditText) viewHolder.getView(R.id.mGoodsNum);
+            final CheckBox checkBox = viewHolder.getView(R.id.mGoodsCheckBox);
+            TextView skuView = viewHolder.getView(R.id.mAttributesName);
+            TextView addButton = viewHolder.getView(R.id.mAddNum);
+            TextView delButton = viewHolder.getView(R.id.mDelNum);
+            final EditText numberEdit = viewHolder.getView(R.id.mGoodsNum);
             if (CollectionUtil.isEmpty(shopCart.getAttributes_value()) || CollectionUtil.isEmpty(shopCart.getTexture_value())) {
                 skuView.setVisibility(View.INVISIBLE);
             } else {
