@@ -51,7 +51,7 @@ public class MelonIndexFragment extends BaseFragment<SearchListBinding> implemen
     protected int getLayoutId() {
         // Status bar styling lives here, so it runs whenever the base class asks for the layout
         // id.
-        com.gyf.barlibrary.ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(true, 0.2f).init();
+        ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(true, 0.2f).init();
         return R.layout.fragment_index;
     }
 
