@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.shizhefei.view.indicator.IndicatorViewPager;
+import com.shizhefei.view.indicator.slidebar.ColorBar;
+import com.shizhefei.view.indicator.transition.OnTransitionTextListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,9 +59,9 @@ public class UserOrderActivity extends BaseActivity<TabPagerBinding> {
         fragments.add(MelonOrderFragment.newInstance(4));
         int normalColor = getResources().getColor(R.color.color_333333);
         int selectedColor = getResources().getColor(R.color.color_666666);
-        binding.tabIndicator.setScrollBar(new com.shizhefei.view.indicator.slidebar.ColorBar(getApplicationContext(),
+        binding.tabIndicator.setScrollBar(new ColorBar(getApplicationContext(),
                         getResources().getColor(R.color.color_333333), 4));
-        binding.tabIndicator.setOnTransitionListener(new com.shizhefei.view.indicator.transition.OnTransitionTextListener().setColor(
+        binding.tabIndicator.setOnTransitionListener(new OnTransitionTextListener().setColor(
                         normalColor, selectedColor).setSize(15.0F, 14.0F));
         IndicatorViewPager indicatorViewPager = new IndicatorViewPager(
                 binding.tabIndicator, binding.tabViewPager);

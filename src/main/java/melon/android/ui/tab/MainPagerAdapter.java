@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.shizhefei.view.indicator.FixedIndicatorView;
 import com.shizhefei.view.indicator.IndicatorViewPager;
+import com.shizhefei.view.indicator.transition.OnTransitionTextListener;
 import com.shizhefei.view.viewpager.SViewPager;
 
 import java.util.ArrayList;
@@ -88,7 +89,7 @@ public class MainPagerAdapter extends IndicatorViewPager.IndicatorFragmentPagerA
      * 初始化 Tab 指示器
      */
     private void initIndicator() {
-        indicatorView.setOnTransitionListener(new com.shizhefei.view.indicator.transition.OnTransitionTextListener().setColor(ContextCompat.getColor(context, R.color.color_2d2d2d), ContextCompat.getColor(context, R.color.color_787a7c)));
+        indicatorView.setOnTransitionListener(new OnTransitionTextListener().setColor(ContextCompat.getColor(context, R.color.color_2d2d2d), ContextCompat.getColor(context, R.color.color_787a7c)));
         viewPager.setCanScroll(false);
         viewPager.setOffscreenPageLimit(4);
         indicatorViewPager = new IndicatorViewPager(indicatorView, viewPager);
