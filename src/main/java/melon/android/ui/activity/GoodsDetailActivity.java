@@ -34,6 +34,7 @@ import melon.android.model.ShopCartModel;
 import melon.android.ui.album.BasePhotoSwapActivity;
 import melon.android.ui.album.SaveLocalPhotoSwapActivity;
 import melon.android.ui.base.BaseActivity;
+import melon.android.utils.config.MelonConstant;
 import melon.android.utils.dialog.ChooseShopCartDialogFragment;
 import melon.android.utils.dialog.PopupShareDialog;
 import melon.android.utils.dialog.PromptAlertDialog;
@@ -112,14 +113,14 @@ public class GoodsDetailActivity extends BaseActivity<GoodsDetailBinding> implem
         binding.goodDetailBack.setOnClickListener(this);
         binding.shareImage.setOnClickListener(this);
         binding.goodDetailShare.setOnClickListener(this);
-        initToolbar();
+        initBanner();
     }
 
-    private void initToolbar() {
+    private void initBanner() {
         binding.bgaBanner.setTransitionEffect(TransitionEffect.Default);
         binding.bgaBanner.setAllowUserScrollable(true);
-        LinearLayout.LayoutParams bannerLl = new LinearLayout.LayoutParams(DisplayUtils.getScreenWidth(context), DisplayUtils.getScreenWidth(context));
-        binding.bgaBanner.setLayoutParams(bannerLl);
+        LinearLayout.LayoutParams bannerParams = new LinearLayout.LayoutParams(DisplayUtils.getScreenWidth(context), DisplayUtils.getScreenWidth(context));
+        binding.bgaBanner.setLayoutParams(bannerParams);
         binding.bgaBanner.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @SuppressLint("ObsoleteSdkInt")
             @Override
@@ -169,7 +170,7 @@ public class GoodsDetailActivity extends BaseActivity<GoodsDetailBinding> implem
                     binding.loadingLayout.showEmpty("\u6682\u65e0\u8bf7\u6c42\u5230\u5546\u54c1\u4fe1\u606f", R.mipmap.empty_goods);
                 } else {
                     // 绘制 UI
-                    applyWindowOverlay();
+                    showGoodsDetail();
                 }
             }
 
@@ -184,7 +185,7 @@ public class GoodsDetailActivity extends BaseActivity<GoodsDetailBinding> implem
     /**
      * 绘制 UI
      */
-    private void applyWindowOverlay() {
+    private void showGoodsDetail() {
         goodsDetail.setNum(1);
         binding.loadingLayout.setParentView(null);
         binding.loadingLayout.showLoading(false);
@@ -438,7 +439,7 @@ public class GoodsDetailActivity extends BaseActivity<GoodsDetailBinding> implem
                 hideLoading();
                 if (data == 1) {
                     ToastUtils.showToast(R.string.alert_join_cart_success);
-                    EventBus.getDefault().post(new MessageEvenModel(2, null));
+                    EventBus.getDefault().post(new MessageEvenModel(MelonConstant.EventType.REFRESH_SHOP_CART, null));
                 } else {
                     ToastUtils.showToast(R.string.alert_join_cart_fail);
                 }
@@ -447,7 +448,7 @@ public class GoodsDetailActivity extends BaseActivity<GoodsDetailBinding> implem
             @Override
             public void onError(String errorCode, int errorKey, String errorMsg) {
                 hideLoading();
-                clearCache();
+                showNoNetworkToast();
             }
         });
     }

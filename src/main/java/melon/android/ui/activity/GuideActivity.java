@@ -19,8 +19,8 @@ public class GuideActivity extends BaseMobileActivity {
     @Override
     protected void setupActivity(Bundle savedInstanceState) {
         setContentView(R.layout.activity_guide);
-        bgaBackground = (BGABanner) findViewById(R.id.banner_guide_background);
-        bgaForeground = (BGABanner) findViewById(R.id.banner_guide_foreground);
+        bgaBackground = findViewById(R.id.banner_guide_background);
+        bgaForeground = findViewById(R.id.banner_guide_foreground);
         initEnterAction();
         initGuideImages();
     }
@@ -33,9 +33,9 @@ public class GuideActivity extends BaseMobileActivity {
     }
 
     private void initGuideImages() {
-        BGALocalImageSize refreshCreator = new BGALocalImageSize(1125, 2001, 320.0F, 640.0F);
+        BGALocalImageSize localImageSize = new BGALocalImageSize(1125, 2001, 320.0F, 640.0F);
         int[] bgResources = {R.mipmap.guide_background_1, R.mipmap.guide_background_2, R.mipmap.guide_background_3};
-        bgaBackground.setData(refreshCreator, ImageView.ScaleType.CENTER_CROP, bgResources);
+        bgaBackground.setData(localImageSize, ImageView.ScaleType.CENTER_CROP, bgResources);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class UserAddressActivity extends BaseActivity<AddressListBinding> {
         LinearLayoutManager manager = new LinearLayoutManager(context);
         binding.headerGridView.setLayoutManager(manager);
 
-        loadingLayout = (LoadingLayout) binding.getRoot().findViewById(R.id.loading_layout);
+        loadingLayout = binding.getRoot().findViewById(R.id.loading_layout);
         loadingLayout.setParentView(binding.headerGridView);
 
         binding.createAddressBtn.setOnClickListener(new View.OnClickListener() {
@@ -63,17 +63,17 @@ public class UserAddressActivity extends BaseActivity<AddressListBinding> {
 
         // showAddresses writes into addressAdapter, so the adapter must exist before any list
         // response arrives.
-        applyWindowOverlay();
+        initAdapter();
     }
 
     @Override
     protected void initEvents() {
         showLoading();
-        initToolbar();
+        loadAddresses();
     }
 
     //加载收货地址列表
-    private void initToolbar() {
+    private void loadAddresses() {
         MelonUseCase.AddressListUseCase useCase = new MelonUseCase.AddressListUseCase();
         PostRequestParams params = new PostRequestParams("user_id", UserPreferences.getInstance().getUser().getUser_id());
         useCase.execute(params, disposables, new BaseResponseObserver() {
@@ -99,14 +99,14 @@ public class UserAddressActivity extends BaseActivity<AddressListBinding> {
             }
 
             @Override
-            public void onError(String code, int requestCode, String error) {
+            public void onError(String code, int status, String error) {
                 hideLoading();
                 loadingLayout.showFailed(error);
             }
         });
     }
 
-    private void applyWindowOverlay() {
+    private void initAdapter() {
         addressAdapter = new CommonAdapter<AddressModel>(context, R.layout.adapter_address_item, null) {
             @Override
             protected void convert(ViewHolder holder, AddressModel addressModel, int position) {
@@ -115,7 +115,7 @@ public class UserAddressActivity extends BaseActivity<AddressListBinding> {
                 // Rows are clickable only in picking mode; the buttons inside a row work in both
                 // modes.
                 holder.getConvertView().setEnabled(canClick);
-                final TextView checkDefault = (TextView) holder.getView(R.id.mCheckDefault);
+                final TextView checkDefault = holder.getView(R.id.mCheckDefault);
                 checkDefault.setSelected(addressModel.getIsDefault() == 1);
                 checkDefault.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -181,12 +181,12 @@ public class UserAddressActivity extends BaseActivity<AddressListBinding> {
                             hideLoading();
                             ToastUtils.showToast("删除地址失败");
                         } else {
-                            initToolbar();
+                            loadAddresses();
                         }
                     }
 
                     @Override
-                    public void onError(String code, int requestCode, String error) {
+                    public void onError(String code, int status, String error) {
                         hideLoading();
                         ToastUtils.showToast(error);
                     }
@@ -231,7 +231,7 @@ public class UserAddressActivity extends BaseActivity<AddressListBinding> {
             }
 
             @Override
-            public void onError(String code, int requestCode, String error) {
+            public void onError(String code, int status, String error) {
                 hideLoading();
                 ToastUtils.showToast(error);
             }
@@ -245,7 +245,7 @@ public class UserAddressActivity extends BaseActivity<AddressListBinding> {
         // passes OK back to the caller.
         if (resultCode == Activity.RESULT_OK) {
             showLoading();
-            initToolbar();
+            loadAddresses();
             if (canClick) {
                 setResult(Activity.RESULT_OK);
             }

@@ -65,17 +65,17 @@ public class UserCollectionActivity extends BaseActivity<CollectionEditBinding> 
 		LinearLayoutColorDivider linearLayoutColorDivider = new LinearLayoutColorDivider(context.getResources(), R.color.cut_line_color
 						, R.dimen.dimen_0_5dp, 1);
 		binding.headerGridView.addItemDecoration(linearLayoutColorDivider);
-		loadingLayout = (LoadingLayout) binding.getRoot().findViewById(R.id.loading_layout);
+		loadingLayout = binding.getRoot().findViewById(R.id.loading_layout);
 		loadingLayout.setParentView(binding.headerGridView);
 		binding.springView.setType(SpringView.Type.FOLLOW);
 		binding.springView.setHeader(new DefaultHeader(context));
 		binding.springView.setFooter(new LoadingFooter(context));
 		binding.springView.setGive(SpringView.Give.BOTH);
 		binding.springView.setListener(this);
-		initToolbar();
+		initAdapter();
 	}
 
-	private void initToolbar() {
+	private void initAdapter() {
 		goodsAdapter = new CommonAdapter<GoodsModel>(context, R.layout.adapter_collection, null) {
 			@Override
 			protected void convert(ViewHolder viewHolder, final GoodsModel goodsModel, int position) {
@@ -126,17 +126,16 @@ public class UserCollectionActivity extends BaseActivity<CollectionEditBinding> 
 		params.put("page_index", pageIndex + "");
 		params.put("page_size", "10");
 
-		MelonUseCase.CollectionListUseCase getLevelsUseCase = new MelonUseCase.CollectionListUseCase();
-		getLevelsUseCase.execute(params, disposables,
+		MelonUseCase.CollectionListUseCase useCase = new MelonUseCase.CollectionListUseCase();
+		useCase.execute(params, disposables,
 				new BaseResponseObserver() {
 					@Override
 					public void onSuccess(Object body) {
-						List<GoodsModel> goodsModels = (List<GoodsModel>) body;
-						showCollections(goodsModels);
+						showCollections((List<GoodsModel>) body);
 					}
 
 					@Override
-					public void onError(String code, int requestCode,
+					public void onError(String code, int status,
 										String error) {
 						binding.springView.onFinishFreshAndLoad();
 						if (!refresh) {

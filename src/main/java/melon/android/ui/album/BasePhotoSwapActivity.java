@@ -98,15 +98,15 @@ public abstract class BasePhotoSwapActivity  extends BaseMobileActivity implemen
         previewModels = getIntent().getParcelableArrayListExtra(EXTRA_DATAS);
         position = getIntent().getIntExtra(EXTRA_POSITION, 0);
 
-        Button action = (Button) findViewById(R.id.photo_btn_action);
+        Button action = findViewById(R.id.photo_btn_action);
         setupActionButton(action);
 
-        Button back = (Button) findViewById(R.id.photo_btn_back);
+        Button back = findViewById(R.id.photo_btn_back);
         setupBackButton(back);
 
         actionContainer = findViewById(R.id.action_container);
-        pageCountView = (TextView) findViewById(R.id.photo_text);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        pageCountView = findViewById(R.id.photo_text);
+        viewPager = findViewById(R.id.viewpager);
         // Keeps position in step with the visible page, because the counter, saveCurrentImage and
         // subclass deletes all read it.
         viewPager.setOnPageChangeListener(pageChangeListener);
@@ -242,20 +242,20 @@ public abstract class BasePhotoSwapActivity  extends BaseMobileActivity implemen
 
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int i, float v, int i2) {
+        public void onPageScrolled(int page, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int i) {
+        public void onPageSelected(int page) {
             // position follows the selected page; saveCurrentImage and subclasses index
             // previewModels with it.
-            position = i;
+            position = page;
             refreshCount();
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     };

@@ -71,8 +71,8 @@ public class PhotoGroupActivity extends BaseMobileActivity implements AdapterVie
     }
 
     private void initViews() {
-        loadingLayout = (LoadingLayout) findViewById(R.id.loading_layout);
-        gridView = (GridView) findViewById(R.id.images_gv);
+        loadingLayout = findViewById(R.id.loading_layout);
+        gridView = findViewById(R.id.images_gv);
     }
 
     private void loadGroups() {
@@ -97,11 +97,11 @@ public class PhotoGroupActivity extends BaseMobileActivity implements AdapterVie
 
         loadTask = new ImageGroupLoadTask(this, new TaskCallback() {
             @Override
-            public void onResult(boolean status, String message, Object var) {
+            public void onResult(boolean status, String message, Object result) {
                 loadingLayout.showLoading(false);
                 // Anything other than a successful ArrayList result shows the failure text.
-                if (status && var != null && var instanceof ArrayList) {
-                    showGroups((ArrayList<ImageGroup>) var);
+                if (status && result != null && result instanceof ArrayList) {
+                    showGroups((ArrayList<ImageGroup>) result);
                 } else {
                     loadingLayout.showFailed(getString(R.string.loaded_fail));
                 }
@@ -121,9 +121,9 @@ public class PhotoGroupActivity extends BaseMobileActivity implements AdapterVie
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // A null album is ignored.
-        ImageGroup album = groupAdapter.getAlbum(i);
+        ImageGroup album = groupAdapter.getAlbum(position);
         if (album == null) {
             return;
         }

@@ -57,18 +57,18 @@ public class MelonOrderFragment extends LazyLoadFragment implements SpringView.O
     private LoadingLayout loadingLayout; // 加载占位View
 
     public static MelonOrderFragment newInstance(int type) {
-        MelonOrderFragment o = new MelonOrderFragment();
+        MelonOrderFragment fragment = new MelonOrderFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("order_type", type);
-        o.setArguments(bundle);
-        return o;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
     protected void onLazyLoad(Bundle savedInstanceState) {
         super.onLazyLoad(savedInstanceState);
         View view = View.inflate(getActivity(), R.layout.fragment_order, null);
-        binding = (HeaderGridBinding) DataBindingUtil.bind(view);
+        binding = DataBindingUtil.bind(view);
         setContentView(view);
         initViews(savedInstanceState);
     }
@@ -80,7 +80,7 @@ public class MelonOrderFragment extends LazyLoadFragment implements SpringView.O
         if (savedInstanceState != null) {
             orderType = savedInstanceState.getInt("order_type", 0);
         }
-        loadingLayout = (LoadingLayout) binding.getRoot().findViewById(R.id.loading_layout);
+        loadingLayout = binding.getRoot().findViewById(R.id.loading_layout);
 
         loadingLayout.setParentView(binding.springView);
         binding.springView.setType(SpringView.Type.FOLLOW);
@@ -243,35 +243,35 @@ public class MelonOrderFragment extends LazyLoadFragment implements SpringView.O
 
         @Override
         public void convert(ListViewHolder holder, final OrderModel order) {
-            NestFullListView lv = (NestFullListView) holder.findView(R.id.mNestFullListView);
-            TextView a1 = (TextView) holder.findView(R.id.mActionBtn1);
-            TextView a2 = (TextView) holder.findView(R.id.mActionBtn2);
-            TextView oStatue = (TextView) holder.findView(R.id.mOrderStatue);
-            LinearLayout actionCon = (LinearLayout) holder.findView(R.id.mActionContainer);
+            NestFullListView goodsListView = holder.findView(R.id.mNestFullListView);
+            TextView deleteButton = holder.findView(R.id.mActionBtn1);
+            TextView payButton = holder.findView(R.id.mActionBtn2);
+            TextView statusText = holder.findView(R.id.mOrderStatue);
+            LinearLayout actionContainer = holder.findView(R.id.mActionContainer);
             if (order.getOrders_status() == 1) {
-                actionCon.setVisibility(View.VISIBLE);
+                actionContainer.setVisibility(View.VISIBLE);
                 if (order.getIs_pay() == 0) {
-                    a1.setVisibility(View.VISIBLE);
-                    a2.setVisibility(View.GONE);
-                    a1.setText("");
-                    oStatue.setText("");
+                    deleteButton.setVisibility(View.VISIBLE);
+                    payButton.setVisibility(View.GONE);
+                    deleteButton.setText("");
+                    statusText.setText("");
                 } else {
-                    a1.setVisibility(View.VISIBLE);
-                    a2.setVisibility(View.VISIBLE);
-                    a1.setText("");
-                    oStatue.setText(PriceUtils.orderStatusText(order.getOrders_status()));
+                    deleteButton.setVisibility(View.VISIBLE);
+                    payButton.setVisibility(View.VISIBLE);
+                    deleteButton.setText("");
+                    statusText.setText(PriceUtils.orderStatusText(order.getOrders_status()));
                 }
             } else if (order.getOrders_status() == 2) {
-                actionCon.setVisibility(View.GONE);
-                oStatue.setText(PriceUtils.orderStatusText(order.getOrders_status()));
+                actionContainer.setVisibility(View.GONE);
+                statusText.setText(PriceUtils.orderStatusText(order.getOrders_status()));
             } else if (order.getOrders_status() == 3) {
-                actionCon.setVisibility(View.GONE);
-                oStatue.setText(PriceUtils.orderStatusText(order.getOrders_status()));
+                actionContainer.setVisibility(View.GONE);
+                statusText.setText(PriceUtils.orderStatusText(order.getOrders_status()));
             } else if (order.getOrders_status() == 4) {
-                oStatue.setText(PriceUtils.orderStatusText(order.getOrders_status()));
-                actionCon.setVisibility(View.VISIBLE);
-                a2.setVisibility(View.GONE);
-                a1.setText("");
+                statusText.setText(PriceUtils.orderStatusText(order.getOrders_status()));
+                actionContainer.setVisibility(View.VISIBLE);
+                payButton.setVisibility(View.GONE);
+                deleteButton.setText("");
             }
             int goodsNum = 0;
             if (!CollectionUtil.isEmpty(order.getOrder_goods_list())) {
@@ -283,11 +283,11 @@ public class MelonOrderFragment extends LazyLoadFragment implements SpringView.O
             holder.setText(R.id.mPayBoundsText, context.getString(R.string.order_pay_bounds, goodsNum, PriceUtils.formatTrimmedDecimal(order.getOrder_payment())));
 
             OrderClickListener mOrderClickListener = new OrderClickListener(holder.getPosition(), order);
-            lv.setAdapter(new OrderGoodsAdapter(context, mOrderClickListener,
+            goodsListView.setAdapter(new OrderGoodsAdapter(context, mOrderClickListener,
                     R.layout.adapter_order_body_layout, order.getOrder_goods_list()));
             holder.getConvertView().setOnClickListener(mOrderClickListener);
-            a1.setOnClickListener(mOrderClickListener);
-            a2.setOnClickListener(mOrderClickListener);
+            deleteButton.setOnClickListener(mOrderClickListener);
+            payButton.setOnClickListener(mOrderClickListener);
         }
     }
 
@@ -296,10 +296,10 @@ public class MelonOrderFragment extends LazyLoadFragment implements SpringView.O
         private Context context;
         private OrderClickListener listener;
 
-        OrderGoodsAdapter(Context context, OrderClickListener l, int layoutRes, List<OrderModel.OrderGoodsListBean> goods) {
+        OrderGoodsAdapter(Context context, OrderClickListener listener, int layoutRes, List<OrderModel.OrderGoodsListBean> goods) {
             super(layoutRes, goods);
             this.context = context;
-            this.listener = l;
+            this.listener = listener;
         }
 
         @Override
@@ -310,7 +310,7 @@ public class MelonOrderFragment extends LazyLoadFragment implements SpringView.O
         public void bindGoodsItem(int position, OrderModel.OrderGoodsListBean goods, NestFullViewHolder holder) {
             ImageLoaderUtils.loadGoodsImage(goods.getGoods_pic(), (ImageView) holder.getView(R.id.iv_shop));
             holder.setText(R.id.good_name, goods.getGoods_name());
-            TextView skuView = (TextView) holder.getView(R.id.mAttributesName);
+            TextView skuView = holder.getView(R.id.mAttributesName);
             if (CollectionUtil.isEmpty(goods.getAttributes_value()) || CollectionUtil.isEmpty(goods.getTexture_value())) {
                 skuView.setVisibility(View.INVISIBLE);
             } else {

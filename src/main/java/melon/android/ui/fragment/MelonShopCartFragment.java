@@ -22,6 +22,7 @@ import melon.android.model.ShopCartModel;
 import melon.android.ui.activity.MelonLoginActivity;
 import melon.android.ui.activity.MelonSettlementActivity;
 import melon.android.ui.base.LazyLoadFragment;
+import melon.android.utils.config.MelonConstant;
 import melon.android.utils.network.BaseResponseObserver;
 import melon.android.utils.network.api_usecase.MelonUseCase;
 import melon.android.utils.network.params.PostRequestParams;
@@ -96,15 +97,15 @@ public class MelonShopCartFragment extends LazyLoadFragment implements View.OnCl
 
     private void initViews(View view) {
         View parentView = view.findViewById(R.id.parentView);
-        recyclerView = (RecyclerView) findView(R.id.mHeaderGridView);
-        loadingLayout = (LoadingLayout) view.findViewById(R.id.loading_layout);
+        recyclerView = findView(R.id.mHeaderGridView);
+        loadingLayout = view.findViewById(R.id.loading_layout);
         loadingLayout.setParentView(parentView);
         loadingLayout.setRetryListener(retryListener);
 
-        totalPriceText = (TextView) findView(R.id.mTotalBounds);
-        actionButton = (TextView) findView(R.id.mActionButton);
-        checkAllBox = (CheckBox) findView(R.id.mCheckboxAll);
-        editButton = (TextView) findView(R.id.mEditButton);
+        totalPriceText = findView(R.id.mTotalBounds);
+        actionButton = findView(R.id.mActionButton);
+        checkAllBox = findView(R.id.mCheckboxAll);
+        editButton = findView(R.id.mEditButton);
 
         actionButton.setOnClickListener(this);
         checkAllBox.setOnClickListener(this);
@@ -158,7 +159,7 @@ public class MelonShopCartFragment extends LazyLoadFragment implements View.OnCl
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(MessageEvenModel msgEvent) {
-        if (msgEvent != null && msgEvent.getEvent_type() == 2) {
+        if (msgEvent != null && msgEvent.getEvent_type() == MelonConstant.EventType.REFRESH_SHOP_CART) {
             dataLoaded = false;
             // 购物车页还没显示过时没有界面, 等显示时再加载
             if (loadingLayout != null) {
@@ -245,19 +246,19 @@ public class MelonShopCartFragment extends LazyLoadFragment implements View.OnCl
 
     private class CartAdapter extends CommonAdapter<ShopCartModel> {
 
-        public CartAdapter(Context context, int layoutId, List<ShopCartModel> d) {
-            super(context, layoutId, d);
+        public CartAdapter(Context context, int layoutId, List<ShopCartModel> data) {
+            super(context, layoutId, data);
         }
 
         @Override
         protected void convert(ViewHolder viewHolder, final ShopCartModel shopCart, int position) {
             ImageLoaderUtils.loadGoodsImage(shopCart.getGoods_pic(), (ImageView) viewHolder.getView(R.id.iv_shop));
             viewHolder.setText(R.id.good_name, shopCart.getGoods_name());
-            final CheckBox checkBox = (CheckBox) viewHolder.getView(R.id.mGoodsCheckBox);
-            TextView skuView = (TextView) viewHolder.getView(R.id.mAttributesName);
-            TextView addButton = (TextView) viewHolder.getView(R.id.mAddNum);
-            TextView delButton = (TextView) viewHolder.getView(R.id.mDelNum);
-            final EditText numberEdit = (EditText) viewHolder.getView(R.id.mGoodsNum);
+            final CheckBox checkBox = viewHolder.getView(R.id.mGoodsCheckBox);
+            TextView skuView = viewHolder.getView(R.id.mAttributesName);
+            TextView addButton = viewHolder.getView(R.id.mAddNum);
+            TextView delButton = viewHolder.getView(R.id.mDelNum);
+            final EditText numberEdit = viewHolder.getView(R.id.mGoodsNum);
             if (CollectionUtil.isEmpty(shopCart.getAttributes_value()) || CollectionUtil.isEmpty(shopCart.getTexture_value())) {
                 skuView.setVisibility(View.INVISIBLE);
             } else {
