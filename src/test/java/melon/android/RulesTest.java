@@ -158,8 +158,8 @@ public class RulesTest extends MelonTestBase {
         assertEquals(1, visible.loads);
     }
 
-    static me.yokeyword.fragmentation.a.a_2 action(int type, android.support.v4.app.FragmentManager manager, List<String> ran, String name) {
-        me.yokeyword.fragmentation.a.a_2 action = new me.yokeyword.fragmentation.a.a_2() {
+    static me.yokeyword.fragmentation.queue.a_2 action(int type, android.support.v4.app.FragmentManager manager, List<String> ran, String name) {
+        me.yokeyword.fragmentation.queue.a_2 action = new me.yokeyword.fragmentation.queue.a_2() {
             @Override
             public void a() {
                 ran.add(name);
@@ -174,7 +174,7 @@ public class RulesTest extends MelonTestBase {
     public void actionQueueGoesOnAfterAPopWithNoFragment() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         List<String> ran = new ArrayList<>();
-        me.yokeyword.fragmentation.a.b_2 queue = new me.yokeyword.fragmentation.a.b_2(new android.os.Handler(android.os.Looper.getMainLooper()));
+        me.yokeyword.fragmentation.queue.b_2 queue = new me.yokeyword.fragmentation.queue.b_2(new android.os.Handler(android.os.Looper.getMainLooper()));
         queue.a(action(1, host.getSupportFragmentManager(), ran, "pop"));
         queue.a(action(0, host.getSupportFragmentManager(), ran, "next"));
         TestUsers.later(1000);

@@ -1,5 +1,5 @@
 // Stands in for Fragmentation's me.yokeyword.fragmentation.SupportFragment (not served): a support
-// Fragment that can report its exit animation time to the action queue (a.b_2) through c.
+// Fragment that can report its exit animation time to the action queue (queue.b_2) through c.
 package me.yokeyword.fragmentation;
 
 import android.support.v4.app.Fragment;

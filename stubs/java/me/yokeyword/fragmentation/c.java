@@ -1,5 +1,5 @@
 // Stands in for Fragmentation's ISupportFragment (obfuscated name "c", not served): what
-// a.b_2 asks of the fragment on top of the back stack, its delegate's exit animation time.
+// queue.b_2 asks of the fragment on top of the back stack, its delegate's exit animation time.
 package me.yokeyword.fragmentation;
 
 public interface c {

@@ -1,4 +1,4 @@
-package me.yokeyword.fragmentation.a;
+package me.yokeyword.fragmentation.queue;
 
 import android.os.Handler;
 import android.os.Looper;

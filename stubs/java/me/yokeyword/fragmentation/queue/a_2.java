@@ -1,6 +1,6 @@
 // Stands in for Fragmentation's queue.Action (obfuscated name "a_2", not served): one fragment
-// operation that the action queue a.b_2 runs in order.
-package me.yokeyword.fragmentation.a;
+// operation that the action queue queue.b_2 runs in order.
+package me.yokeyword.fragmentation.queue;
 
 import android.support.v4.app.FragmentManager;
 
