@@ -158,10 +158,10 @@ public class RulesTest extends MelonTestBase {
         assertEquals(1, visible.loads);
     }
 
-    static me.yokeyword.fragmentation.queue.a_2 action(int type, android.support.v4.app.FragmentManager manager, List<String> ran, String name) {
-        me.yokeyword.fragmentation.queue.a_2 action = new me.yokeyword.fragmentation.queue.a_2() {
+    static me.yokeyword.fragmentation.queue.Action action(int type, android.support.v4.app.FragmentManager manager, List<String> ran, String name) {
+        me.yokeyword.fragmentation.queue.Action action = new me.yokeyword.fragmentation.queue.Action() {
             @Override
-            public void a() {
+            public void run() {
                 ran.add(name);
             }
         };

@@ -17,7 +17,7 @@ public class b_2 {
      * The head stays in the queue while it runs and is polled only after its delay, so a size of 1
      * means nothing else is running.
      */
-    private Queue<a_2> a = new LinkedList<>();
+    private Queue<Action> a = new LinkedList<>();
     private Handler b;
 
     public b_2(Handler handler) {
@@ -27,7 +27,7 @@ public class b_2 {
     /**
      * 入队
      */
-    public void a(final a_2 action) {
+    public void a(final Action action) {
         //  入队前进行过滤
         if (d(action)) return;
 
@@ -35,7 +35,7 @@ public class b_2 {
          * 类型为4、队列为空且处于主线程时,直接执行
          */
         if (action.d == 4 && a.isEmpty() && Thread.currentThread() == Looper.getMainLooper().getThread()) {
-            action.a();
+            action.run();
             return;
         }
 
@@ -50,7 +50,7 @@ public class b_2 {
     /**
      * 加入队列
      **/
-    private void b(a_2 newAction) {
+    private void b(Action newAction) {
         a.add(newAction);
         // 当队列中仅有一个Action时，马上执行之。
         if (a.size() == 1) {
@@ -64,15 +64,15 @@ public class b_2 {
     private void a() {
         if (a.isEmpty()) return;
 
-        a_2 next = a.peek();
-        next.a();
+        Action next = a.peek();
+        next.run();
         c(next);
     }
 
     /**
      * 对Action下一步的调度
      */
-    private void c(a_2 action) {
+    private void c(Action action) {
         // 类型为1时，由Fragment重新得出延时时长; 找不到Fragment时沿用原延时
         if (action.d == 1) {
             c fragment = g.b(action.c);
@@ -94,10 +94,10 @@ public class b_2 {
     /**
      *  对即将入队的新Action进行过滤
      */
-    private boolean d(a_2 action) {
+    private boolean d(Action action) {
         // A type 3 action is dropped while a type 1 action is at the head.
         if (action.d == 3) {
-            a_2 next = a.peek();
+            Action next = a.peek();
             if (next != null && next.d == 1) return true;
         }
         return false;

@@ -1,10 +1,10 @@
-// Stands in for Fragmentation's queue.Action (obfuscated name "a_2", not served): one fragment
-// operation that the action queue queue.b_2 runs in order.
+// Stands in for Fragmentation's queue.Action (not served): one fragment operation that the action
+// queue queue.b_2 runs in order.
 package me.yokeyword.fragmentation.queue;
 
 import android.support.v4.app.FragmentManager;
 
-public abstract class a_2 {
+public abstract class Action {
     /** The fragment manager the action works on. */
     public FragmentManager c;
     /** The action type (1 pop, 3 back, 4 load; 0 otherwise). */
@@ -13,5 +13,5 @@ public abstract class a_2 {
     public long e_3;
 
     /** Runs the action. */
-    public abstract void a();
+    public abstract void run();
 }
