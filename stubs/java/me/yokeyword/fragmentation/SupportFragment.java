@@ -1,15 +1,16 @@
 // Stands in for Fragmentation's me.yokeyword.fragmentation.SupportFragment (not served): a support
-// Fragment that can report its exit animation time to the action queue (queue.b_2) through c.
+// Fragment that can report its exit animation time to the action queue (queue.b_2) through
+// ISupportFragment.
 package me.yokeyword.fragmentation;
 
 import android.support.v4.app.Fragment;
 
-public class SupportFragment extends Fragment implements c {
+public class SupportFragment extends Fragment implements ISupportFragment {
 
-    private final c.Delegate supportDelegate = new c.Delegate();
+    private final ISupportFragment.Delegate supportDelegate = new ISupportFragment.Delegate();
 
     @Override
-    public c.Delegate c() {
+    public ISupportFragment.Delegate getSupportDelegate() {
         return supportDelegate;
     }
 }

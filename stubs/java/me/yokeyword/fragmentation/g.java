@@ -7,14 +7,14 @@ import android.support.v4.app.FragmentManager;
 
 public class g {
 
-    /** getBackStackTopFragment: the top back-stack entry's fragment that is a c, or null. */
-    public static c b(FragmentManager fragmentManager) {
+    /** getBackStackTopFragment: the top back-stack entry's fragment that is an ISupportFragment, or null. */
+    public static ISupportFragment b(FragmentManager fragmentManager) {
         int count = fragmentManager.getBackStackEntryCount();
         for (int i = count - 1; i >= 0; i--) {
             FragmentManager.BackStackEntry entry = fragmentManager.getBackStackEntryAt(i);
             Fragment fragment = fragmentManager.findFragmentByTag(entry.getName());
-            if (fragment instanceof c) {
-                return (c) fragment;
+            if (fragment instanceof ISupportFragment) {
+                return (ISupportFragment) fragment;
             }
         }
         return null;

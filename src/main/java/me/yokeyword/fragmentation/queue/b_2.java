@@ -6,7 +6,7 @@ import android.os.Looper;
 import java.util.LinkedList;
 import java.util.Queue;
 
-import me.yokeyword.fragmentation.c;
+import me.yokeyword.fragmentation.ISupportFragment;
 import me.yokeyword.fragmentation.g;
 
 /**
@@ -75,8 +75,8 @@ public class b_2 {
     private void c(Action action) {
         // 类型为1时，由Fragment重新得出延时时长; 找不到Fragment时沿用原延时
         if (action.d == 1) {
-            c fragment = g.b(action.c);
-            if (fragment != null) action.e_3 = fragment.c().m();
+            ISupportFragment fragment = g.b(action.c);
+            if (fragment != null) action.e_3 = fragment.getSupportDelegate().getExitAnimDuration();
         }
 
         // 延时执行下一个操作
