@@ -7,7 +7,7 @@ import java.util.LinkedList;
 import java.util.Queue;
 
 import me.yokeyword.fragmentation.ISupportFragment;
-import me.yokeyword.fragmentation.g;
+import me.yokeyword.fragmentation.SupportHelper;
 
 /**
  * 操作队列
@@ -75,7 +75,7 @@ public class b_2 {
     private void c(Action action) {
         // 类型为1时，由Fragment重新得出延时时长; 找不到Fragment时沿用原延时
         if (action.d == 1) {
-            ISupportFragment fragment = g.b(action.c);
+            ISupportFragment fragment = SupportHelper.getBackStackTopFragment(action.c);
             if (fragment != null) action.e_3 = fragment.getSupportDelegate().getExitAnimDuration();
         }
 

@@ -1,14 +1,14 @@
-// Stands in for Fragmentation's SupportHelper (obfuscated name "g", not served): finds the fragment
+// Stands in for Fragmentation's SupportHelper (not served): finds the fragment
 // on top of a FragmentManager's back stack.
 package me.yokeyword.fragmentation;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
-public class g {
+public class SupportHelper {
 
-    /** getBackStackTopFragment: the top back-stack entry's fragment that is an ISupportFragment, or null. */
-    public static ISupportFragment b(FragmentManager fragmentManager) {
+    /** The top back-stack entry's fragment that is an ISupportFragment, or null. */
+    public static ISupportFragment getBackStackTopFragment(FragmentManager fragmentManager) {
         int count = fragmentManager.getBackStackEntryCount();
         for (int i = count - 1; i >= 0; i--) {
             FragmentManager.BackStackEntry entry = fragmentManager.getBackStackEntryAt(i);
