@@ -174,9 +174,9 @@ public class RulesTest extends MelonTestBase {
     public void actionQueueGoesOnAfterAPopWithNoFragment() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         List<String> ran = new ArrayList<>();
-        me.yokeyword.fragmentation.queue.b_2 queue = new me.yokeyword.fragmentation.queue.b_2(new android.os.Handler(android.os.Looper.getMainLooper()));
-        queue.a(action(1, host.getSupportFragmentManager(), ran, "pop"));
-        queue.a(action(0, host.getSupportFragmentManager(), ran, "next"));
+        me.yokeyword.fragmentation.queue.ActionQueue queue = new me.yokeyword.fragmentation.queue.ActionQueue(new android.os.Handler(android.os.Looper.getMainLooper()));
+        queue.enqueue(action(1, host.getSupportFragmentManager(), ran, "pop"));
+        queue.enqueue(action(0, host.getSupportFragmentManager(), ran, "next"));
         TestUsers.later(1000);
         assertEquals("[pop, next]", ran.toString());
     }

@@ -1,5 +1,5 @@
-// Stands in for Fragmentation's ISupportFragment (not served): what queue.b_2 asks of the fragment
-// on top of the back stack, its delegate's exit animation time.
+// Stands in for Fragmentation's ISupportFragment (not served): what queue.ActionQueue asks of the
+// fragment on top of the back stack, its delegate's exit animation time.
 package me.yokeyword.fragmentation;
 
 public interface ISupportFragment {

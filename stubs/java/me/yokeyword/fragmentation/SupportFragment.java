@@ -1,6 +1,6 @@
 // Stands in for Fragmentation's me.yokeyword.fragmentation.SupportFragment (not served): a support
-// Fragment that can report its exit animation time to the action queue (queue.b_2) through
-// ISupportFragment.
+// Fragment that can report its exit animation time to the action queue (queue.ActionQueue)
+// through ISupportFragment.
 package me.yokeyword.fragmentation;
 
 import android.support.v4.app.Fragment;

@@ -1,5 +1,5 @@
 // Stands in for Fragmentation's queue.Action (not served): one fragment operation that the action
-// queue queue.b_2 runs in order.
+// queue queue.ActionQueue runs in order.
 package me.yokeyword.fragmentation.queue;
 
 import android.support.v4.app.FragmentManager;

@@ -12,7 +12,7 @@ import me.yokeyword.fragmentation.SupportHelper;
 /**
  * 操作队列
  */
-public class b_2 {
+public class ActionQueue {
     /**
      * The head stays in the queue while it runs and is polled only after its delay, so a size of 1
      * means nothing else is running.
@@ -20,16 +20,16 @@ public class b_2 {
     private Queue<Action> a = new LinkedList<>();
     private Handler b;
 
-    public b_2(Handler handler) {
+    public ActionQueue(Handler handler) {
         this.b = handler;
     }
 
     /**
      * 入队
      */
-    public void a(final Action action) {
+    public void enqueue(final Action action) {
         //  入队前进行过滤
-        if (d(action)) return;
+        if (isThrottleBACK(action)) return;
 
         /**
          * 类型为4、队列为空且处于主线程时,直接执行
@@ -42,7 +42,7 @@ public class b_2 {
         b.post(new Runnable() {
             @Override
             public void run() {
-                b(action);
+                enqueueAction(action);
             }
         });
     }
@@ -50,29 +50,29 @@ public class b_2 {
     /**
      * 加入队列
      **/
-    private void b(Action newAction) {
+    private void enqueueAction(Action newAction) {
         a.add(newAction);
         // 当队列中仅有一个Action时，马上执行之。
         if (a.size() == 1) {
-            a();
+            handleAction();
         }
     }
 
     /**
      * 运行下一动作
      */
-    private void a() {
+    private void handleAction() {
         if (a.isEmpty()) return;
 
         Action next = a.peek();
         next.run();
-        c(next);
+        executeNextAction(next);
     }
 
     /**
      * 对Action下一步的调度
      */
-    private void c(Action action) {
+    private void executeNextAction(Action action) {
         // 类型为1时，由Fragment重新得出延时时长; 找不到Fragment时沿用原延时
         if (action.d == 1) {
             ISupportFragment fragment = SupportHelper.getBackStackTopFragment(action.c);
@@ -86,7 +86,7 @@ public class b_2 {
                 // The delay e_3 is in milliseconds; e.g. 300 starts the next action about 300 ms
                 // later.
                 a.poll();
-                a();
+                handleAction();
             }
         }, action.e_3);
     }
@@ -94,7 +94,7 @@ public class b_2 {
     /**
      *  对即将入队的新Action进行过滤
      */
-    private boolean d(Action action) {
+    private boolean isThrottleBACK(Action action) {
         // A type 3 action is dropped while a type 1 action is at the head.
         if (action.d == 3) {
             Action next = a.peek();
