@@ -17,11 +17,11 @@ public class ActionQueue {
      * The head stays in the queue while it runs and is polled only after its delay, so a size of 1
      * means nothing else is running.
      */
-    private Queue<Action> a = new LinkedList<>();
-    private Handler b;
+    private Queue<Action> mQueue = new LinkedList<>();
+    private Handler mMainHandler;
 
     public ActionQueue(Handler handler) {
-        this.b = handler;
+        this.mMainHandler = handler;
     }
 
     /**
@@ -34,12 +34,12 @@ public class ActionQueue {
         /**
          * 类型为4、队列为空且处于主线程时,直接执行
          */
-        if (action.d == 4 && a.isEmpty() && Thread.currentThread() == Looper.getMainLooper().getThread()) {
+        if (action.d == 4 && mQueue.isEmpty() && Thread.currentThread() == Looper.getMainLooper().getThread()) {
             action.run();
             return;
         }
 
-        b.post(new Runnable() {
+        mMainHandler.post(new Runnable() {
             @Override
             public void run() {
                 enqueueAction(action);
@@ -51,9 +51,9 @@ public class ActionQueue {
      * 加入队列
      **/
     private void enqueueAction(Action newAction) {
-        a.add(newAction);
+        mQueue.add(newAction);
         // 当队列中仅有一个Action时，马上执行之。
-        if (a.size() == 1) {
+        if (mQueue.size() == 1) {
             handleAction();
         }
     }
@@ -62,9 +62,9 @@ public class ActionQueue {
      * 运行下一动作
      */
     private void handleAction() {
-        if (a.isEmpty()) return;
+        if (mQueue.isEmpty()) return;
 
-        Action next = a.peek();
+        Action next = mQueue.peek();
         next.run();
         executeNextAction(next);
     }
@@ -80,12 +80,12 @@ public class ActionQueue {
         }
 
         // 延时执行下一个操作
-        b.postDelayed(new Runnable() {
+        mMainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The delay e_3 is in milliseconds; e.g. 300 starts the next action about 300 ms
                 // later.
-                a.poll();
+                mQueue.poll();
                 handleAction();
             }
         }, action.e_3);
@@ -97,7 +97,7 @@ public class ActionQueue {
     private boolean isThrottleBACK(Action action) {
         // A type 3 action is dropped while a type 1 action is at the head.
         if (action.d == 3) {
-            Action next = a.peek();
+            Action next = mQueue.peek();
             if (next != null && next.d == 1) return true;
         }
         return false;
