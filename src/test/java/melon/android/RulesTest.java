@@ -165,8 +165,8 @@ public class RulesTest extends MelonTestBase {
                 ran.add(name);
             }
         };
-        action.d = type;
-        action.c = manager;
+        action.action = type;
+        action.fragmentManager = manager;
         return action;
     }
 

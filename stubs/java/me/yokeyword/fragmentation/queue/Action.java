@@ -6,11 +6,11 @@ import android.support.v4.app.FragmentManager;
 
 public abstract class Action {
     /** The fragment manager the action works on. */
-    public FragmentManager c;
+    public FragmentManager fragmentManager;
     /** The action type (1 pop, 3 back, 4 load; 0 otherwise). */
-    public int d;
+    public int action;
     /** How long (ms) the queue waits after running it before the next action. */
-    public long e_3;
+    public long duration;
 
     /** Runs the action. */
     public abstract void run();

@@ -34,7 +34,7 @@ public class ActionQueue {
         /**
          * 类型为4、队列为空且处于主线程时,直接执行
          */
-        if (action.d == 4 && mQueue.isEmpty() && Thread.currentThread() == Looper.getMainLooper().getThread()) {
+        if (action.action == 4 && mQueue.isEmpty() && Thread.currentThread() == Looper.getMainLooper().getThread()) {
             action.run();
             return;
         }
@@ -74,21 +74,21 @@ public class ActionQueue {
      */
     private void executeNextAction(Action action) {
         // 类型为1时，由Fragment重新得出延时时长; 找不到Fragment时沿用原延时
-        if (action.d == 1) {
-            ISupportFragment fragment = SupportHelper.getBackStackTopFragment(action.c);
-            if (fragment != null) action.e_3 = fragment.getSupportDelegate().getExitAnimDuration();
+        if (action.action == 1) {
+            ISupportFragment fragment = SupportHelper.getBackStackTopFragment(action.fragmentManager);
+            if (fragment != null) action.duration = fragment.getSupportDelegate().getExitAnimDuration();
         }
 
         // 延时执行下一个操作
         mMainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // The delay e_3 is in milliseconds; e.g. 300 starts the next action about 300 ms
+                // The delay duration is in milliseconds; e.g. 300 starts the next action about 300 ms
                 // later.
                 mQueue.poll();
                 handleAction();
             }
-        }, action.e_3);
+        }, action.duration);
     }
 
     /**
@@ -96,9 +96,9 @@ public class ActionQueue {
      */
     private boolean isThrottleBACK(Action action) {
         // A type 3 action is dropped while a type 1 action is at the head.
-        if (action.d == 3) {
+        if (action.action == 3) {
             Action next = mQueue.peek();
-            if (next != null && next.d == 1) return true;
+            if (next != null && next.action == 1) return true;
         }
         return false;
     }
