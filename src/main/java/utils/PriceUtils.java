@@ -8,9 +8,9 @@ public class PriceUtils
 
   public static String defaultValue ="" ;
 
-  public static String sessionToken;
+  public static String lastOrderCreateTime;
 
-  public static String userId;
+  public static String lastOrderCode;
 
   public static boolean enabledFlag = true;
 
@@ -20,9 +20,9 @@ public class PriceUtils
 
   public static String extraInfo;
 
-  public static void setUserInfo(String userId, String sessionToken){
-    PriceUtils.sessionToken = sessionToken;
-    PriceUtils.userId = userId;
+  public static void setLastOrder(String orderCode, String createTime){
+    PriceUtils.lastOrderCreateTime = createTime;
+    PriceUtils.lastOrderCode = orderCode;
   }
 
   /** 格式化为两位小数 */

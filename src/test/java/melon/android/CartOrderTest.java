@@ -198,7 +198,7 @@ public class CartOrderTest extends MelonTestBase {
 
     static WXPayEntryActivity result(int orderId, Integer code) {
         JsonObject o = orderDetail(orderId);
-        PriceUtils.setUserInfo(o.get("order_num").getAsString(), o.get("orders_time").getAsString());
+        PriceUtils.setLastOrder(o.get("order_num").getAsString(), o.get("orders_time").getAsString());
         Intent i = intent(WXPayEntryActivity.class);
         if (code != null) {
             i.putExtra("extra_type", 1).putExtra("extra_resp_code", code);

@@ -128,10 +128,10 @@ public class WXPayEntryActivity extends BaseActivity<PayResultBinding> implement
             binding.willCloseText.setVisibility(View.VISIBLE);
             binding.payResultText.setText(getString(R.string.order_pay_fail));
             binding.payResultImage.setImageResource(R.mipmap.icon_pay_failed);
-            startCountdown(PriceUtils.sessionToken);
+            startCountdown(PriceUtils.lastOrderCreateTime);
         }
         PostRequestParams params = new PostRequestParams();
-        params.put("order_number", PriceUtils.userId);
+        params.put("order_number", PriceUtils.lastOrderCode);
         params.put("pay_result", isSuccess ? "2" : "1");
         new MelonUseCase.NotifyPayUseCase().execute(params, disposables, new BaseResponseObserver() {
             @Override

@@ -277,7 +277,7 @@ public class MelonPayOrderActivity extends BaseActivity<PayOrderBinding> impleme
             return;
         }
 
-        PriceUtils.setUserInfo(orderCode, time);
+        PriceUtils.setLastOrder(orderCode, time);
         PayReq request = new PayReq();
         request.appId = wxPayData.getAppid();
         request.partnerId = wxPayData.getPartnerid();
@@ -303,7 +303,7 @@ public class MelonPayOrderActivity extends BaseActivity<PayOrderBinding> impleme
     private void payByAlipay(String orderCode, String time, final CreateOrderModel model) {
 
         // Called before payment starts, just as in the WeChat path.
-        PriceUtils.setUserInfo(orderCode, time);
+        PriceUtils.setLastOrder(orderCode, time);
 
         final Runnable payRunnable = new Runnable() {
 
