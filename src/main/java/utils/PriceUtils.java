@@ -16,7 +16,7 @@ public class PriceUtils
 
   public static boolean disabledFlag = false;
 
-  public static boolean defaultEnabledFlag = true;
+  public static boolean reloadOrdersOnVisible = true;
 
   public static String extraInfo;
 

@@ -31,7 +31,7 @@ public class OrdersTest extends MelonTestBase {
 
     @Before
     public void listsLoadOnShow() {
-        PriceUtils.defaultEnabledFlag = true;
+        PriceUtils.reloadOrdersOnVisible = true;
     }
 
     static UserOrderActivity orders(int position) {
@@ -101,7 +101,7 @@ public class OrdersTest extends MelonTestBase {
         assertEquals("29.9", again.getStringExtra("total_bounds"));
         top.performClick();
         assertEquals(topId, awaitStarted(UserOrderDetailActivity.class).getIntExtra("order_id", 0));
-        PriceUtils.defaultEnabledFlag = true;
+        PriceUtils.reloadOrdersOnVisible = true;
 
         String topNumber = str(R.string.order_number, orderDetail(topId).get("order_num").getAsString());
         top.findViewById(R.id.mActionBtn1).performClick();

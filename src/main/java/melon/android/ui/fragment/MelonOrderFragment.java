@@ -107,8 +107,8 @@ public class MelonOrderFragment extends LazyLoadFragment implements SpringView.O
     @Override
     protected void onVisible() {
         super.onVisible();
-        if (!PriceUtils.defaultEnabledFlag) {
-            PriceUtils.defaultEnabledFlag = true;
+        if (!PriceUtils.reloadOrdersOnVisible) {
+            PriceUtils.reloadOrdersOnVisible = true;
             return;
         }
         showLoading();
@@ -350,7 +350,7 @@ public class MelonOrderFragment extends LazyLoadFragment implements SpringView.O
                             PriceUtils.formatTrimmedDecimal(order.getOrder_payment()), order.getOrders_id(), null);
                     break;
                 default:
-                    PriceUtils.defaultEnabledFlag = false;
+                    PriceUtils.reloadOrdersOnVisible = false;
                     UserOrderDetailActivity.start(getActivity(), order.getOrders_id());
                     break;
             }
