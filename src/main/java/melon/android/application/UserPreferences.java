@@ -89,7 +89,7 @@ public class UserPreferences {
     /**
      * Writes any key. Using a key that saveUser writes overwrites that user field.
      */
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         preferences.edit().putString(key, value).apply();
     }
 

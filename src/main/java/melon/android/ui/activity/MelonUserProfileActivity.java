@@ -120,7 +120,7 @@ public class MelonUserProfileActivity extends BaseActivity<UserProfileBinding> i
                 hideLoading();
                 dialog.dismiss();
                 // Same key that UserPreferences.saveUser writes the name under.
-                UserPreferences.getInstance().putString2("user_name", name);
+                UserPreferences.getInstance().putString("user_name", name);
                 binding.nickNameText.setText(name);
                 ToastUtils.showToast(R.string.profile_name_success);
             }
