@@ -30,8 +30,7 @@ public class PriceUtils
     // Always gives two decimals and at least one integer digit. For example, 5 gives "5.00" and
     // 0.5 gives "0.50".
     DecimalFormat df = new DecimalFormat("######0.00");
-    String strPrice = df.format(price);
-    return strPrice;
+    return df.format(price);
   }
 
   public static double addAmount(String goodsPrice,int quantity, double originPrice)
