@@ -93,7 +93,6 @@ public class BitmapUtils
   }
 
   public static Bitmap cropToSquare(Bitmap bitmap) {
-    Bitmap cropped;
     int w = bitmap.getWidth();
     int h = bitmap.getHeight();
     int size = w > h ? h : w;
@@ -101,8 +100,7 @@ public class BitmapUtils
     // 300.
     int x = w > h ? (w - h) / 2 : 0;
     int y = w > h ? 0 : (h - w) / 2;
-    cropped = Bitmap.createBitmap(bitmap, x, y, size, size, null, false);
-    return cropped;
+    return Bitmap.createBitmap(bitmap, x, y, size, size, null, false);
   }
 
   /** 将dp转换为手机分辩率像素点 */
