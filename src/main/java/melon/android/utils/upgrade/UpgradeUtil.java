@@ -165,12 +165,12 @@ public class UpgradeUtil {
                 versionResponse.getVersion(), versionResponse.getBuildTime() + "", versionResponse.getReleaseNote());
     }
 
-    private void popupAlert(String content, boolean doUpgrade) {
+    private void popupAlert(String content, boolean cancelEnable) {
         upgradeEnable = false;
         PromptDialogFragment.show(fragmentManager, new PromptDialogFragment.ButtonClickListener() {
             @Override
             public void onButtonClicked() {
-                onUpgradeButtonClicked(doUpgrade);
+                onUpgradeButtonClicked(cancelEnable);
             }
         }, new PromptDialogFragment.ButtonClickListener() {
             @Override
@@ -184,12 +184,12 @@ public class UpgradeUtil {
                 }
             }
         }, mContext.getResources().getString(R.string.dialog_alert_title), Html.fromHtml(
-                content).toString(), R.string.new_version_sure, doUpgrade ? R.string.new_version_cancel : -1,
+                content).toString(), R.string.new_version_sure, cancelEnable ? R.string.new_version_cancel : -1,
                 3);
     }
 
-    private void onUpgradeButtonClicked(boolean doUpgrade) {
-        startUpgrade(mContext, versionResponse.getRelativePath(), doUpgrade);
+    private void onUpgradeButtonClicked(boolean cancelEnable) {
+        startUpgrade(mContext, versionResponse.getRelativePath(), cancelEnable);
     }
 
     /**
