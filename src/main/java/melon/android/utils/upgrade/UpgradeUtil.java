@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
+import android.view.Gravity;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -185,7 +186,7 @@ public class UpgradeUtil {
             }
         }, mContext.getResources().getString(R.string.dialog_alert_title), Html.fromHtml(
                 content).toString(), R.string.new_version_sure, cancelEnable ? R.string.new_version_cancel : -1,
-                3);
+                Gravity.LEFT);
     }
 
     private void onUpgradeButtonClicked(boolean cancelEnable) {
