@@ -70,7 +70,7 @@ public class UpgradeTask extends AsyncTask<String, Integer, String> {
 
             InputStream input = new BufferedInputStream(requestUrl.openStream(), 8192);
             // 安装包放在应用私有目录, 别的应用换不掉; 7.0 以下由安装器直接读文件, 只能放外部存储
-            File file = new File(Build.VERSION.SDK_INT >= 24 ? mContext.getFilesDir() : Environment.getExternalStorageDirectory(), FILE_NAME);
+            File file = new File(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? mContext.getFilesDir() : Environment.getExternalStorageDirectory(), FILE_NAME);
             if (file != null && file.exists()) {
                 file.delete();
             }
@@ -109,7 +109,7 @@ public class UpgradeTask extends AsyncTask<String, Integer, String> {
     public void launchUpgrade(File file) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri data;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             String authority = mContext.getApplicationContext().getPackageName() + ".provider";
