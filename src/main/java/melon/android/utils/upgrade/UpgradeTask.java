@@ -79,18 +79,18 @@ public class UpgradeTask extends AsyncTask<String, Integer, String> {
 
             byte[] buffer = new byte[8192];
             long progress = 0;
-            int temp;
-            while ((temp = input.read(buffer)) != -1) {
+            int bytesRead;
+            while ((bytesRead = input.read(buffer)) != -1) {
                 if (isCancelled()) {
                     out.close();
                     input.close();
                     return null;
                 }
-                progress += temp;
+                progress += bytesRead;
                 if (totalLength > 0) {
                     publishProgress((int) (progress * 100 / totalLength));
                 }
-                out.write(buffer, 0, temp);
+                out.write(buffer, 0, bytesRead);
             }
 
             out.flush();
