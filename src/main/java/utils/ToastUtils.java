@@ -40,8 +40,8 @@ public class ToastUtils  {
       toast.show();
     }
 
-    public void show(CharSequence userNameStr){
-      textView.setText(userNameStr);
+    public void show(CharSequence text){
+      textView.setText(text);
       toast.show();
     }
   }
@@ -71,10 +71,10 @@ public class ToastUtils  {
     toastHolder.show(resId);
   }
 
-  public static synchronized void showToast(CharSequence userNameStr){
+  public static synchronized void showToast(CharSequence text){
     if(toastHolder == null && contextRef.get() != null){
       toastHolder = instance.new ToastHolder(contextRef.get());
     }
-    toastHolder.show(userNameStr);
+    toastHolder.show(text);
   }
 }
