@@ -8,7 +8,8 @@ import java.util.Locale;
 public class DateUtils
 {
   /**
-   * The formats from here to 321 use Locale.CHINA. Those below use the device default locale.
+   * The formats from here to chineseDateTimeFormat use Locale.CHINA. Those below use the device
+   * default locale.
    */
   public static final DateFormat yearMonthFormat = new SimpleDateFormat("yyyy年M月", Locale.CHINA);
 
