@@ -5,6 +5,7 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.databinding.DataBindingUtil;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -71,7 +72,7 @@ public class ChooseShopCartDialogFragment extends DialogFragment {
                 .inflate(R.layout.shopcart_dialog_fragment, (ViewGroup) window.findViewById(android.R.id.content),
                         false);
         //去掉dialog的边框
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //绑定布局
         mBinding = DataBindingUtil.bind(view);
 
