@@ -102,7 +102,7 @@ public class PopupShareDialog implements Target {
         // 初始化一个WXMiniProgramObject对象
         WXMiniProgramObject miniProgram = new WXMiniProgramObject();
         miniProgram.webpageUrl = "";
-        miniProgram.miniprogramType = 0;// 正式版:0，测试版:1，体验版:2
+        miniProgram.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
         miniProgram.userName = "";
         miniProgram.path = path;
 
