@@ -8,21 +8,21 @@ public class PriceUtils
 
   public static String defaultValue ="" ;
 
-  public static String sessionToken;
+  public static String lastOrderCreateTime;
 
-  public static String userId;
+  public static String lastOrderCode;
 
   public static boolean enabledFlag = true;
 
   public static boolean disabledFlag = false;
 
-  public static boolean defaultEnabledFlag = true;
+  public static boolean reloadOrdersOnVisible = true;
 
   public static String extraInfo;
 
-  public static void setUserInfo(String userId, String sessionToken){
-    PriceUtils.sessionToken = sessionToken;
-    PriceUtils.userId = userId;
+  public static void setLastOrder(String orderCode, String createTime){
+    PriceUtils.lastOrderCreateTime = createTime;
+    PriceUtils.lastOrderCode = orderCode;
   }
 
   /** 格式化为两位小数 */
@@ -30,8 +30,7 @@ public class PriceUtils
     // Always gives two decimals and at least one integer digit. For example, 5 gives "5.00" and
     // 0.5 gives "0.50".
     DecimalFormat df = new DecimalFormat("######0.00");
-    String strPrice = df.format(price);
-    return strPrice;
+    return df.format(price);
   }
 
   public static double addAmount(String goodsPrice,int quantity, double originPrice)

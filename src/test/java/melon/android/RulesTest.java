@@ -158,15 +158,15 @@ public class RulesTest extends MelonTestBase {
         assertEquals(1, visible.loads);
     }
 
-    static me.yokeyword.fragmentation.a.a_2 action(int type, android.support.v4.app.FragmentManager manager, List<String> ran, String name) {
-        me.yokeyword.fragmentation.a.a_2 action = new me.yokeyword.fragmentation.a.a_2() {
+    static me.yokeyword.fragmentation.queue.Action action(int type, android.support.v4.app.FragmentManager manager, List<String> ran, String name) {
+        me.yokeyword.fragmentation.queue.Action action = new me.yokeyword.fragmentation.queue.Action() {
             @Override
-            public void a() {
+            public void run() {
                 ran.add(name);
             }
         };
-        action.d = type;
-        action.c = manager;
+        action.action = type;
+        action.fragmentManager = manager;
         return action;
     }
 
@@ -174,9 +174,9 @@ public class RulesTest extends MelonTestBase {
     public void actionQueueGoesOnAfterAPopWithNoFragment() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         List<String> ran = new ArrayList<>();
-        me.yokeyword.fragmentation.a.b_2 queue = new me.yokeyword.fragmentation.a.b_2(new android.os.Handler(android.os.Looper.getMainLooper()));
-        queue.a(action(1, host.getSupportFragmentManager(), ran, "pop"));
-        queue.a(action(0, host.getSupportFragmentManager(), ran, "next"));
+        me.yokeyword.fragmentation.queue.ActionQueue queue = new me.yokeyword.fragmentation.queue.ActionQueue(new android.os.Handler(android.os.Looper.getMainLooper()));
+        queue.enqueue(action(1, host.getSupportFragmentManager(), ran, "pop"));
+        queue.enqueue(action(0, host.getSupportFragmentManager(), ran, "next"));
         TestUsers.later(1000);
         assertEquals("[pop, next]", ran.toString());
     }
