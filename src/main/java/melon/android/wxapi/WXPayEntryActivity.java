@@ -22,6 +22,7 @@ import melon.android.application.MelonApplication;
 import melon.android.model.MessageEvenWXpayModel;
 import melon.android.ui.activity.UserOrderActivity;
 import melon.android.ui.base.BaseActivity;
+import melon.android.utils.config.MelonConstant;
 import melon.android.utils.network.BaseResponseObserver;
 import melon.android.utils.network.api_usecase.MelonUseCase;
 import melon.android.utils.network.params.PostRequestParams;
@@ -117,7 +118,7 @@ public class WXPayEntryActivity extends BaseActivity<PayResultBinding> implement
     }
 
     private void showPayResult(boolean isSuccess) {
-        EventBus.getDefault().post(new MessageEvenWXpayModel(3, isSuccess ? 0 : 1, isSuccess ? "支付成功" : "支付失败"));
+        EventBus.getDefault().post(new MessageEvenWXpayModel(MelonConstant.EventType.WX_CHAT_PAY_RETURN, isSuccess ? 0 : 1, isSuccess ? "支付成功" : "支付失败"));
         if (isSuccess) {
             setTitle(getString(R.string.pay_success));
             binding.willCloseText.setVisibility(View.GONE);

@@ -23,6 +23,7 @@ import melon.android.model.CreateOrderModel;
 import melon.android.model.MessageEvenWXpayModel;
 import melon.android.model.PayOrderModel;
 import melon.android.ui.base.BaseActivity;
+import melon.android.utils.config.MelonConstant;
 import melon.android.utils.dialog.PromptAlertDialog;
 import melon.android.utils.network.BaseResponseObserver;
 import melon.android.utils.network.api_usecase.MelonUseCase;
@@ -145,8 +146,8 @@ public class MelonPayOrderActivity extends BaseActivity<PayOrderBinding> impleme
     public void Event(final MessageEvenWXpayModel event) {
         if (event != null) {
             int messageType = event.getEvent_type();
-            // Only event type 3 closes this page. Null events and every other type are ignored.
-            if (messageType == 3) {
+            // Only the pay-return event closes this page. Null events and every other type are ignored.
+            if (messageType == MelonConstant.EventType.WX_CHAT_PAY_RETURN) {
                 finish();
                 return;
             }

@@ -12,6 +12,7 @@ import melon.android.binding.OrderDetailBinding;
 import melon.android.model.MessageEvenWXpayModel;
 import melon.android.model.OrderDetailModel;
 import melon.android.ui.base.BaseActivity;
+import melon.android.utils.config.MelonConstant;
 import melon.android.utils.dialog.PromptAlertDialog;
 import melon.android.utils.network.BaseResponseObserver;
 import melon.android.utils.network.api_usecase.MelonUseCase;
@@ -72,7 +73,7 @@ public class UserOrderDetailActivity extends BaseActivity<OrderDetailBinding> {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(MessageEvenWXpayModel mModel) {
-        if (mModel != null && mModel.getEvent_type() == 3) {
+        if (mModel != null && mModel.getEvent_type() == MelonConstant.EventType.WX_CHAT_PAY_RETURN) {
             loadData();
         }
     }
