@@ -23,6 +23,9 @@ import cn.bingoogolapple.bgabanner.transformer.TransitionEffect;
 import com.core.ImageLoader;
 import com.gyf.barlibrary.ImmersionBar;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.ArrayList;
 
 import melon.android.R;
@@ -459,9 +462,8 @@ public class GoodsDetailActivity extends BaseActivity<GoodsDetailBinding> implem
         com.tbruyelle.rxpermissions2.RxPermissions rxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions(this);
         if (!rxPermissions.isGranted("android.permission.CALL_PHONE")) {
             rxPermissions.request(new String[]{"android.permission.CALL_PHONE"})
-                    .map(aBoolean -> aBoolean)
-                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .observeOn((io.reactivex.android.schedulers.AndroidSchedulers.mainThread()))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(aBoolean -> {
                         if (aBoolean) {
                             startActivity(intent);

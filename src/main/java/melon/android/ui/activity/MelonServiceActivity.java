@@ -14,6 +14,7 @@ import android.view.View;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import melon.android.R;
 import melon.android.binding.ServiceBinding;
@@ -66,7 +67,7 @@ public class MelonServiceActivity extends BaseActivity<ServiceBinding> {
         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + getResources().getString(R.string.mobile_service_number)));
         RxPermissions rxPermissions = new RxPermissions(this);
         if (!rxPermissions.isGranted(Manifest.permission.CALL_PHONE)) {
-            rxPermissions.request(Manifest.permission.CALL_PHONE).map(granted -> granted).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(granted -> {
+            rxPermissions.request(Manifest.permission.CALL_PHONE).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(granted -> {
                 if (granted) {
                     startActivity(intent);
                 } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CALL_PHONE)) {

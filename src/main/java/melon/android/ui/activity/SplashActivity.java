@@ -12,6 +12,9 @@ import android.support.v4.app.ActivityCompat;
 
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.List;
 
 import melon.android.R;
@@ -85,8 +88,8 @@ public class SplashActivity extends BaseMobileActivity {
 						.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 			rxPermissions.request(Manifest.permission.CAMERA,
 					Manifest.permission.READ_EXTERNAL_STORAGE,
-					Manifest.permission.WRITE_EXTERNAL_STORAGE).map(grant -> grant)
-					.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+					Manifest.permission.WRITE_EXTERNAL_STORAGE)
+					.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 					.subscribe(granted -> {
 						if (granted) {
 							// Every path waits 500 ms before sending message 0, so the splash stays
