@@ -125,7 +125,7 @@ public class SplashActivity extends BaseMobileActivity {
 				ActivityManager.RunningTaskInfo taskInfo = list.get(index);
 				if (packageName.equals(taskInfo.baseActivity
 						.getPackageName())) {
-					return taskInfo.numActivities == 1 ? true : false;
+					return taskInfo.numActivities == 1;
 				}
 			}
 		}
