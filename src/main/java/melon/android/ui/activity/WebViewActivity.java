@@ -148,17 +148,13 @@ public class WebViewActivity extends BaseActivity<WebVideoBinding> {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // A fullscreen video leaves fullscreen first
-        if (keyCode == KeyEvent.KEYCODE_BACK && videoChromeClient.onBackPressed()) {
+        // The Back button goes where the back press goes: fullscreen video first, then the page's
+        // history, then leaving the screen
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            onBackPressedSupport();
             return true;
         }
-        // Check if the key event was the Back button and if there's history
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && binding.webView.canGoBack()) {
-            binding.webView.goBack();
-            return true;
-        }
-        // If it wasn't the Back key or there's no web page history, bubble up to the default
-        // system behavior
+        // If it wasn't the Back key, bubble up to the default system behavior
         return super.onKeyDown(keyCode, event);
     }
 
