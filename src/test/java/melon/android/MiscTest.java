@@ -12,7 +12,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -70,10 +69,10 @@ public class MiscTest extends MelonTestBase {
         shadowOf(b.webView).setCanGoBack(true);   // the page has history
         shadowOf(b.webView).getWebChromeClient().onShowCustomView(new View(web), () -> { });
         assertFalse(b.nonVideoLayout.isShown());
-        web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        back(web);
         assertTrue("back leaves the fullscreen video first", b.nonVideoLayout.isShown());
         assertEquals(0, shadowOf(b.webView).getGoBackInvocations());
-        web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        back(web);
         assertEquals(1, shadowOf(b.webView).getGoBackInvocations());
 
         WebViewActivity plain = launch(WebViewActivity.class, intent(WebViewActivity.class)
