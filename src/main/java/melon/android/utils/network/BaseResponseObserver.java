@@ -39,9 +39,7 @@ public abstract class BaseResponseObserver<T> extends DisposableObserver<T> {
         } else if (e instanceof HttpResponseException) {
             HttpResponseException exception = (HttpResponseException) e;
             onError(exception.resultCode(), exception.getStatus(), exception.getMsg());
-        } else if (e instanceof IllegalStateException) {
-            onError(ErrorCode.JSON_ERROR.messge(), 0, e.getMessage());
-        } else if (e instanceof JsonParseException) {
+        } else if (e instanceof IllegalStateException || e instanceof JsonParseException) {
             onError(ErrorCode.JSON_ERROR.messge(), 0, e.getMessage());
         } else {
             onError(ErrorCode.NETWORK_ERROR.messge(), 0, ErrorCode.NETWORK_ERROR.messge());
