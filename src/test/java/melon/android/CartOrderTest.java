@@ -173,6 +173,7 @@ public class CartOrderTest extends MelonTestBase {
         assertEquals(2, orderIds(u, 0).size());
         launch(WXPayEntryActivity.class, result);
         waitFor("pay page closed by the result", pay::isFinishing);
+        waitFor("order marked paid", () -> !orderIds(u, 2).isEmpty());
         int paidId = orderIds(u, 2).get(0);
 
         Intent again = intent(MelonPayOrderActivity.class).putExtra("order_id", paidId).putExtra("total_bounds", "79.8");
