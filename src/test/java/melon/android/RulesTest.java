@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
@@ -35,6 +38,8 @@ import melon.android.utils.network.RetrofitUtil;
 import melon.android.utils.network.exception.ErrorCode;
 import melon.android.utils.network.exception.HttpResponseException;
 import melon.android.utils.network.params.PostRequestParams;
+import me.yokeyword.fragmentation.queue.Action;
+import me.yokeyword.fragmentation.queue.ActionQueue;
 import retrofit2.HttpException;
 import retrofit2.Response;
 import utils.DateUtils;
@@ -158,8 +163,8 @@ public class RulesTest extends MelonTestBase {
         assertEquals(1, visible.loads);
     }
 
-    static me.yokeyword.fragmentation.queue.Action action(int type, android.support.v4.app.FragmentManager manager, List<String> ran, String name) {
-        me.yokeyword.fragmentation.queue.Action action = new me.yokeyword.fragmentation.queue.Action() {
+    static Action action(int type, FragmentManager manager, List<String> ran, String name) {
+        Action action = new Action() {
             @Override
             public void run() {
                 ran.add(name);
@@ -174,10 +179,10 @@ public class RulesTest extends MelonTestBase {
     public void actionQueueGoesOnAfterAPopWithNoFragment() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         List<String> ran = new ArrayList<>();
-        me.yokeyword.fragmentation.queue.ActionQueue queue = new me.yokeyword.fragmentation.queue.ActionQueue(new android.os.Handler(android.os.Looper.getMainLooper()));
+        ActionQueue queue = new ActionQueue(new Handler(Looper.getMainLooper()));
         queue.enqueue(action(1, host.getSupportFragmentManager(), ran, "pop"));
         queue.enqueue(action(0, host.getSupportFragmentManager(), ran, "next"));
-        TestUsers.later(1000);
+        later(1000);
         assertEquals("[pop, next]", ran.toString());
     }
 

@@ -387,14 +387,7 @@ public final class TestUsers {
     /** Runs the main looper for about ms of real time, so work done on other threads comes back. */
     public static void settle(long ms) {
         long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
-            later(20);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        MelonTestBase.waitFor(ms + " ms passed", () -> System.currentTimeMillis() >= end);
     }
 
     /** Waits for a's runtime permission request and denies it, as Android does once the user chose "don't ask again". */

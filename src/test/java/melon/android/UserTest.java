@@ -14,6 +14,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import melon.android.application.UserPreferences;
@@ -261,7 +262,7 @@ public class UserTest extends MelonTestBase {
         ServiceBinding b = binding(sv);
         b.mobileText.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
-        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = deny(sv);
+        ShadowActivity.PermissionsRequest asked = deny(sv);
         assertSame("a refusal for good is not asked again", asked, shadowOf(sv).getLastRequestedPermission());
         grant(Manifest.permission.CALL_PHONE);
         b.weChatText.performClick();
