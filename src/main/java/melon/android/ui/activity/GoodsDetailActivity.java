@@ -22,6 +22,7 @@ import cn.bingoogolapple.bgabanner.transformer.TransitionEffect;
 
 import com.core.ImageLoader;
 import com.gyf.barlibrary.ImmersionBar;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -459,7 +460,7 @@ public class GoodsDetailActivity extends BaseActivity<GoodsDetailBinding> implem
     @SuppressLint("MissingPermission")
     private void callService() {
         final Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("" + getResources().getString(R.string.mobile_service_number)));
-        com.tbruyelle.rxpermissions2.RxPermissions rxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions(this);
+        RxPermissions rxPermissions = new RxPermissions(this);
         if (!rxPermissions.isGranted("android.permission.CALL_PHONE")) {
             rxPermissions.request(new String[]{"android.permission.CALL_PHONE"})
                     .subscribeOn(Schedulers.io())
